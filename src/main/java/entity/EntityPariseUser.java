@@ -1,0 +1,7 @@
+package entity;
+
+/**
+ * Has no fields, so mapping JSON onto it keeps no data.
+ */
+public class EntityPariseUser {
+}

@@ -1,0 +1,65 @@
+package utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileOpreateUtils {
+
+	private static FileInputStream inputStream; 
+	private static FileOutputStream outputStream;
+
+	
+	
+	/**
+	 * Returns silently when the source is missing, not a regular file, or unreadable. With rewrite
+	 * false an existing target is still overwritten by FileOutputStream.
+	 */
+	public static void copyfile(File fromFile, File toFile,
+			Boolean rewrite) {
+
+		if (!fromFile.exists()) {
+			return;
+		}
+		if (!fromFile.isFile()) {
+			return;
+		}
+		if (!fromFile.canRead()) {
+			return;
+		}
+		// getParentFile() is null for a bare file name, which would throw here.
+		if (!toFile.getParentFile().exists()) {
+			toFile.getParentFile().mkdirs();
+		}
+		if (toFile.exists() && rewrite) {
+			toFile.delete();
+		}
+		try {
+
+			inputStream = new FileInputStream(fromFile);
+			outputStream = new FileOutputStream(toFile);
+			byte[] bt = new byte[1024];
+			int c;
+			while ((c = inputStream.read(bt)) > 0) {
+				outputStream.write(bt, 0, c);
+			}
+		} catch (FileNotFoundException e) {
+			YetuLog.e(e);
+		} catch (IOException e) {
+			YetuLog.e(e);
+		} finally {
+			// If opening the input failed, inputStream is null or left from an earlier call; an
+			// exception closing the input skips closing the output.
+			try {
+				inputStream.close();
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+	 
+}

@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * Empty class with no members.
+ */
+public class GetContacts {
+}

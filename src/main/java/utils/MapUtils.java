@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * No members.
+ */
+public class MapUtils {
+}

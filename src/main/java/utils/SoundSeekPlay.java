@@ -1,0 +1,78 @@
+package utils;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+
+/**
+ * 类概述: 声音播放
+ */
+public class SoundSeekPlay {
+
+
+
+    /**
+     * 获取assets目录下的文件
+     *
+     */
+    public static FileDescriptor getAssetsFile(Context context, String fileName){
+        // Returns null when the asset cannot be opened; the IOException is only logged.
+        AssetFileDescriptor afd = null;
+        try {
+            afd = context.getResources().getAssets().openFd(fileName);
+        } catch (IOException e) {
+            YetuLog.e(e);
+        }
+
+        return afd != null ? afd.getFileDescriptor() : null;
+    }
+
+    public static void playSound(FileDescriptor fd){
+        // Failures in setDataSource or prepare are only logged, and start is still called
+        // afterwards.
+        MediaPlayer mp=new MediaPlayer();
+        try {
+            mp.setDataSource(fd);
+        } catch (IllegalArgumentException e) {
+            YetuLog.e(e);
+        } catch (IOException e) {
+            YetuLog.e(e);
+        }
+        try {
+            mp.prepare();
+        } catch (IllegalStateException e) {
+            YetuLog.e(e);
+        } catch (IOException e) {
+            YetuLog.e(e);
+        }
+        mp.start();
+        // The player is released only when a seek completes. Playback that simply reaches the end
+        // does not trigger the release.
+        mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
+    }
+
+
+
+    /**
+     * @param context
+     * @param timelong 振动时长 毫秒
+     */
+    public static void  playVibator(Context context,long timelong){
+        // Vibrating requires the VIBRATE permission; timelong is in milliseconds.
+        Vibrator vib = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+        vib.vibrate(timelong);
+    }
+
+
+
+
+}
