@@ -292,7 +292,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
         sharePopup.CreateSharePopupWindow(this, this);
 
         // 显示窗口
-        sharePopup.showAtLocation(getWindow().findViewById(android.R.id.content),
+        sharePopup.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

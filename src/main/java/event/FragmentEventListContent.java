@@ -185,7 +185,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
         return p;
     }
 
-    void buildQueryParams() {
+    Map<Object, Object> buildQueryParams() {
         Map<Object, Object> map = new HashMap<Object, Object>();
         if (eventCategory != null) {
             map.put("type", eventCategory);
@@ -193,6 +193,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
             map.put("event_type", eventType);
             map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         }
+        return map;
     }
 
     public void setAreaCode(String areaCode) {
@@ -237,6 +238,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
                 map.put("country_code", areaCode);
             }
 
+            map.putAll(buildQueryParams());
             map.put("page_index", currentPage);
             map.put("page_size", getController().getPageSize());
             ClientEvent.getInstance().getEventList(callback, map);

@@ -1369,14 +1369,14 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             // Failure paths reset the stored state to 0 using GaodeService's current summary, not
             // this screen's summary.
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.summary, 0);
+            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
             finish();
         }
 
         @Override
         public void onHttpFailure(int errCode, Throwable err) {
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.summary, 0);
+            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
             finish();
         }
 
@@ -1415,7 +1415,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         public void onHttpFailure(int errCode, String errMsg) {
             loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.summary, 0);
+            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
             finish();
         }
 
@@ -1423,7 +1423,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         public void onHttpFailure(int errCode, Throwable err) {
             loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.summary, 0);
+            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
             finish();
         }
 

@@ -226,31 +226,31 @@ public class GaodeService extends Service {
                          long now = System
                                  .currentTimeMillis() / 1000;
                          long nowtime = System.currentTimeMillis();// 毫秒
-                         info.summary.setStart_time("" + now);
-                         info.summary.setEnd_time("" + now);
+                         info.s.setStart_time("" + now);
+                         info.s.setEnd_time("" + now);
                          // Route id is the user id plus a formatted start time, so it is unique
                          // per user as long as two starts do not share the formatted time.
                          String nowRouteId = YetuApplication.getCurrentUserAccount().getUseId();
-                         info.summary.setRoute_id(nowRouteId + DateUtils.formatRouteIdDate(nowtime));
+                         info.s.setRoute_id(nowRouteId + DateUtils.formatRouteIdDate(nowtime));
 
                          AppSettings.getInstance().putString(getApplicationContext(), "now_route_id", nowRouteId + DateUtils.formatRouteIdDate(nowtime));
 
-                         info.summary.setRoute_distance("0.00");
-                         info.summary.setSubmite("0");
-                         info.summary.setEnable("0");
+                         info.s.setRoute_distance("0.00");
+                         info.s.setSubmite("0");
+                         info.s.setEnable("0");
 
                          //判断是否为线上轨迹
                          if (!"".equals(isOnline) && !"no".equals(isOnline)) {
-                             info.summary.setOnline_track("1");
+                             info.s.setOnline_track("1");
                          } else {
-                             info.summary.setOnline_track("0");
+                             info.s.setOnline_track("0");
                          }
-                         info.summary.setWeather(AppSettings.getInstance().getString(GaodeService.this, "WEATHER"));
+                         info.s.setWeather(AppSettings.getInstance().getString(GaodeService.this, "WEATHER"));
                          // Insert only if no summary with this route id exists, so a repeat start
                          // in the same time slot does not add a duplicate row.
-                         String routeId = db.querySummaryByRouteID(info.summary.getRoute_id()).getRoute_id();
-                         if (!routeId.equals(info.summary.getRoute_id())) {
-                             info.id = db.insertSummary(info.summary);
+                         String routeId = db.querySummaryByRouteID(info.s.getRoute_id()).getRoute_id();
+                         if (!routeId.equals(info.s.getRoute_id())) {
+                             info.id = db.insertSummary(info.s);
                          }
                          // Switch to resume mode so a later start command continues this track
                          // instead of creating another.
@@ -264,7 +264,7 @@ public class GaodeService extends Service {
                          // Resume the newest stored track; its saved pause time is copied back so
                          // ride time keeps excluding earlier pauses.
                          info = db.queryTrack(id);
-                         info.summary.setPause_time(TrackSettings.getLong(getApplicationContext(), TrackSettings.TRACKING_PAUSE_TIME_DURATION)
+                         info.s.setPause_time(TrackSettings.getLong(getApplicationContext(), TrackSettings.TRACKING_PAUSE_TIME_DURATION)
                                  + "");
                          break;
                  }
@@ -338,7 +338,7 @@ public class GaodeService extends Service {
     {
         // Copies points into map coordinates; the caller gets a new list, so later changes to the
         // track do not change it.
-        List<TrackInfosThree.Pnt> list = trackInfos.pnts;
+        List<TrackInfosThree.Pnt> list = trackInfos.p;
         List<LatLng> pointList = new ArrayList<LatLng>();
         int size = list.size();
         for (int i = 0; i < size; i++) {
@@ -349,7 +349,7 @@ public class GaodeService extends Service {
     }
     public static synchronized String getCenterPointList()
     {
-        List<TrackInfosThree.Pnt> list = trackInfos.pnts;
+        List<TrackInfosThree.Pnt> list = trackInfos.p;
         String center="";
         int size = list.size();
         if (size > 0) {
@@ -502,7 +502,7 @@ public class GaodeService extends Service {
                                     float slope = 0;
                                     // Needs more than two stored points so that both preN and last
                                     // exist.
-                                    if (trackInfos.pnts.size() > 2) {
+                                    if (trackInfos.p.size() > 2) {
                                         try {
                                             distanceText = TrackInfosThree.getDistance(last, preN) + "";
                                             //暂停状态下距离归零
@@ -518,33 +518,33 @@ public class GaodeService extends Service {
                                             slope = (float) Tools.angle(dDiff, hDiff);
                                             slope = slope / 10;
                                             entityTrackData.setSlope(slope+"%");
-                                            trackInfos.summary.setSlope(slope+"%");
+                                            trackInfos.s.setSlope(slope+"%");
                                         } catch (Exception e) {
                                             slope = 0;
                                             entityTrackData.setSlope(slope+"%");
-                                            trackInfos.summary.setSlope(slope+"%");
+                                            trackInfos.s.setSlope(slope+"%");
                                         }
                                     }
 
                                     /*以下为当前点的对象类封装**/
 
-                                    TrackInfosThree.Pnt p = new TrackInfosThree.Pnt(trackInfos.summary.getRoute_id(), lastLocation.getLongitude(), lastLocation.getLatitude(), System.currentTimeMillis() / 1000, altitude, currentSpeed, slope, distanceText);
+                                    TrackInfosThree.Pnt p = new TrackInfosThree.Pnt(trackInfos.s.getRoute_id(), lastLocation.getLongitude(), lastLocation.getLatitude(), System.currentTimeMillis() / 1000, altitude, currentSpeed, slope, distanceText);
 
 
-                                    if (trackInfos.pnts.size() > 2) {
+                                    if (trackInfos.p.size() > 2) {
                                         avgPace = TrackInfosThree.getDistance(last, p)/ p.getTime();
                                     }
                                     // Saved to the database first, then added in memory and the
                                     // summary saved, so the stored row and summary match the
                                     // in-memory track.
-                                    db.insertPnt(trackInfos.id, trackInfos.summary.getRoute_id(), p);
+                                    db.insertPnt(trackInfos.id, trackInfos.s.getRoute_id(), p);
                                     trackInfos.addPntAndUpdateSummary(p);
-                                    db.updateSummary(trackInfos.id + "", trackInfos.summary);
+                                    db.updateSummary(trackInfos.id + "", trackInfos.s);
 
 
                                     signal = ON_GOOD;
 
-                                    if (trackInfos.pnts.size() >= 2) {
+                                    if (trackInfos.p.size() >= 2) {
                                         LatLng preLatLon = new LatLng(preN.getLat(), preN.getLon());
                                         LatLng lastLatLon = new LatLng(last.getLat(), last.getLon());
                                         entityTrackData.setPreLatlng(preLatLon);
@@ -552,20 +552,20 @@ public class GaodeService extends Service {
                                     }
 
                                     //平均速度为 m/s 所以要转换后再展示给用户
-                                    entityTrackData.setAvgSpeed((Double.valueOf(trackInfos.summary.getRoute_distance()) / Double.valueOf(trackInfos.summary.getRid_time()) * 3.6 + ""));
+                                    entityTrackData.setAvgSpeed((Double.valueOf(trackInfos.s.getRoute_distance()) / Double.valueOf(trackInfos.s.getRid_time()) * 3.6 + ""));
                                     entityTrackData.setSpeed((currentSpeed*3.6+""));//当前速度
-                                    entityTrackData.setFastSpeed(Tools.roundStringDecimal(Double.valueOf(trackInfos.summary.getFast_speed()) * 3.6, 2));
+                                    entityTrackData.setFastSpeed(Tools.roundStringDecimal(Double.valueOf(trackInfos.s.getFast_speed()) * 3.6, 2));
                                     entityTrackData.setLevel(Tools.roundStringDecimal(altitude, 2));
-                                    entityTrackData.setDistance(Tools.roundStringDecimal(Double.valueOf(trackInfos.summary.getRoute_distance()), 2));
-                                    entityTrackData.setRidTime(Long.valueOf(trackInfos.summary.getRid_time()));
+                                    entityTrackData.setDistance(Tools.roundStringDecimal(Double.valueOf(trackInfos.s.getRoute_distance()), 2));
+                                    entityTrackData.setRidTime(Long.valueOf(trackInfos.s.getRid_time()));
 
                                     //真对每公里分段，统计平均时速
-                                    Integer intDis = new Double((new Double(trackInfos.summary.getRoute_distance())) / 1000).intValue();
+                                    Integer intDis = new Double((new Double(trackInfos.s.getRoute_distance())) / 1000).intValue();
                                     if (intDis >= 1) {
                                         if (!kmMarks.contains(intDis)) {
                                             // Ride time in seconds changed to hours, e.g. 1800 s
                                             // is 0.5 h.
-                                            float rd = Float.valueOf(trackInfos.summary.getRid_time()) / 3600;
+                                            float rd = Float.valueOf(trackInfos.s.getRid_time()) / 3600;
                                             rideHours.add(rd);
                                             if (rideHours.size() > 1 ) {
                                                 entityTrackData.setLastRidTime((rideHours.get(rideHours.size() - 1) - rideHours.get(rideHours.size() - 2)));
@@ -580,9 +580,9 @@ public class GaodeService extends Service {
                                         }
                                     }
                                     // Calories from average km/h, a fixed 60 and ride hours.
-                                    entityTrackData.setCkal(""+Tools.calculateCalorieThree(Double.valueOf(trackInfos.summary.getRoute_distance())/Double.valueOf(trackInfos.summary.getRid_time())*3.6, 60f, Float.valueOf(trackInfos.summary.getRid_time())/3600));
+                                    entityTrackData.setCkal(""+Tools.calculateCalorieThree(Double.valueOf(trackInfos.s.getRoute_distance())/Double.valueOf(trackInfos.s.getRid_time())*3.6, 60f, Float.valueOf(trackInfos.s.getRid_time())/3600));
                                     entityTrackData.setSlope(slope+"");
-                                    entityTrackData.setClimbing(trackInfos.summary.getClibing());
+                                    entityTrackData.setClimbing(trackInfos.s.getClibing());
                                 }
                             } else {
                                 signal = ON_BAD;

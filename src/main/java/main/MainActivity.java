@@ -729,13 +729,13 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                             // 数据库相关
                             long id = dbHelper.getLastTrackPrimaryId();
                             trackInfos = dbHelper.queryTrack(id);
-                            trackInfos.summary.setPause_time(TrackSettings.getLong(MainActivity.this.getApplicationContext(), TrackSettings.TRACKING_PAUSE_TIME_DURATION) + ""); // 设置暂停持续时长
+                            trackInfos.s.setPause_time(TrackSettings.getLong(MainActivity.this.getApplicationContext(), TrackSettings.TRACKING_PAUSE_TIME_DURATION) + ""); // 设置暂停持续时长
                             //  更改路径，准备写文件
                             routeId = AppSettings.getInstance().getString(mContext, "now_route_id");
                             OutputStream os = new FileOutputStream(TrackUtil.initGPXFile(routeId + ".gpx"));
                             String time = System.currentTimeMillis() / 1000 + "";
-                            trackInfos.summary.setEnd_time(time);
-                            if (Double.valueOf(trackInfos.summary.getRoute_distance()) <= 100) {
+                            trackInfos.s.setEnd_time(time);
+                            if (Double.valueOf(trackInfos.s.getRoute_distance()) <= 100) {
                                 YetuDialog.showBasicCancelSureDialogWithColor(
                                         mContext,
                                         getString(R.string.str_track_sure_close_short),
@@ -764,7 +764,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                                             }
                                         });
                                 // 平均时速异常
-                            } else if (Double.valueOf(trackInfos.summary.getAvg_speed()) >= 19.444444444444443) {
+                            } else if (Double.valueOf(trackInfos.s.getAvg_speed()) >= 19.444444444444443) {
                                 YetuDialog.showAlertWithTitle(
                                         mContext,
                                         getString(R.string.app_tip),
@@ -788,7 +788,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                             } else {
                                 //将数据库的点写入文件
                                 TrackUtil.writeGPX(dbHelper.queryPnts(dbHelper.getLastTrackPrimaryId()), os);
-                                dbHelper.updateSummary(routeId, trackInfos.summary, 0);
+                                dbHelper.updateSummary(routeId, trackInfos.s, 0);
                                 resetTrackingSettings();
                                 updateRidingTabState();
                             /* 显示骑行完成界面 */
@@ -843,23 +843,23 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                 try {
                     Map<Object, Object> map = new HashMap<>();
                     map.put("type", "82");
-                    map.put("route_app_id", trackInfos.summary.getRoute_id());
+                    map.put("route_app_id", trackInfos.s.getRoute_id());
                     map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
                     map.put("route_file", routeId + ".gpx");
-                    map.put("route_distance", trackInfos.summary.getRoute_distance());
-                    map.put("rid_time", trackInfos.summary.getRid_time());
-                    map.put("total_time", trackInfos.summary.getTotal_time());
-                    map.put("start_time", trackInfos.summary.getStart_time());
-                    map.put("end_time", trackInfos.summary.getEnd_time());
-                    map.put("ave_speed", trackInfos.summary.getAvg_speed());
-                    map.put("kcal", trackInfos.summary.getKcal());
-                    map.put("max_level", trackInfos.summary.getMax_level());
-                    map.put("min_level", trackInfos.summary.getMin_level());
-                    map.put("max_slope", trackInfos.summary.getMax_slope());
-                    map.put("min_slope", trackInfos.summary.getMin_slope());
-                    map.put("max_speed", trackInfos.summary.getFast_speed());
-                    map.put("climbing", trackInfos.summary.getClibing());
-                    map.put("decline", trackInfos.summary.getDecline());
+                    map.put("route_distance", trackInfos.s.getRoute_distance());
+                    map.put("rid_time", trackInfos.s.getRid_time());
+                    map.put("total_time", trackInfos.s.getTotal_time());
+                    map.put("start_time", trackInfos.s.getStart_time());
+                    map.put("end_time", trackInfos.s.getEnd_time());
+                    map.put("ave_speed", trackInfos.s.getAvg_speed());
+                    map.put("kcal", trackInfos.s.getKcal());
+                    map.put("max_level", trackInfos.s.getMax_level());
+                    map.put("min_level", trackInfos.s.getMin_level());
+                    map.put("max_slope", trackInfos.s.getMax_slope());
+                    map.put("min_slope", trackInfos.s.getMin_slope());
+                    map.put("max_speed", trackInfos.s.getFast_speed());
+                    map.put("climbing", trackInfos.s.getClibing());
+                    map.put("decline", trackInfos.s.getDecline());
                     ClientLocus.getInstance().upLoadTrack(new BasicHttpListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -867,7 +867,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                             YetuUtils.showCustomTip(getString(R.string.uploadSuccess));
                             try {
                                 String shareURL = response.getJSONObject("data").getString("share_url");
-                                dbHelper.updateSummary(routeId, trackInfos.summary, 1);
+                                dbHelper.updateSummary(routeId, trackInfos.s, 1);
                                 resetTrackingSettings();
                         /* 显示骑行完成界面 */
                                 Intent mIntent = new Intent(mContext, ActivityTrackDetail.class);
@@ -885,7 +885,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                         @Override
                         public void onFailure(int code, String msg) {
                             super.onFailure(code, msg);
-                            dbHelper.updateSummary(routeId, trackInfos.summary, 0);
+                            dbHelper.updateSummary(routeId, trackInfos.s, 0);
                             resetTrackingSettings();
                             uploadDialog.dismiss();
                             YetuUtils.showCustomTip(getResources().getString(R.string.str_nonet), false);
@@ -906,7 +906,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
         @Override
         public void onHttpFailure(int errCode, String msg) {
             // 没网的时候
-            dbHelper.updateSummary(routeId, trackInfos.summary, 0);
+            dbHelper.updateSummary(routeId, trackInfos.s, 0);
             resetTrackingSettings();
             uploadDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_nonet), false);
@@ -915,7 +915,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
 
         @Override
         public void onHttpFailure(int errCode, Throwable error) {
-            dbHelper.updateSummary(routeId, trackInfos.summary, 0);
+            dbHelper.updateSummary(routeId, trackInfos.s, 0);
             resetTrackingSettings();
             uploadDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_nonet), false);

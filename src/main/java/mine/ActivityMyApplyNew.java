@@ -332,7 +332,7 @@ public class ActivityMyApplyNew extends ModelActivity {
                                 SelectPicPopupWindow popWindow = new SelectPicPopupWindow();
                                 popWindow.showH5(ActivityMyApplyNew.this
                                         , applyAdapter.getData().get(position).getOffline_payment_state());
-                                popWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
+                                popWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
                             }
                         }
                         break;

@@ -9,6 +9,8 @@ public static String BASE_URL ;
 		if (YetuApplication.DEBUG) {
 		}
 		BASE_URL = "http://en.api.sample-host.example/app_dev.php/";
+		// a setting can point the app at another server (the stand-in in stubs/server)
+		BASE_URL = System.getProperty("yetu.base_url", BASE_URL);
 	}
 	public interface initial_page{
     	public static final String initial_page = "initial_page.jpg";

@@ -256,7 +256,7 @@ public class LoadingUilt implements ImageInterface {
             case nodata_top: {
                 FrameLayout.LayoutParams Params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        DisplayUtil.dip2px(YetuApplication.getInstance(), 700));
+                        UIHelper.dip2px(YetuApplication.getInstance(), 700));
                 container.setLayoutParams(Params);
                 break;
             }

@@ -1574,7 +1574,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 		applyDetailPopup.getContentView().startAnimation(fadeInAnimation);
 		// Anchored to the bottom of the content view and raised 48dp so it sits above the bottom
 		// bar.
-		applyDetailPopup.showAtLocation(getWindow().findViewById(android.R.id.content),Gravity.BOTTOM, 0, -UIHelper.dip2px(this, 48));
+		applyDetailPopup.showAtLocation((View) getWindow().findViewById(android.R.id.content),Gravity.BOTTOM, 0, -UIHelper.dip2px(this, 48));
 		
 	}
 

@@ -235,7 +235,7 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 					rejectPopup.showRejectReason(activity, entrants.get(position)
 							.getRejection_reason().toString());
 
-					rejectPopup.showAtLocation(activity.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+					rejectPopup.showAtLocation((View) activity.getWindow().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 				}
 			}
 		});

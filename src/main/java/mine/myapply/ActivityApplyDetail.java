@@ -1040,7 +1040,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                                         if (!TextUtils.isEmpty(offlinePaymentState)) {
                                             SelectPicPopupWindow popupWindow = new SelectPicPopupWindow();
                                             popupWindow.showH5(ActivityApplyDetail.this, offlinePaymentState);
-                                            popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
+                                            popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
                                         }
                                     }
                                 }
@@ -1072,7 +1072,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(offlinePaymentState)) {
                         SelectPicPopupWindow popupWindow = new SelectPicPopupWindow();
                         popupWindow.showH5(ActivityApplyDetail.this, offlinePaymentState);
-                        popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.NO_GRAVITY, 0, 0);
                     }
                 }
 

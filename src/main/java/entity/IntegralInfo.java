@@ -1,0 +1,7 @@
+package entity;
+
+/**
+ * 完赛证中的积分信息
+ */
+public class IntegralInfo {
+}

@@ -1,0 +1,12 @@
+// Stand-in for ShareSDK: the Facebook platform (not reachable here).
+package cn.sharesdk.facebook;
+
+import cn.sharesdk.framework.Platform;
+
+public class Facebook extends Platform {
+    public static final String NAME = "Facebook";
+
+    public Facebook() {
+        super(NAME);
+    }
+}

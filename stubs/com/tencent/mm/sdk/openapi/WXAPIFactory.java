@@ -1,0 +1,54 @@
+// Stand-in for the WeChat SDK (old API): makes the IWXAPI; answers arrive only as intents (see the new API's WXAPIFactory).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class WXAPIFactory {
+    // intent extras of an answer, as the new API's stand-in writes them
+    private static final String EXTRA_COMMAND_TYPE = "wxapi_command_type";
+    private static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
+    private static final String EXTRA_ERR_STR = "wxapi_resp_errstr";
+    private static final String EXTRA_TRANSACTION = "wxapi_resp_transaction";
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new Api();
+    }
+
+    private static class Api implements IWXAPI {
+        @Override
+        public boolean registerApp(String appId) {
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return false;
+        }
+
+        /**
+         * An intent with an answer gives that answer; any other intent (no WeChat app ever
+         * answered) is reported as cancelled by the user (errCode -2).
+         */
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (handler == null) {
+                return false;
+            }
+            BaseResp resp;
+            if (intent != null && intent.hasExtra(EXTRA_ERR_CODE)) {
+                resp = new BaseResp(intent.getIntExtra(EXTRA_COMMAND_TYPE, 0),
+                        intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM));
+                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+                resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+            } else {
+                resp = new BaseResp(0, BaseResp.ErrCode.ERR_USER_CANCEL);
+                resp.errStr = "WeChat is not available";
+            }
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
