@@ -238,7 +238,8 @@ class EventApi {
             synchronized (state) {
                 List<JSONObject> mine = state.entrants.get(userId);
                 for (JSONObject entrant : mine == null ? new ArrayList<JSONObject>() : mine) {
-                    list.put(MineApi.entrantView(state, entrant, groupIds));
+                    // ins_case "1": no insurance plan chosen yet (the form gives its default)
+                    list.put(MineApi.entrantView(state, entrant, groupIds).put("ins_case", "1"));
                 }
             }
             return StubServer.ok(list);

@@ -25,9 +25,6 @@ class MineApi {
     private static final String[] ENTRANT_FIELDS = {"name", "sex", "birth", "cert_type", "cert_num",
             "area_code", "tel", "email", "address", "blood", "clothing_size"};
 
-    /** Order status the app shows as cancelled. */
-    private static final int ORDER_CANCELLED = 6;
-
     static void register(final StubServer server) {
         final State state = server.state;
 
@@ -313,7 +310,11 @@ class MineApi {
             if (!state.users.containsKey(userId)) {
                 return notLoggedIn();
             }
-            return StubServer.ok(Api.toArray(Api.page(ordersOf(state, userId), r, 10)));
+            JSONArray list = new JSONArray();
+            for (JSONObject order : Api.page(ordersOf(state, userId), r, 10)) {
+                list.put(EventApi.listView(state, order));
+            }
+            return StubServer.ok(list);
         });
 
         route(server, "user/collectList", r -> {
@@ -327,7 +328,7 @@ class MineApi {
                 for (String eventId : ids) {
                     JSONObject event = event(state, eventId);
                     if (event != null) {
-                        events.add(event);
+                        events.add(EventApi.listItem(state, event)); // as the event lists read a row
                     }
                 }
             }
@@ -401,7 +402,7 @@ class MineApi {
             ride.put("route_file", file);
             String image = state.uploads.get(userId + "/" + r.get("route_image"));
             ride.put("route_image", image == null ? "" : image);
-            ride.put("online_flag", r.get("event_id").isEmpty() ? r.get("online_flag") : "1");
+            ride.put("online_flag", !r.get("event_id").isEmpty() ? "1" : r.get("online_flag").isEmpty() ? "0" : r.get("online_flag"));
             ride.put("share_url", server.baseUrl() + "route/share?user_id=" + userId + "&route_app_id=" + routeId);
             ridesOf(state, userId).put(routeId, ride);
             JSONObject data = new JSONObject();
@@ -512,7 +513,7 @@ class MineApi {
                 long now = now();
                 for (JSONObject order : ordersOf(state, userId)) {
                     JSONObject event = event(state, order.optString("event_id"));
-                    if (riding == null && event != null && order.optInt("order_status") != ORDER_CANCELLED
+                    if (riding == null && event != null && EventApi.status(order) == EventApi.ORDER_DONE
                             && "1".equals(event.optString("online_flag"))
                             && number(event.optString("event_begin_time")) <= now
                             && now <= number(event.optString("event_end_time"))) {
@@ -525,21 +526,6 @@ class MineApi {
             }
             return StubServer.ok(data);
         });
-    }
-
-    /** Posts a message to a user's message list (target_type "0" order, "1" event). */
-    static void addMessage(State state, String userId, String targetType, String targetId, String title,
-                           String content, String imageUrl) throws Exception {
-        synchronized (state) {
-            JSONObject message = new JSONObject();
-            message.put("target_type", targetType);
-            message.put("0".equals(targetType) ? "order_id" : "event_id", targetId);
-            message.put("title", title);
-            message.put("content", content);
-            message.put("image_url", imageUrl == null ? "" : imageUrl);
-            message.put("create_at", String.valueOf(now()));
-            state.messages.computeIfAbsent(userId, k -> new ArrayList<>()).add(message);
-        }
     }
 
     /** An entrant as the app reads it (EntityReportPerson), with its certificates and the has_need
@@ -782,10 +768,11 @@ class MineApi {
         return orders;
     }
 
-    /** One message per order (its current state) and the messages posted to the user, newest first. */
+    /** One message per order of the user (its current state), newest first. */
     private static List<JSONObject> messagesOf(State state, String userId) throws Exception {
         List<JSONObject> messages = new ArrayList<>();
         for (JSONObject order : ordersOf(state, userId)) {
+            EventApi.status(order); // an unpaid order past its payment time is cancelled
             JSONObject event = event(state, order.optString("event_id"));
             String name = order.optString("event_name", event == null ? "" : event.optString("name"));
             String image = order.optString("image_url", event == null ? "" : event.optString("image_url"));
@@ -799,10 +786,6 @@ class MineApi {
             message.put("image_url", image);
             message.put("create_at", time.isEmpty() ? "0" : time);
             messages.add(message);
-        }
-        List<JSONObject> posted = state.messages.get(userId);
-        if (posted != null) {
-            messages.addAll(posted);
         }
         messages.sort(Comparator.comparingLong((JSONObject message) -> message.optLong("create_at")).reversed());
         return messages;

@@ -108,9 +108,7 @@ public class State {
     // ---- the user's own pages and rides (MineApi) ----
     /** user_id -> the user's entrants (frequent applicants), shared with EventApi. */
     public final Map<String, List<JSONObject>> entrants = new HashMap<>();
-    /** user_id -> messages posted to the user (order messages are read from the orders). */
-    public final Map<String, List<JSONObject>> messages = new HashMap<>();
-    /** user_id -> when the user last read the message list (epoch seconds). */
+    /** user_id -> when the user last read the message list (epoch seconds), for the unread count. */
     public final Map<String, Long> messagesRead = new HashMap<>();
     /** Feedback sent from the app, oldest first. */
     public final List<JSONObject> feedback = new ArrayList<>();

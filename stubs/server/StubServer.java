@@ -159,7 +159,7 @@ public class StubServer {
             Handler handler = routes.get(path);
             reply = handler == null ? fail("0", "unknown path " + path)
                     : handler.handle(new Request(path, params, fields, files));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             try {
                 reply = fail("0", "bad request: " + e);
             } catch (JSONException impossible) {

@@ -243,22 +243,22 @@ public class ActivityEventSearch extends BaseActivity implements View.OnClickLis
 
     private void loadHistory() {
         searchHistory = PersistentUtil.getEventSearchHistory();
+        historyClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setPressed(false);
+                String key = ((TextView) v).getText().toString();
+                YetuUtils.hideKeyboard(ActivityEventSearch.this);
+                searchBar.setText(key);
+                searchBar.setSelection(key.length());
+            }
+        };
         if (searchHistory == null) {
             historyLayout.setVisibility(View.GONE);
             historyFlow.setVisibility(View.GONE);
         } else {
             historyLayout.setVisibility(View.VISIBLE);
             historyFlow.setVisibility(View.VISIBLE);
-            historyClickListener = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    v.setPressed(false);
-                    String key = ((TextView) v).getText().toString();
-                    YetuUtils.hideKeyboard(ActivityEventSearch.this);
-                    searchBar.setText(key);
-                    searchBar.setSelection(key.length());
-                }
-            };
             refreshHistoryViews(searchHistory);
         }
     }

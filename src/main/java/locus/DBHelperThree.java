@@ -350,7 +350,7 @@ public class DBHelperThree extends SQLiteOpenHelper {
         values.put("route_distance", p.getDistance());
         values.put("level", p.getLevel());
         values.put("slope", p.getSlope());
-        values.put("height", p.getLat());
+        values.put("height", p.getLevel());
         database.insertOrThrow(P_TABLE_NAME, null, values);
     }
 

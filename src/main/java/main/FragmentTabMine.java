@@ -47,6 +47,7 @@ import mine.ActivityUserDetail;
 import mine.ClientMine;
 import mine.MessageActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import utils.ShowShare;
@@ -138,6 +139,8 @@ public class FragmentTabMine extends Fragment implements NetWorkFailureListener,
         // The avatar badge is turned off once per view creation and is never turned back on in
         // this class.
         imgMine.setShowBadge(false);
+        // push messages (badge) and the "clear" flag arrive over EventBus while the view exists
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -324,6 +327,7 @@ public class FragmentTabMine extends Fragment implements NetWorkFailureListener,
         super.onDestroyView();
         // Clears every bound view field. Any callback that arrives after this point, such as a
         // network result or an event, would touch null views.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 

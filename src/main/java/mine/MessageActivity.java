@@ -102,11 +102,10 @@ public class MessageActivity extends ModelActivity {
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("page_index", pageIndex);
 
-        // Page 1 asks for 20 rows and later pages for 10, so with page_index 3 the server gets
-        // page_size 10. The server must page by that same size per index or rows can be skipped or
-        // repeated.
+        // Every page asks for 20 rows: the server pages by page_index times page_size, so a
+        // smaller later page would repeat rows of the first.
         if (pageIndex > 1) {
-            pageSize = 10;
+            pageSize = 20;
         } else {
             pageSize = 20;
         }

@@ -192,16 +192,14 @@ public class Login_Edit_Code_View extends RelativeLayout {
     public void startTimer() {
         if (LoginManger.timeCount != 0) {
             countdown = LoginManger.timeCount;
-            // A cancelled Timer or TimerTask cannot be scheduled again. Both are dropped here so
-            // new ones are created below.
-            if (timer != null && timerTask != null) {
-                timer.cancel();
-                timerTask.cancel();
-                timer = null;
-                timerTask = null;
-            }
-
-
+        }
+        // A scheduled or cancelled Timer or TimerTask cannot be scheduled again. Both are dropped
+        // here so new ones are created below.
+        if (timer != null && timerTask != null) {
+            timer.cancel();
+            timerTask.cancel();
+            timer = null;
+            timerTask = null;
         }
         if (LoginManger.isReStart) {
             countdown = 60;

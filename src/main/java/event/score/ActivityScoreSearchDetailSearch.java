@@ -86,9 +86,10 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 		eventName = getIntent().getStringExtra("event_name");
 		certStatus = getIntent().getIntExtra("cert_status", -1);
 		scoreType = getIntent().getStringExtra("score_type");
-		// eventType must be present in the intent, or equals() throws. Only "2" selects team mode,
-		// and "3" also hides the rank column.
-		isTeamEvent = eventType.equals("2");
+		// eventType must be present in the intent, or equals() throws. Only "2" with a team score
+		// entity handed over selects team mode (the score page hands singles as a list), and "3"
+		// also hides the rank column.
+		isTeamEvent = eventType.equals("2") && getIntent().getSerializableExtra("mScoreEntity") instanceof EntitiyTiesanTeamScore;
 
 		isEventTypeThree = eventType.equals("3");
 		if (isTeamEvent) { //团队
@@ -510,6 +511,8 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 				holder.nameView.setEnabled(false);
 				String name = single.getName();
 				String claim = single.getNew_claim_flag();
+				holder.nameView.setText(name);
+				holder.teamNameView.setText(single.getLeague());
 				if (isEventTypeThree) {
 					holder.allLayout.setEnabled(false);
 					holder.nameView.setText(name);

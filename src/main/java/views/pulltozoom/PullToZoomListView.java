@@ -35,6 +35,7 @@ public class PullToZoomListView extends ListView {
     private float lastMotionY = -1;
     private boolean zooming = false;
     private ValueAnimator restoreAnimator;
+    private OnScrollListener scrollListener;
 
     public PullToZoomListView(Context context) {
         this(context, null);
@@ -51,6 +52,28 @@ public class PullToZoomListView extends ListView {
         headerContainer.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addHeaderView(headerContainer);
+        // The list listens to its own scrolling and passes it on, so a listener set later hears
+        // scrolls from then on (ListView itself would call it at once, before its owner is ready).
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
+                if (scrollListener != null) {
+                    scrollListener.onScroll(view, first, visibleCount, totalCount);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        scrollListener = listener;
     }
 
     // Children given in XML (or added in code) go into the header instead of the list, which

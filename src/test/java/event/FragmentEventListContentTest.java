@@ -1,0 +1,112 @@
+package event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pelvodex.yetuinternationaledition.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import login.ActivityChooseAreaCode;
+import main.FragmentEvent;
+import server.StubServer;
+import support.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentEventListContentTest {
+
+    /** Events tab: banner, the list by date, pull to refresh with paging, then each filter. */
+    @Test
+    public void browseEventsByDateWithPagingAndFilters() throws Exception {
+        StubServer server = StubServer.start();
+        FragmentActivity main = Screens.startApp();
+        FragmentEvent tab = Screens.eventsTab(main);
+        FragmentEventListContent list = Screens.eventList(main);
+
+        // coming and running events by date first, the ended one last; one short page and no more
+        Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        Await.until("the banner", () -> tab.getView().findViewById(R.id.bannerEvent).getVisibility() == View.VISIBLE);
+        ListView rows = list.getController().getPullToRefreshListView().getRefreshableView();
+        rows.setSelection(5);
+        Await.settle();
+        assertEquals(6, list.getController().getCount());
+
+        // ten more coming events: a refresh (tapping the tab again) shows a full page, scrolling
+        // to its end loads page 2, which is short, so paging stops there
+        JSONArray events = server.state.data.getJSONArray("events");
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JSONObject extra = new JSONObject(events.getJSONObject(4).toString());
+            extra.put("event_id", "9" + i);
+            extra.put("event_begin_time", String.valueOf(1900000000L + i * 86400L));
+            events.put(extra);
+            added.add("9" + i);
+        }
+        try {
+            main.findViewById(R.id.tab_item_1).performClick();
+            Await.until("a full first page", () -> list.getController().getCount() == 10);
+            rows.setSelection(9);
+            Await.until("the second page", () -> list.getController().getCount() == 16);
+            rows.setSelection(15);
+            Await.settle();
+            assertEquals(16, list.getController().getCount());
+            assertEquals(added.get(9), Screens.ids(list).get(14));
+        } finally {
+            for (int i = events.length() - 1; i >= 0; i--) {
+                if (added.contains(events.getJSONObject(i).getString("event_id"))) {
+                    events.remove(i);
+                }
+            }
+        }
+
+        // state filter: registering only
+        main.findViewById(R.id.tvFilterState).performClick();
+        popup().getContentView().findViewById(R.id.tvApply).performClick();
+        Screens.awaitIds(list, Arrays.asList("101", "102"));
+        assertEquals(main.getString(R.string.scr_event_state_registering), Screens.text(main, R.id.tvFilterState));
+
+        // type filter: cycling of every level, still registering
+        main.findViewById(R.id.tvFilterType).performClick();
+        popup().getContentView().findViewById(R.id.tvBike).performClick();
+        GridView levels = (GridView) popup().getContentView().findViewById(R.id.gvType);
+        levels.performItemClick(levels.getAdapter().getView(0, null, levels), 0, 0);
+        Screens.awaitIds(list, Arrays.asList("101"));
+
+        // country filter: the area picker answers Japan, no registering cycling event there
+        main.findViewById(R.id.tvFilterArea).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityChooseAreaCode.class.getName(), picker.getComponent().getClassName());
+        shadowOf(main).receiveResult(picker, 100, new Intent().putExtra("data", "Japan").putExtra("data_area", "JP"));
+        Await.until("the empty list", () -> list.getView().findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
+        assertTrue(list.getController().getData().isEmpty());
+        assertEquals("Japan", Screens.text(main, R.id.tvFilterArea));
+
+        // reset from the empty list clears every filter
+        list.getView().findViewById(R.id.btn_reset).performClick();
+        Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        assertEquals(main.getString(R.string.scr_event_all_countries), Screens.text(main, R.id.tvFilterArea));
+        assertFalse(popup().isShowing());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
