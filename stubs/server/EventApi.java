@@ -820,8 +820,12 @@ class EventApi {
                 baseItems.put(new JSONObject().put("name", serve.optString("name")).put("num", String.valueOf(who.size()))
                         .put("cost", money(price)).put("type", "2").put("cost_state", ""));
             }
+            List<String> names = new ArrayList<>(); // the screens show who took it by name
+            for (String entrantId : who) {
+                names.add(players.containsKey(entrantId) ? players.get(entrantId).optString("name") : entrantId);
+            }
             serves.put(new JSONObject().put("name", serve.optString("name")).put("id", id)
-                    .put("num", String.valueOf(who.size())).put("price", money(price)).put("order_entrant", new JSONArray(who)));
+                    .put("num", String.valueOf(who.size())).put("price", money(price)).put("order_entrant", new JSONArray(names)));
         }
         JSONArray insInfo = new JSONArray();
         for (JSONObject chosen : objects(order.getJSONArray("ins_entrant"))) {

@@ -474,8 +474,11 @@ class MineApi {
             JSONArray data = new JSONArray();
             if (ride != null) {
                 JSONObject summary = new JSONObject(ride.toString());
-                for (String field : new String[]{"slow_speed", "level_range", "slope", "weather", "ps",
-                        "pause_time", "mode", "json"}) {
+                // figures the upload doesn't carry read as 0 (the detail screen parses them), texts as empty
+                for (String field : new String[]{"slow_speed", "level_range", "slope", "pause_time", "mode"}) {
+                    summary.put(field, summary.optString(field, "0"));
+                }
+                for (String field : new String[]{"weather", "ps", "json"}) {
                     summary.put(field, summary.optString(field));
                 }
                 summary.put("enable", "1");
@@ -575,8 +578,7 @@ class MineApi {
                 }
             }
         } else {
-            needBlood = true;
-            needClothing = true;
+            // no group (the frequent applicants list): nothing more is needed
             for (Map.Entry<String, String> file : files.entrySet()) {
                 certList.put(cert(state, file.getKey(), file.getValue(), false));
             }

@@ -86,6 +86,7 @@ import utils.YetuLog;
 import utils.YetuUtils;
 
 import views.InnerListView;
+import views.ViewPagerIndicators.ViewpagerDialog;
 import views.MyScrollView;
 import views.YetuDialog;
 
@@ -946,6 +947,12 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                 } else {
                     summary = tempList.get(0);
                     summary.setRoute_id(routeId);
+                    // 线上赛事轨迹的奖牌
+                    if (summary.getOnline_arr() != null && summary.getOnline_arr().size() > 0) {
+                        ViewpagerDialog medalDialog = new ViewpagerDialog();
+                        medalDialog.addDataList(summary.getOnline_arr());
+                        medalDialog.show(getSupportFragmentManager(), "medal");
+                    }
                     dbHelper = new DBHelperThree(context);
 
                     // A fetched summary is stored locally only when none exists and the route id
@@ -1338,7 +1345,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                             uploaded = true;
                             loadingDialog3.dismiss();
                             YetuUtils.showTip(getString(R.string.str_track_upload_success));
-                            GaodeService.db.updateSummary(routeId, summary, 1);
+                            dbHelper.updateSummary(routeId, summary, 1);
                             ActivityManagerMine.getInstance().finishClass(ActivityTrackSelect.class.getSimpleName());
                             ActivityManagerMine.getInstance().finishClass(ActivityTrackingVersionThree.class.getSimpleName());
                             finish();
@@ -1367,16 +1374,14 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         @Override
         public void onHttpFailure(int errCode, String errMsg) {
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            // Failure paths reset the stored state to 0 using GaodeService's current summary, not
-            // this screen's summary.
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
+            dbHelper.updateSummary(routeId, summary, 0);
             finish();
         }
 
         @Override
         public void onHttpFailure(int errCode, Throwable err) {
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
+            dbHelper.updateSummary(routeId, summary, 0);
             finish();
         }
 
@@ -1415,7 +1420,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         public void onHttpFailure(int errCode, String errMsg) {
             loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
+            dbHelper.updateSummary(routeId, summary, 0);
             finish();
         }
 
@@ -1423,7 +1428,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         public void onHttpFailure(int errCode, Throwable err) {
             loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
-            GaodeService.db.updateSummary(routeId, GaodeService.trackInfos.s, 0);
+            dbHelper.updateSummary(routeId, summary, 0);
             finish();
         }
 

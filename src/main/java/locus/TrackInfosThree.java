@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.annotations.SerializedName;
 
 import entity.MedalEntity;
 import entity.TrackTotalEntity;
@@ -462,6 +463,7 @@ public class TrackInfosThree {
             return CREATOR;
         }
 
+        @SerializedName("online_arr")
         private List<MedalEntity> onlineArr;
 
         public List<MedalEntity> getOnline_arr() {

@@ -99,10 +99,9 @@ public class LoginLocService extends Service {
     }
 
 
-    public void onCurrentLocation(Location location) {
-        // areaList is filled only inside the getAreaCode callbacks, and both geocoding paths below
-        // treat an empty list as failure, so a match is possible only if those callbacks have
-        // already run.
+    public void onCurrentLocation(final Location location) {
+        // areaList is filled only inside the getAreaCode callbacks, so the country is looked up
+        // once they have run; both geocoding paths below treat an empty list as failure.
         if (areaList.size() <= 0) {
             ClientLogin.getInstance().getAreaCode("0", new NetWorkSuccessListener() {
                 @Override
@@ -114,6 +113,7 @@ public class LoginLocService extends Service {
 
                 public void addAreaList(AreaCodeBean.DataBean tag, List<AreaCodeBean.DataBean> data) {
                     areaList.addAll(data);
+                    lookupCountry(location);
                 }
 
             }, new NetWorkFailureListener() {
@@ -122,10 +122,15 @@ public class LoginLocService extends Service {
                     // On failure the list comes from the area JSON that ClientLogin cached for
                     // code_type "0".
                     areaList.addAll(YetuUtils.getInstance().getAreaFileString());
+                    lookupCountry(location);
                 }
             });
+        } else {
+            lookupCountry(location);
         }
+    }
 
+    private void lookupCountry(Location location) {
         // getFromLocation blocks and may throw IOException; any exception sends the lookup to the
         // web service.
         Geocoder geoCoder = new Geocoder(YetuApplication.getInstance(), Locale.getDefault());

@@ -325,8 +325,8 @@ public class FragmentTabMine extends Fragment implements NetWorkFailureListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears every bound view field. Any callback that arrives after this point, such as a
-        // network result or an event, would touch null views.
+        // Clears every bound view field, after leaving the bus. A network result that arrives
+        // after this point would touch null views.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }

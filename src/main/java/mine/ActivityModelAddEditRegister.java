@@ -975,7 +975,7 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
                 if (resultCode == 100) {
                     final String areaCode = data.getStringExtra("data");
                     tvAreaCode.setText(areaCode);
-                    if (areaCode.equals("86")) {
+                    if (areaCode.equals("+86")) {
                         etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
                         phoneFormat.isChinaArea = true;
                         // Setting the text again makes PhoneNumberFormat re-apply the new

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,9 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import database.MyDatabase;
 import login.ActivityChooseAreaCode;
 import main.FragmentEvent;
 import server.StubServer;
@@ -104,6 +110,67 @@ public class FragmentEventListContentTest {
         Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
         assertEquals(main.getString(R.string.scr_event_all_countries), Screens.text(main, R.id.tvFilterArea));
         assertFalse(popup().isShowing());
+    }
+
+    /** Offline, the list comes from what the last load cached; a list never cached offers a retry. */
+    @Test
+    public void offlineListFromCacheAndRetry() throws Exception {
+        StubServer.start();
+        FragmentEventListContent online = Screens.eventList(Screens.startApp());
+        Screens.awaitIds(online, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        Await.until("the cached page", () -> !MyDatabase.getCacheDao().queryForEq("cacheName", "event_list__").isEmpty());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            FragmentActivity main = Screens.startApp();
+            FragmentEventListContent list = Screens.eventList(main);
+            Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+            assertEquals(View.GONE, list.getView().findViewById(R.id.rlNetErrorContent).getVisibility());
+
+            // search results are never cached: the error view with its retry
+            main.findViewById(R.id.tvEventSearch).performClick();
+            ActivityEventSearch search = Robolectric.buildActivity(ActivityEventSearch.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            FragmentEventListContent results = (FragmentEventListContent) search.getSupportFragmentManager()
+                    .findFragmentById(R.id.fl_search_result);
+            ((EditText) search.findViewById(R.id.searchBar)).setText("forest");
+            Await.settle();
+            assertEquals(main.getString(R.string.network_invalid), Screens.tip());
+            View error = results.getView().findViewById(R.id.rlNetErrorContent);
+            assertEquals(View.VISIBLE, error.getVisibility());
+
+            shadowOf(connectivity).setActiveNetworkInfo(active);
+            error.findViewById(R.id.tvReloading).performClick();
+            Screens.awaitIds(results, Arrays.asList("103"));
+            assertEquals(View.GONE, error.getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(active);
+        }
+    }
+
+    /** The status a list keeps (2 racing, 3 history) goes out with its other filters. */
+    @Test
+    public void keptStatusReachesTheRequest() {
+        StubServer.start();
+        assertEquals(Arrays.asList("106"), hostedIds(2, ""));
+        assertEquals(Arrays.asList("104"), hostedIds(3, ""));
+        assertEquals(Arrays.asList(), hostedIds(2, "2"));
+    }
+
+    private static List<String> hostedIds(int status, String eventType) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(host);
+        frame.setId(R.id.flEventList);
+        host.setContentView(frame);
+        FragmentEventListContent list = new FragmentEventListContent();
+        list.setParams(status, "5", "1", eventType, "", null);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.flEventList, list).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        Await.until("the list", () -> list.getView().findViewById(R.id.rlSmallLoading).getVisibility() == View.GONE);
+        return Screens.ids(list);
     }
 
     private static PopupWindow popup() {

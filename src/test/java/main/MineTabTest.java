@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.pelvodex.yetuinternationaledition.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import support.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+
+    @After
+    public void allowClicks() {
+        MineScreens.clicksAllowed();
+    }
 
     @Test
     public void headerAndMenuComeFromTheHomePageAndPushesRaiseTheBadge() {

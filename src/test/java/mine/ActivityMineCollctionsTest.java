@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import support.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMineCollctionsTest {
+
+    @After
+    public void allowClicks() {
+        MineScreens.clicksAllowed();
+    }
 
     /** Collects an event as the event detail screen does (event/collect, action 1). */
     private static void collect(String eventId) {

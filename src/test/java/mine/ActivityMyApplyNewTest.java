@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import support.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyApplyNewTest {
+
+    @After
+    public void allowClicks() {
+        MineScreens.clicksAllowed();
+    }
 
     @SuppressWarnings("unchecked")
     private static List<EntityMyApplyOrderList> shown(RecyclerView list) {

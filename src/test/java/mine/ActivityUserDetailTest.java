@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import views.ClipPictureActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUserDetailTest {
+
+    @After
+    public void allowClicks() {
+        MineScreens.clicksAllowed();
+    }
 
     @Test
     public void profileIsShownAndEachEditReachesTheServer() throws Exception {
@@ -125,7 +131,7 @@ public class ActivityUserDetailTest {
     public void nicknameAndEmailAreCheckedBeforeTheyAreSent() throws Exception {
         StubServer server = StubServer.start();
         String taken = MineScreens.nickname("taken");
-        MineScreens.logIn(taken);
+        String otherEmail = server.state.users.get(MineScreens.logIn(taken)).getString("email");
         String nickname = MineScreens.nickname("mine");
         String userId = MineScreens.logIn(nickname);
         JSONObject user = server.state.users.get(userId);
@@ -156,8 +162,6 @@ public class ActivityUserDetailTest {
         assertEquals("\u5f20\u4e09", user.getString("nickname"));
 
         // email: a bad address is never sent, a used one is refused
-        String otherEmail = server.state.users.values().stream().filter(u -> !u.optString("email").isEmpty()
-                && !u.optString("user_id").equals(userId)).findFirst().get().getString("email");
         String ownEmail = user.getString("email");
         intent = new Intent(YetuApplication.getInstance(), ActivitySingleLineInput.class).putExtra("paramKey", "email");
         ActivitySingleLineInput emailInput = org.robolectric.Robolectric.buildActivity(ActivitySingleLineInput.class, intent).setup().get();

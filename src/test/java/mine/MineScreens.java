@@ -40,8 +40,9 @@ public final class MineScreens {
      * marks the login, as the create-account screen does). Returns the user id. */
     public static String logIn(String nickname) {
         StubServer.start();
+        clicksAllowed();
         Map<Object, Object> map = new HashMap<>();
-        map.put("username", "u" + System.nanoTime() + "@example.com");
+        map.put("username", "u" + System.nanoTime() % 10000000000L + "@example.com"); // short enough to type
         map.put("pwd", Code.enCode("secret12"));
         map.put("register_type", "2");
         map.put("nickname", nickname);
@@ -149,7 +150,14 @@ public final class MineScreens {
 
     /** Hands the result that child finished with back to from, as Android does. */
     public static void returnResult(Activity from, Activity child) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        // the started list is shared and also holds plain starts made since: find the child's
+        org.robolectric.shadows.ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && !child.getClass().getName().equals(started.intent.getComponent().getClassName()));
+        if (started == null) {
+            throw new AssertionError(child.getClass().getSimpleName() + " was not started for a result");
+        }
         shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
@@ -171,7 +179,8 @@ public final class MineScreens {
         map.put("cert_num", "11010519491231002X");
         map.put("area_code", "86");
         map.put("tel", "13800138000");
-        map.put("email", "");
+        map.put("email", name.toLowerCase() + "@example.com");
+        map.put("address", "China");
         final String[] id = {null};
         ClientMine.getInstance().addReportPerson(new network.BasicHttpListener() {
             @Override
@@ -186,6 +195,11 @@ public final class MineScreens {
     /** Creates an order through the event/orderNew call as the registration screen sends it; returns
      * the order id. */
     public static String createOrder(String eventId, String groupId, String... entrantIds) {
+        return createOrder(new HashMap<>(), eventId, groupId, entrantIds);
+    }
+
+    /** The same, with more of the form's fields (league_name, event_opt_serve_arr, ins_entrant ...). */
+    public static String createOrder(Map<Object, Object> fields, String eventId, String groupId, String... entrantIds) {
         com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
         for (String entrantId : entrantIds) {
             com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
@@ -207,6 +221,7 @@ public final class MineScreens {
         map.put("ins_entrant", "[]");
         map.put("unit_flag", "0");
         map.put("budget_flag", "0");
+        map.putAll(fields);
         final String[] id = {null};
         event.ClientEvent.getInstance().createNewOrderVierson2dot1(new network.BasicHttpListener() {
             @Override
@@ -238,6 +253,22 @@ public final class MineScreens {
             throw new AssertionError("no row " + position);
         }
         return holder.itemView;
+    }
+
+    /**
+     * Butterknife ignores a click that follows another before the main looper ran (its debounce
+     * flag is static and is re-enabled by a posted runnable). A test that ends or fails right after
+     * such a click leaves the flag off for every later test in the JVM: tests call this at their
+     * end (and it is called before each test's first screen).
+     */
+    public static void clicksAllowed() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static boolean loggedIn() {

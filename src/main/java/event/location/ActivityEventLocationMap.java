@@ -33,7 +33,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvodex.yetuinternationaledition.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -488,11 +487,15 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     }
 
     /**
-     * Presence is judged only by whether the package's directory under /data/data exists. No
-     * PackageManager lookup is made.
+     * Presence is asked of the PackageManager (another app's /data/data directory can't be seen).
      */
     private boolean isAppInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -49,9 +49,11 @@ public class ScoreTest {
         groupRows.performItemClick(groupRows.getAdapter().getView(0, null, groupRows), 0, 0);
         ActivityScoreSearchDetail singles = Robolectric.buildActivity(ActivityScoreSearchDetail.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
-        ExpandableListView singleRows = (ExpandableListView) singles.findViewById(R.id.listScore);
-        Await.until("the single scores", () -> singleRows != null && singleRows.getExpandableListAdapter() != null
-                && singleRows.getExpandableListAdapter().getGroupCount() == 4);
+        Await.until("the single scores", () -> {
+            ExpandableListView rows = (ExpandableListView) singles.findViewById(R.id.listScore);
+            return rows != null && rows.getExpandableListAdapter() != null
+                    && rows.getExpandableListAdapter().getGroupCount() == 4;
+        });
 
         // searched here by number, then by name
         singles.findViewById(R.id.btSearch).performClick();
