@@ -9,8 +9,7 @@ import android.util.DisplayMetrics;
 public class MatrixPxDipUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return UIHelper.dip2px(context, dpValue);
     }
 
     public static int sp2px(Context context, float spValue) {

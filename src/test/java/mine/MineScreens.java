@@ -21,13 +21,11 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import dallevik.YetuApplication;
-import login.ClientLogin;
 import login.LoginManger;
 import main.FragmentTabMine;
 import main.MainActivity;
-import network.Code;
 import server.StubServer;
+import support.Accounts;
 import support.Await;
 
 /** Ways into the user's own pages that the mine tests share: a logged-in user and the mine tab. */
@@ -41,15 +39,8 @@ public final class MineScreens {
     public static String logIn(String nickname) {
         StubServer.start();
         clicksAllowed();
-        Map<Object, Object> map = new HashMap<>();
-        map.put("username", "u" + System.nanoTime() % 10000000000L + "@example.com"); // short enough to type
-        map.put("pwd", Code.enCode("secret12"));
-        map.put("register_type", "2");
-        map.put("nickname", nickname);
-        final boolean[] done = {false};
-        ClientLogin.getInstance().register(map, (obj, list) -> done[0] = true, null);
-        Await.until("the registration", () -> done[0]);
-        return YetuApplication.getCurrentUserAccount().getUseId();
+        // short enough to type
+        return Accounts.registerByEmail("u" + System.nanoTime() % 10000000000L + "@example.com", "secret12", nickname);
     }
 
     /** A unique nickname (the server keeps nicknames unique). */

@@ -33,15 +33,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dallevik.YetuApplication;
 import event.ActivityEventDetailMain;
-import login.ClientLogin;
 import login.LoginManger;
 import mine.ActivityChoosePerson;
 import mine.ClientMine;
 import network.BasicHttpListener;
 import server.State;
 import server.StubServer;
+import support.Accounts;
 import support.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -413,16 +412,10 @@ public class RegisterAndPayTest {
     /** Registers a fresh account by email and logs it in through the app's own client. */
     private String login() {
         state = StubServer.start().state;
-        Map<Object, Object> map = new HashMap<>();
-        map.put("username", "payer" + (nextUser++) + "x" + System.nanoTime() + "@example.com");
-        map.put("pwd", network.Code.enCode("secret123"));
-        map.put("register_type", "2");
-        map.put("nickname", "");
-        AtomicBoolean done = new AtomicBoolean();
-        ClientLogin.getInstance().register(map, (data, list) -> done.set(true), null);
-        Await.until("the registration", done::get);
+        String id = Accounts.registerByEmail("payer" + (nextUser++) + "x" + System.nanoTime() + "@example.com",
+                "secret123", "");
         assertTrue(LoginManger.getInstance().isLogin());
-        return YetuApplication.getCurrentUserAccount().getUseId();
+        return id;
     }
 
 
