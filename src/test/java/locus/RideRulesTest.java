@@ -93,7 +93,7 @@ public class RideRulesTest {
         Rides.startRecording(fast);
         for (int i = 0; i < 6; i++) {
             Rides.fix(31.0 + i * 0.004, 114.0, 39f, 50);
-            Rides.idle(10000);
+            Rides.rideFor(10000);
         }
         String fastRide = GaodeService.getData().s.getRoute_id();
         assertTrue(Double.valueOf(GaodeService.getData().s.getAvg_speed()) * 3.6 > 70);

@@ -255,10 +255,15 @@ final class Rides {
     static void rideNorth(int from, int to, float speedMs) {
         for (int i = from; i < to; i++) {
             fix(30.0 + i * 0.001, 114.0, speedMs, 50 + i);
-            final String ridTime = GaodeService.getData().s.getRid_time();
-            idle(10000);
-            Await.until("the ride clock", () -> !ridTime.equals(GaodeService.getData().s.getRid_time()));
+            rideFor(10000);
         }
+    }
+
+    /** Time passes on the ride, until the riding screen's clock (a thread ticking each real second) follows. */
+    static void rideFor(long ms) {
+        final String ridTime = GaodeService.getData().s.getRid_time();
+        idle(ms);
+        Await.until("the ride clock", () -> !ridTime.equals(GaodeService.getData().s.getRid_time()));
     }
 
     /** A long press on the finish button; the detail screen's intent when the ride was saved. */
