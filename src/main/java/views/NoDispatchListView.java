@@ -3,7 +3,6 @@ package views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.ListView;
 
 /**
  * ListView nested in a list row or a scroll view, only to show rows: it is as tall as all its
@@ -11,7 +10,7 @@ import android.widget.ListView;
  * clickable views inside its rows still get theirs), and the pressed state of the row that holds
  * it is not passed down to its own rows.
  */
-public class NoDispatchListView extends ListView {
+public class NoDispatchListView extends InScrollViewListView {
 
     public NoDispatchListView(Context context) {
         super(context);
@@ -23,12 +22,6 @@ public class NoDispatchListView extends ListView {
 
     public NoDispatchListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     @Override

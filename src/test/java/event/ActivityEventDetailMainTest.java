@@ -32,6 +32,7 @@ import mine.ActivityMineCollctions;
 import photoshow.ImagePagerActivity;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventDetailMainTest {
@@ -43,11 +44,11 @@ public class ActivityEventDetailMainTest {
         FragmentActivity main = Screens.startApp();
         ActivityEventDetailMain detail = Screens.openEvent(main, "101");
 
-        assertEquals("Qiandao Lake International Cycling Race", Screens.text(detail, R.id.eventName));
-        assertTrue(Screens.text(detail, R.id.eventTime).contains("2027"));
-        assertTrue(Screens.text(detail, R.id.eventRigsterTime).contains("2026"));
-        assertEquals("Hangzhou Cycling Association", Screens.text(detail, R.id.eventPoster));
-        assertEquals(detail.getString(R.string.event_register_ing), Screens.text(detail, R.id.tvState));
+        assertEquals("Qiandao Lake International Cycling Race", Views.text(detail, R.id.eventName));
+        assertTrue(Views.text(detail, R.id.eventTime).contains("2027"));
+        assertTrue(Views.text(detail, R.id.eventRigsterTime).contains("2026"));
+        assertEquals("Hangzhou Cycling Association", Views.text(detail, R.id.eventPoster));
+        assertEquals(detail.getString(R.string.event_register_ing), Views.text(detail, R.id.tvState));
         assertTrue(detail.findViewById(R.id.tv_apply).isEnabled());
         // the "优惠" (discount) tag is remembered for the sign-up screens
         assertTrue(AppSettings.getInstance().getBool(detail, "101优惠"));
@@ -80,14 +81,14 @@ public class ActivityEventDetailMainTest {
                 (ArrayList<UserPhotoDataEntity.PhotoData>) pictures.getSerializableExtra("photo_detail");
         assertEquals("https://www.example.com/b.jpg", shown.get(1).getImage_url());
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, pictures).setup().get();
-        assertEquals(1, Screens.all(pager.getWindow().getDecorView(), ViewPager.class).get(0).getCurrentItem());
+        assertEquals(1, Views.all(pager.getWindow().getDecorView(), ViewPager.class).get(0).getCurrentItem());
 
         // level "A" of a Chinese event explains its levels
-        assertEquals(detail.getString(R.string.A_Level), Screens.text(detail, R.id.tvEventHost));
+        assertEquals(detail.getString(R.string.A_Level), Views.text(detail, R.id.tvEventHost));
         detail.findViewById(R.id.llEventHost).performClick();
         Intent levels = shadowOf(detail).getNextStartedActivity();
         ActivityLevelDescription rules = Robolectric.buildActivity(ActivityLevelDescription.class, levels).setup().get();
-        WebView rulesPage = Screens.all(rules.getWindow().getDecorView(), WebView.class).get(0);
+        WebView rulesPage = Views.all(rules.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals("https://www.example.com/rules/event-levels.html", shadowOf(rulesPage).getLastLoadedUrl());
 
         // share through the system sheet
@@ -104,8 +105,8 @@ public class ActivityEventDetailMainTest {
         StubServer.start();
         FragmentActivity main = Screens.startApp();
         ActivityEventDetailMain detail = Screens.openEvent(main, "103");
-        assertEquals(detail.getString(R.string.event_register_end), Screens.text(detail, R.id.tvState));
-        assertEquals(detail.getString(R.string.has_report_end2), Screens.text(detail, R.id.tv_apply));
+        assertEquals(detail.getString(R.string.event_register_end), Views.text(detail, R.id.tvState));
+        assertEquals(detail.getString(R.string.has_report_end2), Views.text(detail, R.id.tv_apply));
         assertFalse(detail.findViewById(R.id.tv_apply).isEnabled());
         assertFalse(detail.findViewById(R.id.llEventHost).isEnabled());
         // results only once the race has started
@@ -115,7 +116,7 @@ public class ActivityEventDetailMainTest {
         detail.findViewById(R.id.rlCollect).performClick();
         assertEquals(ActivityLoginSelect.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(detail.getString(R.string.collect), Screens.text(detail, R.id.tvCollect));
+        assertEquals(detail.getString(R.string.collect), Views.text(detail, R.id.tvCollect));
     }
 
     /** A logged-in user collects an event, finds it in the mine tab's favourites, and removes it there. */
@@ -125,10 +126,10 @@ public class ActivityEventDetailMainTest {
         String userId = Screens.logIn();
         FragmentActivity main = Screens.startApp();
         ActivityEventDetailMain detail = Screens.openEvent(main, "102");
-        assertEquals(detail.getString(R.string.collect), Screens.text(detail, R.id.tvCollect));
+        assertEquals(detail.getString(R.string.collect), Views.text(detail, R.id.tvCollect));
         detail.findViewById(R.id.rlCollect).performClick();
-        Await.until("the favourite", () -> detail.getString(R.string.has_collect).equals(Screens.text(detail, R.id.tvCollect)));
-        assertEquals(detail.getString(R.string.collect_success), Screens.tip());
+        Await.until("the favourite", () -> detail.getString(R.string.has_collect).equals(Views.text(detail, R.id.tvCollect)));
+        assertEquals(detail.getString(R.string.collect_success), Views.tip());
         assertTrue(server.state.collections.get(userId).contains("102"));
 
         // the mine tab's favourites show it
@@ -145,9 +146,9 @@ public class ActivityEventDetailMainTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         ActivityEventDetailMain again = Robolectric.buildActivity(ActivityEventDetailMain.class,
                 shadowOf(collections).getNextStartedActivity()).setup().get();
-        Await.until("the detail", () -> again.getString(R.string.has_collect).equals(Screens.text(again, R.id.tvCollect)));
+        Await.until("the detail", () -> again.getString(R.string.has_collect).equals(Views.text(again, R.id.tvCollect)));
         again.findViewById(R.id.rlCollect).performClick();
-        Await.until("the removal", () -> again.getString(R.string.collect).equals(Screens.text(again, R.id.tvCollect)));
+        Await.until("the removal", () -> again.getString(R.string.collect).equals(Views.text(again, R.id.tvCollect)));
         Set<String> kept = server.state.collections.get(userId);
         assertFalse(kept.contains("102"));
         assertEquals(View.VISIBLE, collections.findViewById(R.id.rlNothingContent).getVisibility());

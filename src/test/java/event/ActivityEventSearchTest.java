@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventSearchTest {
@@ -86,7 +87,7 @@ public class ActivityEventSearchTest {
 
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Await.settle();
-        assertEquals(search.getString(R.string.input_search_content), Screens.tip());
+        assertEquals(search.getString(R.string.input_search_content), Views.tip());
         assertEquals(View.GONE, search.findViewById(R.id.rlHistory).getVisibility());
 
         bar.setText("velodrome");

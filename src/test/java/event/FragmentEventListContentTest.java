@@ -35,6 +35,7 @@ import login.ActivityChooseAreaCode;
 import main.FragmentEvent;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentEventListContentTest {
@@ -87,7 +88,7 @@ public class FragmentEventListContentTest {
         main.findViewById(R.id.tvFilterState).performClick();
         popup().getContentView().findViewById(R.id.tvApply).performClick();
         Screens.awaitIds(list, Arrays.asList("101", "102"));
-        assertEquals(main.getString(R.string.scr_event_state_registering), Screens.text(main, R.id.tvFilterState));
+        assertEquals(main.getString(R.string.scr_event_state_registering), Views.text(main, R.id.tvFilterState));
 
         // type filter: cycling of every level, still registering
         main.findViewById(R.id.tvFilterType).performClick();
@@ -103,12 +104,12 @@ public class FragmentEventListContentTest {
         shadowOf(main).receiveResult(picker, 100, new Intent().putExtra("data", "Japan").putExtra("data_area", "JP"));
         Await.until("the empty list", () -> list.getView().findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
         assertTrue(list.getController().getData().isEmpty());
-        assertEquals("Japan", Screens.text(main, R.id.tvFilterArea));
+        assertEquals("Japan", Views.text(main, R.id.tvFilterArea));
 
         // reset from the empty list clears every filter
         list.getView().findViewById(R.id.btn_reset).performClick();
         Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
-        assertEquals(main.getString(R.string.scr_event_all_countries), Screens.text(main, R.id.tvFilterArea));
+        assertEquals(main.getString(R.string.scr_event_all_countries), Views.text(main, R.id.tvFilterArea));
         assertFalse(popup().isShowing());
     }
 
@@ -138,7 +139,7 @@ public class FragmentEventListContentTest {
                     .findFragmentById(R.id.fl_search_result);
             ((EditText) search.findViewById(R.id.searchBar)).setText("forest");
             Await.settle();
-            assertEquals(main.getString(R.string.network_invalid), Screens.tip());
+            assertEquals(main.getString(R.string.network_invalid), Views.tip());
             View error = results.getView().findViewById(R.id.rlNetErrorContent);
             assertEquals(View.VISIBLE, error.getVisibility());
 

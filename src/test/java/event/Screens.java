@@ -2,14 +2,10 @@ package event;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvodex.yetuinternationaledition.R;
 
@@ -27,6 +23,7 @@ import main.FragmentEvent;
 import main.MainActivity;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 /** Ways into the event screens that the event tests share: the events tab, a tapped row, a login. */
 public final class Screens {
@@ -78,13 +75,8 @@ public final class Screens {
         rows.performItemClick(null, index + rows.getHeaderViewsCount(), index);
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, next).setup().get();
-        Await.until("the event detail", () -> text(detail, R.id.eventName).length() > 0);
+        Await.until("the event detail", () -> Views.text(detail, R.id.eventName).length() > 0);
         return detail;
-    }
-
-    public static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     /** A user the server holds, logged in through the app's email login screen. Returns the user id. */
@@ -111,32 +103,5 @@ public final class Screens {
         login.findViewById(R.id.tvLogin).performClick();
         Await.until("the login", () -> id.equals(YetuApplication.getCurrentUserAccount().getUseId()));
         return id;
-    }
-
-    /** The text of the latest tip (a plain toast or the app's own toast view). */
-    public static String tip() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            List<TextView> texts = all(toast.getView(), TextView.class);
-            return texts.isEmpty() ? null : texts.get(0).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Every view under root whose class is cls. */
-    public static <T extends View> List<T> all(View root, Class<T> cls) {
-        List<T> found = new ArrayList<>();
-        if (cls.isInstance(root)) {
-            found.add(cls.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), cls));
-            }
-        }
-        return found;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideDetailTest {
@@ -44,7 +45,7 @@ public class RideDetailTest {
         ActivityTrackDetail detail = Rides.build(fromList);
         Await.until("the downloaded route", () -> TrackUtil.initGPXFile(routeId + ".gpx").exists()
                 && !Rides.mapOf(detail).getPolylines().isEmpty());
-        assertEquals(String.format("%.2f", Double.valueOf(distance) / 1000), Rides.text(detail, R.id.tvTotalDistance));
+        assertEquals(String.format("%.2f", Double.valueOf(distance) / 1000), Views.text(detail, R.id.tvTotalDistance));
         assertFalse(((LineChart) detail.findViewById(R.id.chartSpeed)).getData().getDataSets().get(0).getYVals().isEmpty());
         assertTrue(StubServer.start().state.rides.get(dallevik.YetuApplication.getCurrentUserAccount().getUseId())
                 .containsKey(routeId));

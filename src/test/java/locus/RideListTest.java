@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideListTest {
@@ -60,9 +61,9 @@ public class RideListTest {
                 Rides.nextStarted(select, ActivityTrackList.class)).setup().get();
         final RecyclerView months = (RecyclerView) list.findViewById(R.id.expandListView);
         Await.until("the month list", () -> months.getAdapter().getItemCount() == 5);
-        Await.until("the totals", () -> "3".equals(Rides.text(list, R.id.tvTrackTimes)));
-        assertEquals("19.3", Rides.text(list, R.id.tvTrackDistanceMap));
-        assertEquals("01:30:00", Rides.text(list, R.id.tvTrackTime));
+        Await.until("the totals", () -> "3".equals(Views.text(list, R.id.tvTrackTimes)));
+        assertEquals("19.3", Views.text(list, R.id.tvTrackDistanceMap));
+        assertEquals("01:30:00", Views.text(list, R.id.tvTrackTime));
 
         // long press on the January ride, confirm: gone from the stand-in and from the list
         Rides.idle(0);
@@ -73,7 +74,7 @@ public class RideListTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         Await.until("the delete", () -> !StubServer.start().state.rides.get(userId).containsKey(userId + "jan"));
         Await.until("the list without it", () -> months.getAdapter().getItemCount() == 3);
-        assertEquals("2", Rides.text(list, R.id.tvTrackTimes));
+        assertEquals("2", Views.text(list, R.id.tvTrackTimes));
         assertTrue(StubServer.start().state.rides.get(userId).containsKey(userId + "feb"));
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dallevik.AppSettings;
 import widge.LockService;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideLockScreenTest {
@@ -39,8 +40,8 @@ public class RideLockScreenTest {
         assertTrue((widget.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         WidgetTrack screen = Robolectric.buildActivity(WidgetTrack.class, widget).setup().get();
         Rides.rideNorth(0, 6, 11f);
-        assertEquals(screen.getString(R.string.riding_ing), Rides.text(screen, R.id.tvTrackState));
-        assertEquals("0.11", Rides.text(screen, R.id.tvDistance));
+        assertEquals(screen.getString(R.string.riding_ing), Views.text(screen, R.id.tvTrackState));
+        assertEquals("0.11", Views.text(screen, R.id.tvDistance));
 
         // lock-screen display off in the ride settings: the screen coming on shows nothing
         AppSettings.getInstance().putString(app, "foreTurn", "0");

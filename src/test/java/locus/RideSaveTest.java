@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideSaveTest {
@@ -62,7 +63,7 @@ public class RideSaveTest {
         ActivityTrackDetail detail = Robolectric.buildActivity(ActivityTrackDetail.class, detailIntent).setup().get();
         Rides.idle(0);
         assertEquals(String.format("%.2f", Double.valueOf(saved.getRoute_distance()) / 1000),
-                Rides.text(detail, R.id.tvTotalDistance));
+                Views.text(detail, R.id.tvTotalDistance));
         assertFalse(Rides.mapOf(detail).getPolylines().isEmpty());
         assertFalse(((LineChart) detail.findViewById(R.id.chartLevel)).getData().getDataSets().get(0).getYVals().isEmpty());
         assertFalse(((LineChart) detail.findViewById(R.id.chartSpeed)).getData().getDataSets().get(0).getYVals().isEmpty());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import support.Await;
 import widge.LockService;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideSettingTest {
@@ -53,7 +54,7 @@ public class RideSettingTest {
         setting.findViewById(R.id.cbTrackLight).performClick();
         setting.findViewById(R.id.cbTrackFore).performClick();
         assertEquals(setting.getResources().getStringArray(R.array.scr_track_divider_names)[1],
-                Rides.text(setting, R.id.tvTrackDivider));
+                Views.text(setting, R.id.tvTrackDivider));
 
         // the help pages on rides cut short by the phone
         setting.findViewById(R.id.rlTrackIncomplete).performClick();

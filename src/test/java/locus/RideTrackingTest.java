@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTrackingTest {
@@ -64,8 +65,8 @@ public class RideTrackingTest {
         double segment = TrackInfosThree.getDistance(GaodeService.getData().p.get(0), GaodeService.getData().p.get(1));
         assertEquals(4 * segment, Double.valueOf(GaodeService.getData().s.getRoute_distance()), 0.01);
         // the figures shown are those the service reported with the last fix
-        assertEquals("0.33", Rides.text(tracking, R.id.tvDistance));
-        assertEquals("39.6", Rides.text(tracking, R.id.tvFastSpeed));
+        assertEquals("0.33", Views.text(tracking, R.id.tvDistance));
+        assertEquals("39.6", Views.text(tracking, R.id.tvFastSpeed));
         assertFalse(map.getPolylines().isEmpty());
 
         // pause and resume

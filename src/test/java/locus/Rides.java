@@ -228,10 +228,6 @@ final class Rides {
         return controller;
     }
 
-    static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A logged-in user taps the riding tab, then go: the riding screen that the app starts, built. */
     static ActivityTrackingVersionThree startFromRidingTab() {
         login();

@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -65,6 +64,7 @@ import support.Await;
 
 import utils.ThreeLoginUilt;
 import utils.YetuPreferenceManager;
+import support.Views;
 
 /**
  * The account jobs, each from the app's start against the server stand-in: log in, register by
@@ -156,13 +156,13 @@ public class AccountJobsTest {
         login.layPhone.getmEtTel().setText("1391234");
         login.layPsd.getmEtPwd().setText("secret12");
         clickAndSettle(login.tvLogin);
-        assertEquals(app.getString(R.string.str_phonenumber_error), lastTip());
+        assertEquals(app.getString(R.string.str_phonenumber_error), Views.tip());
 
         login.layPhone.getmEtTel().setText(phone);
         assertEquals(phone, login.layPhone.getPhoneText());
         login.layPsd.getmEtPwd().setText("short");
         clickAndSettle(login.tvLogin);
-        assertEquals(app.getString(R.string.passwd_length_limit), lastTip());
+        assertEquals(app.getString(R.string.passwd_length_limit), Views.tip());
 
         login.layPsd.getmEtPwd().setText("wrong-pwd");
         login.tvLogin.performClick();
@@ -212,7 +212,7 @@ public class AccountJobsTest {
         assertEquals(user.getString("user_id"), saved.getUseId());
         assertEquals("86", saved.getArea_code());
         assertEquals(0, saved.getLoginType());
-        assertEquals(app.getString(R.string.regedist_success), lastTip());
+        assertEquals(app.getString(R.string.regedist_success), Views.tip());
         assertTrue(confirm.isFinishing() && create.isFinishing() && nick.isFinishing() && select.isFinishing());
     }
 
@@ -244,7 +244,7 @@ public class AccountJobsTest {
         create.radioSms.setChecked(true);
         create.layPhone.getmEtTel().setText("12345678901");
         clickAndSettle(create.tvLogin);
-        assertEquals(app.getString(R.string.str_phonenumber_error), lastTip());
+        assertEquals(app.getString(R.string.str_phonenumber_error), Views.tip());
 
         // a registered number is offered for login instead
         create.layPhone.getmEtTel().setText(taken);
@@ -273,7 +273,7 @@ public class AccountJobsTest {
         waitForTip("The verification code has expired");
         confirm.layPsd.getmEtPwd().setText("abc");
         clickAndSettle(confirm.tvLogin);
-        assertEquals(app.getString(R.string.passwd_length_limit), lastTip());
+        assertEquals(app.getString(R.string.passwd_length_limit), Views.tip());
         assertNull(state.phoneUser("86", phone));
         assertFalse(LoginManger.getInstance().isLogin());
 
@@ -333,7 +333,7 @@ public class AccountJobsTest {
         create.layEmail.getmEtDefult().setText(uniqueEmail());
         create.layPsd.getmEtPwd().setText("12345");
         clickAndSettle(create.tvLogin);
-        assertEquals(app.getString(R.string.passwd_length_limit), lastTip());
+        assertEquals(app.getString(R.string.passwd_length_limit), Views.tip());
         assertFalse(LoginManger.getInstance().isLogin());
 
         // a used email is offered for login instead
@@ -396,7 +396,7 @@ public class AccountJobsTest {
         assertFalse(find.tvLogin.isEnabled());
         find.layPhone.getmEtTel().setText(uniquePhone());
         find.tvLogin.performClick();
-        Await.until("the unknown number", () -> app.getString(R.string.check_tel_no_use).equals(lastTip()));
+        Await.until("the unknown number", () -> app.getString(R.string.check_tel_no_use).equals(Views.tip()));
         assertNull(startedScreen(find));
 
         find.layPhone.getmEtTel().setText(phone);
@@ -528,7 +528,7 @@ public class AccountJobsTest {
         String failed = app.getString(R.string.scr_login_third_failed);
 
         select.findViewById(R.id.tvLoginFacebook).performClick();
-        Await.until("the Facebook answer", () -> failed.equals(lastTip()));
+        Await.until("the Facebook answer", () -> failed.equals(Views.tip()));
 
         ShadowToast.reset();
         select.findViewById(R.id.tvLoginOther).performClick();
@@ -536,12 +536,12 @@ public class AccountJobsTest {
         assertTrue(popup instanceof OtherLoginPopWindow && popup.isShowing());
         popup.getContentView().findViewById(R.id.layQQ).performClick();
         assertFalse(popup.isShowing());
-        Await.until("the QQ answer", () -> failed.equals(lastTip()));
+        Await.until("the QQ answer", () -> failed.equals(Views.tip()));
 
         ShadowToast.reset();
         select.findViewById(R.id.tvLoginOther).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layWeibo).performClick();
-        Await.until("the Weibo answer", () -> failed.equals(lastTip()));
+        Await.until("the Weibo answer", () -> failed.equals(Views.tip()));
 
         assertFalse(LoginManger.getInstance().isLogin());
         assertFalse(select.isFinishing());
@@ -765,19 +765,7 @@ public class AccountJobsTest {
     }
 
     private static void waitForTip(String text) {
-        Await.until("the tip " + text, () -> text.equals(lastTip()));
-    }
-
-    /** The text of the latest tip, a plain toast or the app's own tip view. */
-    private static String lastTip() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        Await.until("the tip " + text, () -> text.equals(Views.tip()));
     }
 
     private static Location fix(double lat, double lon) {

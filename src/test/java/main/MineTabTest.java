@@ -21,6 +21,7 @@ import jpsh.JpushManger;
 import mine.MineScreens;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -37,8 +38,8 @@ public class MineTabTest {
         String userId = MineScreens.logIn(nickname);
         FragmentActivity main = MineScreens.mineTab();
 
-        Await.until("the header", () -> nickname.equals(MineScreens.text(main, R.id.tvUserName)));
-        assertEquals(main.getString(R.string.pelvodex_id) + "yetu" + userId, MineScreens.text(main, R.id.tvUserId));
+        Await.until("the header", () -> nickname.equals(Views.text(main, R.id.tvUserName)));
+        assertEquals(main.getString(R.string.pelvodex_id) + "yetu" + userId, Views.text(main, R.id.tvUserId));
         assertEquals(View.GONE, main.findViewById(R.id.rlNoLogin).getVisibility());
         for (int row : new int[]{R.id.rlPersonDetail, R.id.rlRegister, R.id.rlTrack, R.id.rlFrequentApplicants,
                 R.id.rlFavorite, R.id.rlSettings, R.id.rl_message}) {
@@ -52,7 +53,7 @@ public class MineTabTest {
         JpushManger.getInstance().setMessageCount();
         EventBus.getDefault().post(new Gson().fromJson("{\"type\":\"103\"}", JpushBean.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMessage).getVisibility());
-        assertEquals("1", MineScreens.text(main, R.id.tvMessage));
+        assertEquals("1", Views.text(main, R.id.tvMessage));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvFavoriteTipRed).getVisibility());
         // "clear" hides both again
         EventBus.getDefault().post("clear");
@@ -75,8 +76,8 @@ public class MineTabTest {
             server.state.users.remove(userId); // the server no longer knows the user
         }
         FragmentActivity main = MineScreens.mineTab();
-        Await.until("the fallback", () -> "Saved Name".equals(MineScreens.text(main, R.id.tvUserName)));
-        assertEquals(main.getString(R.string.pelvodex_id) + "yetu" + userId, MineScreens.text(main, R.id.tvUserId));
+        Await.until("the fallback", () -> "Saved Name".equals(Views.text(main, R.id.tvUserName)));
+        assertEquals(main.getString(R.string.pelvodex_id) + "yetu" + userId, Views.text(main, R.id.tvUserId));
         assertEquals(View.GONE, main.findViewById(R.id.tvMessage).getVisibility());
         main.finish();
     }

@@ -33,6 +33,7 @@ import mine.myapply.ActivityEventInsuranceDetail;
 import mine.myapply.ActivityEventServiceDetail;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityApplyDetailTest {
@@ -119,7 +120,7 @@ public class ActivityApplyDetailTest {
         assertEquals(2, shadowOf(detail).getResultCode());
         MineScreens.returnResult(orders, detail);
         Await.until("the row cancelled", () -> orders.getString(R.string.canceled).equals(
-                MineScreens.text(MineScreens.row(list, 0), R.id.tv_apply_state)));
+                Views.text(MineScreens.row(list, 0), R.id.tv_apply_state)));
     }
 
     @Test
@@ -150,7 +151,7 @@ public class ActivityApplyDetailTest {
             name.setText(c[0]);
             save.performClick();
             Await.settle();
-            assertEquals(c[0], c[1], MineScreens.tip());
+            assertEquals(c[0], c[1], Views.tip());
             assertEquals("Rockets", server.state.orders.get(orderId).optString("league_name"));
         }
         name.setText("\u98de\u9e70\u961f"); // three CJK characters

@@ -41,6 +41,7 @@ import entity.EntityReportPerson;
 import server.StubServer;
 import support.Await;
 import widge.VirtualKeyboardView;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChoosePersonTest {
@@ -101,7 +102,7 @@ public class ActivityChoosePersonTest {
     }
 
     private static RecyclerView certList(Activity form) {
-        return MineScreens.all(form.getWindow().getDecorView(), RecyclerView.class).get(0);
+        return Views.all(form.getWindow().getDecorView(), RecyclerView.class).get(0);
     }
 
     @Test
@@ -136,7 +137,7 @@ public class ActivityChoosePersonTest {
         Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture(add, "licence.jpg")));
-        Await.until("the photo uploaded", () -> add.getString(R.string.uploadSuccess).equals(MineScreens.tip()));
+        Await.until("the photo uploaded", () -> add.getString(R.string.uploadSuccess).equals(Views.tip()));
 
         // the photo opens in the certificate screen, where it is replaced
         MineScreens.row(certs, 0).findViewById(R.id.imgCer).performClick();
@@ -146,7 +147,7 @@ public class ActivityChoosePersonTest {
         Intent album2 = shadowOf(detail).getNextStartedActivityForResult().intent;
         MineScreens.clearTips();
         shadowOf(detail).receiveResult(album2, Activity.RESULT_OK, new Intent().setData(picture(detail, "licence2.jpg")));
-        Await.until("the new photo uploaded", () -> detail.getString(R.string.uploadSuccess).equals(MineScreens.tip()));
+        Await.until("the new photo uploaded", () -> detail.getString(R.string.uploadSuccess).equals(Views.tip()));
         MineScreens.returnResult(add, detail);
 
         add.findViewById(R.id.btnInfoOne).performClick();
@@ -213,8 +214,8 @@ public class ActivityChoosePersonTest {
         assertEquals(form.getString(R.string.please_enter_the_correct_id_number), failure(form));
         card.setText("110105900305002");  // 15 digits, even last digit: a woman born 1990/03/05
         assertEquals(form.getString(R.string.str_pleace_add_phone), failure(form));
-        assertEquals(form.getString(R.string.str_activity_ofmy_sex_woman), MineScreens.text(form, R.id.tvUserSex));
-        assertEquals("1990/03/05", MineScreens.text(form, R.id.tvBirthday));
+        assertEquals(form.getString(R.string.str_activity_ofmy_sex_woman), Views.text(form, R.id.tvUserSex));
+        assertEquals("1990/03/05", Views.text(form, R.id.tvBirthday));
 
         // +86 phone: 11 digits of a mobile number
         phone.setText("1380013800");
@@ -259,14 +260,14 @@ public class ActivityChoosePersonTest {
         ((EditText) form.findViewById(R.id.etEmail)).setText("nina@example.com");
         MineScreens.clearTips();
         assertFalse(form.checkInfo());
-        assertEquals(String.format(form.getString(R.string.str_plz_update), "Cycling licence"), MineScreens.tip());
+        assertEquals(String.format(form.getString(R.string.str_plz_update), "Cycling licence"), Views.tip());
 
         // its picture, from the album
         MineScreens.row(certList(form), 0).performClick();
         MineScreens.pickInListDialog(1);
         Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture(form, "nina.jpg")));
-        Await.until("the photo uploaded", () -> form.getString(R.string.uploadSuccess).equals(MineScreens.tip()));
+        Await.until("the photo uploaded", () -> form.getString(R.string.uploadSuccess).equals(Views.tip()));
         assertTrue(form.checkInfo());
     }
 
@@ -274,6 +275,6 @@ public class ActivityChoosePersonTest {
     private static String failure(ActivityAddPerson form) {
         MineScreens.clearTips();
         assertFalse(form.checkInfo());
-        return MineScreens.tip();
+        return Views.tip();
     }
 }

@@ -31,6 +31,7 @@ import event.apply.ActivityPayNew;
 import mine.myapply.ActivityApplyDetail;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyApplyNewTest {
@@ -97,7 +98,7 @@ public class ActivityMyApplyNewTest {
         confirm(DialogAction.POSITIVE);
         Await.until("the cancel", () -> server.state.orders.get(cancelled).optInt("order_status") == 6);
         Await.until("the row cancelled", () -> orders.getString(R.string.canceled).equals(
-                MineScreens.text(MineScreens.row(list, indexOf(list, cancelled)), R.id.tv_apply_state)));
+                Views.text(MineScreens.row(list, indexOf(list, cancelled)), R.id.tv_apply_state)));
 
         // the cancelled order can now be deleted
         row = MineScreens.row(list, indexOf(list, cancelled));
@@ -136,6 +137,6 @@ public class ActivityMyApplyNewTest {
         main.findViewById(R.id.rlRegister).performClick();
         ActivityMyApplyNew orders = MineScreens.follow(main, ActivityMyApplyNew.class);
         Await.until("the empty notice", () -> orders.findViewById(R.id.rlNothingContent).getVisibility() == View.VISIBLE);
-        assertEquals(orders.getString(R.string.no_event), MineScreens.text(orders, R.id.tvNothingNotice));
+        assertEquals(orders.getString(R.string.no_event), Views.text(orders, R.id.tvNothingNotice));
     }
 }

@@ -29,6 +29,7 @@ import main.MainActivity;
 import server.StubServer;
 import support.Await;
 import utils.YetuUtils;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {
@@ -56,26 +57,26 @@ public class ActivitySettingsTest {
         ActivitySettings settings = openSettings(MineScreens.mineTab());
         settings.findViewById(R.id.rlSettingBind).performClick();
         ActivityBindAccount bind = MineScreens.follow(settings, ActivityBindAccount.class);
-        Await.until("the bindings", () -> "QQ Friend".equals(MineScreens.text(bind, R.id.tv_qq)));
-        assertEquals(bind.getString(R.string.email_bind), MineScreens.text(bind, R.id.tv_phone_left));
-        assertEquals(user.getString("email"), MineScreens.text(bind, R.id.tv_phone));
-        assertEquals(bind.getString(R.string.no_bind), MineScreens.text(bind, R.id.tv_wechat));
+        Await.until("the bindings", () -> "QQ Friend".equals(Views.text(bind, R.id.tv_qq)));
+        assertEquals(bind.getString(R.string.email_bind), Views.text(bind, R.id.tv_phone_left));
+        assertEquals(user.getString("email"), Views.text(bind, R.id.tv_phone));
+        assertEquals(bind.getString(R.string.no_bind), Views.text(bind, R.id.tv_wechat));
 
         // signing in with a platform can't happen here: WeChat says it is missing, the others fail
         MineScreens.clearTips();
         bind.findViewById(R.id.container_bind_wechat).performClick();
-        Await.until("the WeChat tip", () -> bind.getString(R.string.no_install_wechat_or_version_too_low).equals(MineScreens.tip()));
+        Await.until("the WeChat tip", () -> bind.getString(R.string.no_install_wechat_or_version_too_low).equals(Views.tip()));
         bind.findViewById(R.id.container_bind_weibo).performClick();
-        Await.until("the Weibo tip", () -> bind.getString(R.string.auth_error).equals(MineScreens.tip()));
-        assertEquals(bind.getString(R.string.no_bind), MineScreens.text(bind, R.id.tv_weibo));
+        Await.until("the Weibo tip", () -> bind.getString(R.string.auth_error).equals(Views.tip()));
+        assertEquals(bind.getString(R.string.no_bind), Views.text(bind, R.id.tv_weibo));
 
         // unbinding QQ (the email stays to sign in with)
         bind.findViewById(R.id.container_bind_qq).performClick();
         MineScreens.pickInListDialog(1);
         confirm(DialogAction.POSITIVE);
-        Await.until("the unbinding", () -> bind.getString(R.string.no_bind).equals(MineScreens.text(bind, R.id.tv_qq)));
+        Await.until("the unbinding", () -> bind.getString(R.string.no_bind).equals(Views.text(bind, R.id.tv_qq)));
         assertFalse(user.getJSONObject("binds").has("2"));
-        assertEquals(bind.getString(R.string.unbind_success), MineScreens.tip());
+        assertEquals(bind.getString(R.string.unbind_success), Views.tip());
     }
 
     @Test
@@ -93,17 +94,17 @@ public class ActivitySettingsTest {
         // blanks only: a tip, nothing sent
         text.setText("   ");
         assertTrue(send.isEnabled());
-        assertEquals("0/200", MineScreens.text(feedback, R.id.tvInputCount));
+        assertEquals("0/200", Views.text(feedback, R.id.tvInputCount));
         send.performClick();
-        assertEquals(feedback.getString(R.string.input_your_feedback), MineScreens.tip());
+        assertEquals(feedback.getString(R.string.input_your_feedback), Views.tip());
         Await.settle();
         assertEquals(before, server.state.feedback.size());
 
         text.setText("  The map is slow  ");
-        assertEquals("15/200", MineScreens.text(feedback, R.id.tvInputCount));
+        assertEquals("15/200", Views.text(feedback, R.id.tvInputCount));
         send.performClick();
         Await.until("the feedback sent", feedback::isFinishing);
-        assertEquals(feedback.getString(R.string.submit_feedback_success), MineScreens.tip());
+        assertEquals(feedback.getString(R.string.submit_feedback_success), Views.tip());
         JSONObject sent = server.state.feedback.get(server.state.feedback.size() - 1);
         assertEquals(userId, sent.optString("user_id"));
         assertTrue(sent.optString("content").startsWith("The map is slow,"));
@@ -154,7 +155,7 @@ public class ActivitySettingsTest {
         StubServer server = StubServer.start();
         MineScreens.logIn(MineScreens.nickname("share"));
         FragmentActivity main = MineScreens.mineTab();
-        Await.until("the home page", () -> MineScreens.text(main, R.id.tvUserName).startsWith("share"));
+        Await.until("the home page", () -> Views.text(main, R.id.tvUserName).startsWith("share"));
         ActivitySettings settings = openSettings(main);
         settings.findViewById(R.id.rlSettingShare).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();

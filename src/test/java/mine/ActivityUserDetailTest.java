@@ -31,6 +31,7 @@ import server.StubServer;
 import support.Await;
 import utils.ActivitySingleLineInput;
 import views.ClipPictureActivity;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUserDetailTest {
@@ -49,8 +50,8 @@ public class ActivityUserDetailTest {
         FragmentActivity main = MineScreens.mineTab();
         main.findViewById(R.id.rlPersonDetail).performClick();
         ActivityUserDetail detail = MineScreens.follow(main, ActivityUserDetail.class);
-        Await.until("the profile", () -> nickname.equals(MineScreens.text(detail, R.id.user_name_txt)));
-        assertEquals("yetu" + userId, MineScreens.text(detail, R.id.user_yetu_id));
+        Await.until("the profile", () -> nickname.equals(Views.text(detail, R.id.user_name_txt)));
+        assertEquals("yetu" + userId, Views.text(detail, R.id.user_yetu_id));
 
         // nickname, through the single-line input screen
         String newName = MineScreens.nickname("renamed");
@@ -61,7 +62,7 @@ public class ActivityUserDetailTest {
         Await.until("the nickname saved", input::isFinishing);
         MineScreens.returnResult(detail, input);
         assertEquals(newName, user.getString("nickname"));
-        assertEquals(newName, MineScreens.text(detail, R.id.user_name_txt));
+        assertEquals(newName, Views.text(detail, R.id.user_name_txt));
         assertEquals(newName, YetuApplication.getCurrentUserAccount().getNickname());
 
         // email
@@ -74,13 +75,13 @@ public class ActivityUserDetailTest {
         Await.until("the email saved", emailInput::isFinishing);
         MineScreens.returnResult(detail, input);
         assertEquals(email, user.getString("email"));
-        assertEquals(email, MineScreens.text(detail, R.id.tvEmail));
+        assertEquals(email, Views.text(detail, R.id.tvEmail));
 
         // gender: woman
         detail.findViewById(R.id.lluser_sex).performClick();
         MineScreens.pickInListDialog(1);
         Await.until("the gender saved", () -> "2".equals(user.optString("gender")));
-        assertEquals(detail.getString(R.string.str_activity_ofmy_sex_woman), MineScreens.text(detail, R.id.user_sex_txt));
+        assertEquals(detail.getString(R.string.str_activity_ofmy_sex_woman), Views.text(detail, R.id.user_sex_txt));
 
         // birthday
         detail.findViewById(R.id.lluser_age).performClick();
@@ -88,7 +89,7 @@ public class ActivityUserDetailTest {
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until("the birthday saved", () -> "1990-03-05".equals(user.optString("birth")));
-        assertEquals("05/03/1990", MineScreens.text(detail, R.id.user_age_txt));
+        assertEquals("05/03/1990", Views.text(detail, R.id.user_age_txt));
 
         // country, as the area-code screen answers Japan
         detail.findViewById(R.id.lluser_location).performClick();
@@ -97,7 +98,7 @@ public class ActivityUserDetailTest {
         assertEquals("login", areas.getStringExtra("where"));
         shadowOf(detail).receiveResult(areas, 100, new Intent().putExtra("data", "+81").putExtra("data_area", "Japan"));
         Await.until("the country saved", () -> "Japan".equals(user.optString("country")));
-        assertEquals("Japan", MineScreens.text(detail, R.id.user_location_txt));
+        assertEquals("Japan", Views.text(detail, R.id.user_location_txt));
         assertEquals("81", YetuApplication.getCurrentUserAccount().getArea_code());
 
         // avatar: a picture from the album, cropped, then uploaded
@@ -116,7 +117,7 @@ public class ActivityUserDetailTest {
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(detail).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ClipPictureActivity clip = MineScreens.followForResult(detail, ClipPictureActivity.class);
-        for (Button button : MineScreens.all(clip.getWindow().getDecorView(), Button.class)) {
+        for (Button button : Views.all(clip.getWindow().getDecorView(), Button.class)) {
             if (button.getText().toString().equals(clip.getString(R.string.confirm))) {
                 button.performClick();
             }
@@ -151,7 +152,7 @@ public class ActivityUserDetailTest {
             MineScreens.clearTips();
             field.setText(c[0]);
             input.findViewById(R.id.btnInfoOne).performClick();
-            Await.until("the tip for " + c[0], () -> c[1].equals(MineScreens.tip()));
+            Await.until("the tip for " + c[0], () -> c[1].equals(Views.tip()));
             assertEquals(nickname, user.getString("nickname"));
             assertTrue(!input.isFinishing());
         }
@@ -171,7 +172,7 @@ public class ActivityUserDetailTest {
             MineScreens.clearTips();
             emailField.setText(c[0]);
             emailInput.findViewById(R.id.btnInfoOne).performClick();
-            Await.until("the tip for " + c[0], () -> c[1].equals(MineScreens.tip()));
+            Await.until("the tip for " + c[0], () -> c[1].equals(Views.tip()));
             assertEquals(ownEmail, user.getString("email"));
         }
     }

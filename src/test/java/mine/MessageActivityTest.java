@@ -25,6 +25,7 @@ import entity.EntitiyMessageList;
 import mine.myapply.ActivityApplyDetail;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -84,7 +85,7 @@ public class MessageActivityTest {
         main.findViewById(R.id.imgInfoTwo).performClick();
         MessageActivity messages = MineScreens.follow(main, MessageActivity.class);
         Await.until("the notice", () -> messages.findViewById(R.id.rlNetErrorContent).getVisibility() == View.VISIBLE);
-        assertEquals(messages.getString(R.string.no_message), MineScreens.text(messages, R.id.tvErrorTip));
+        assertEquals(messages.getString(R.string.no_message), Views.text(messages, R.id.tvErrorTip));
         assertEquals(View.GONE, messages.findViewById(R.id.tvReloading).getVisibility());
     }
 }

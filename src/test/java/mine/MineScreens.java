@@ -8,14 +8,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvodex.yetuinternationaledition.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -27,6 +24,7 @@ import main.MainActivity;
 import server.StubServer;
 import support.Accounts;
 import support.Await;
+import support.Views;
 
 /** Ways into the user's own pages that the mine tests share: a logged-in user and the mine tab. */
 public final class MineScreens {
@@ -76,52 +74,15 @@ public final class MineScreens {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    public static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
-
-    public static String text(View root, int id) {
-        View view = root.findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
-
-    /** Every view under root whose class is cls. */
-    public static <T extends View> List<T> all(View root, Class<T> cls) {
-        List<T> found = new ArrayList<>();
-        if (cls.isInstance(root)) {
-            found.add(cls.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), cls));
-            }
-        }
-        return found;
-    }
-
     /** All text shown under root, joined by newlines. */
     public static String shownText(View root) {
         StringBuilder text = new StringBuilder();
-        for (TextView view : all(root, TextView.class)) {
+        for (TextView view : Views.all(root, TextView.class)) {
             if (view.isShown()) {
                 text.append(view.getText()).append('\n');
             }
         }
         return text.toString();
-    }
-
-    /** The text of the latest tip (a plain Toast or the app's custom one), "" if none. */
-    public static String tip() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text;
     }
 
     /** Forgets earlier tips, so that tip() shows only what comes next. */

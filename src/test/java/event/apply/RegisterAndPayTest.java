@@ -42,6 +42,7 @@ import server.State;
 import server.StubServer;
 import support.Accounts;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPayTest {
@@ -452,12 +453,8 @@ public class RegisterAndPayTest {
     /** The text of the latest tip (plain toasts and the app's own tip view). */
     private static String lastTip() {
         Await.settle();
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("a tip", toast);
-        if (toast.getView() instanceof TextView) {
-            return ((TextView) toast.getView()).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        assertNotNull("a tip", ShadowToast.getLatestToast());
+        return Views.tip();
     }
 
     /** Ticks a person under an option on the additions or insurance screen. */

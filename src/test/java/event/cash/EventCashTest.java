@@ -19,6 +19,7 @@ import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventCashTest {
@@ -73,6 +74,6 @@ public class EventCashTest {
         assertEquals(2, bonuses.getChildCount());
         assertEquals("King of the mountains", ((android.widget.TextView) bonuses.getChildAt(1)
                 .findViewById(R.id.tvStageBonusRank)).getText().toString());
-        assertEquals(cash.getIntent().getStringExtra("eventName"), Screens.text(stages, R.id.tvStageCashEvent));
+        assertEquals(cash.getIntent().getStringExtra("eventName"), Views.text(stages, R.id.tvStageCashEvent));
     }
 }

@@ -19,6 +19,7 @@ import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventGroupsTest {
@@ -46,20 +47,20 @@ public class EventGroupsTest {
         row(stageRows, 1).performClick();
         ActivityEventPartDetail stage = Robolectric.buildActivity(ActivityEventPartDetail.class,
                 shadowOf(stages).getNextStartedActivity()).setup().get();
-        Await.until("the stage", () -> Screens.text(stage, R.id.tvDistance).contains("160"));
-        assertEquals("Stage 2 Road Race", Screens.text(stage, R.id.tvGroupName));
-        assertEquals(stage.getString(R.string.str_stage_name), Screens.text(stage, R.id.tvGroupNameTip));
-        assertEquals(stage.getString(R.string.unlimited), Screens.text(stage, R.id.tvPeopleCount));
+        Await.until("the stage", () -> Views.text(stage, R.id.tvDistance).contains("160"));
+        assertEquals("Stage 2 Road Race", Views.text(stage, R.id.tvGroupName));
+        assertEquals(stage.getString(R.string.str_stage_name), Views.text(stage, R.id.tvGroupNameTip));
+        assertEquals(stage.getString(R.string.unlimited), Views.text(stage, R.id.tvPeopleCount));
         assertEquals(View.GONE, stage.findViewById(R.id.tvApply).getVisibility());
 
         // a group without stages opens its detail straight away
         row(groupRows, 1).performClick();
         ActivityEventPartDetail group = Robolectric.buildActivity(ActivityEventPartDetail.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
-        Await.until("the group", () -> Screens.text(group, R.id.tvPeopleCount).length() > 0);
-        assertEquals("Amateur 80km", Screens.text(group, R.id.tvGroupName));
-        assertEquals(group.getString(R.string.str_group_name), Screens.text(group, R.id.tvGroupNameTip));
-        assertEquals("300" + group.getString(R.string.ren), Screens.text(group, R.id.tvPeopleCount));
+        Await.until("the group", () -> Views.text(group, R.id.tvPeopleCount).length() > 0);
+        assertEquals("Amateur 80km", Views.text(group, R.id.tvGroupName));
+        assertEquals(group.getString(R.string.str_group_name), Views.text(group, R.id.tvGroupNameTip));
+        assertEquals("300" + group.getString(R.string.ren), Views.text(group, R.id.tvPeopleCount));
     }
 
     /** While registration is open the group pages offer sign-up; a guest is sent to login first. */
@@ -77,7 +78,7 @@ public class EventGroupsTest {
         row(groupRows, 0).performClick();
         ActivityEventPartDetail group = Robolectric.buildActivity(ActivityEventPartDetail.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
-        Await.until("the group", () -> Screens.text(group, R.id.tvPeopleCount).length() > 0);
+        Await.until("the group", () -> Views.text(group, R.id.tvPeopleCount).length() > 0);
         assertEquals(View.VISIBLE, group.findViewById(R.id.tvApply).getVisibility());
         group.findViewById(R.id.tvApply).performClick();
         assertEquals(login.ActivityLoginSelect.class.getName(),

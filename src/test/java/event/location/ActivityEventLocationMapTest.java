@@ -34,6 +34,7 @@ import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventLocationMapTest {
@@ -50,12 +51,12 @@ public class ActivityEventLocationMapTest {
         detail.findViewById(R.id.rlAddress).performClick();
         ActivityEventLocationMap map = Robolectric.buildActivity(ActivityEventLocationMap.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertEquals("Qiandao Lake, Hangzhou, Zhejiang", Screens.text(map, R.id.tvLocation));
+        assertEquals("Qiandao Lake, Hangzhou, Zhejiang", Views.text(map, R.id.tvLocation));
         Await.settle();
 
         // no fix yet: navigation waits
         map.findViewById(R.id.imgNavigation).performClick();
-        assertEquals(map.getString(R.string.position_now), Screens.tip());
+        assertEquals(map.getString(R.string.position_now), Views.tip());
 
         fix(30.2741, 120.1551);
         GoogleMap drawn = map(map);
@@ -65,7 +66,7 @@ public class ActivityEventLocationMapTest {
 
         // no navigation app on the phone
         map.findViewById(R.id.imgNavigation).performClick();
-        assertEquals(map.getString(R.string.no_found_map_app), Screens.tip());
+        assertEquals(map.getString(R.string.no_found_map_app), Views.tip());
 
         // with Google Maps installed, it gets the address to navigate to
         PackageInfo maps = new PackageInfo();
@@ -99,10 +100,10 @@ public class ActivityEventLocationMapTest {
         ActivityEventLocationMap map = Robolectric.buildActivity(ActivityEventLocationMap.class, intent).setup().get();
         Await.settle();
         fix(35.0045, 135.8686);
-        assertEquals(map.getString(R.string.get_race_location_failure), Screens.tip());
+        assertEquals(map.getString(R.string.get_race_location_failure), Views.tip());
         assertTrue(map(map).getMarkers().isEmpty());
         map.findViewById(R.id.imgNavigation).performClick();
-        assertEquals(map.getString(R.string.position_now), Screens.tip());
+        assertEquals(map.getString(R.string.position_now), Views.tip());
     }
 
     private static void fix(double lat, double lng) {

@@ -28,6 +28,7 @@ import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
+import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
@@ -86,7 +87,7 @@ public class ScoreTest {
         ((EditText) teamSearch.findViewById(R.id.searchBar)).setText("bay tri");
         ListView teamRows = (ListView) teamSearch.findViewById(R.id.listScore);
         Await.until("the team", () -> teamRows.getAdapter().getCount() == 1);
-        assertEquals("Bay Tri Club", Screens.text(teamSearch, R.id.tvTeamName));
+        assertEquals("Bay Tri Club", Views.text(teamSearch, R.id.tvTeamName));
     }
 
     /** One group jumps straight to its scores; its stages list, and a stage with singles and teams. */

@@ -16,10 +16,10 @@ public class WXAPIFactory {
      */
     public static boolean paidForTests = false;
 
-    // intent extras of an answer; the old API's WXAPIFactory reads the same keys
-    static final String EXTRA_COMMAND_TYPE = "wxapi_command_type";
-    static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
-    static final String EXTRA_TRANSACTION = "wxapi_resp_transaction";
+    // intent extras of an answer; the old API's WXAPIFactory reads them
+    public static final String EXTRA_COMMAND_TYPE = "wxapi_command_type";
+    public static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
+    public static final String EXTRA_TRANSACTION = "wxapi_resp_transaction";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context);

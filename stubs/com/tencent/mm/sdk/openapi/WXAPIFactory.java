@@ -6,13 +6,11 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-public class WXAPIFactory {
-    // intent extras of an answer, as the new API's stand-in writes them
-    private static final String EXTRA_COMMAND_TYPE = "wxapi_command_type";
-    private static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
-    private static final String EXTRA_ERR_STR = "wxapi_resp_errstr";
-    private static final String EXTRA_TRANSACTION = "wxapi_resp_transaction";
+import static com.tencent.mm.opensdk.openapi.WXAPIFactory.EXTRA_COMMAND_TYPE;
+import static com.tencent.mm.opensdk.openapi.WXAPIFactory.EXTRA_ERR_CODE;
+import static com.tencent.mm.opensdk.openapi.WXAPIFactory.EXTRA_TRANSACTION;
 
+public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api();
     }
@@ -41,7 +39,6 @@ public class WXAPIFactory {
             if (intent != null && intent.hasExtra(EXTRA_ERR_CODE)) {
                 resp = new BaseResp(intent.getIntExtra(EXTRA_COMMAND_TYPE, 0),
                         intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM));
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             } else {
                 resp = new BaseResp(0, BaseResp.ErrCode.ERR_USER_CANCEL);
