@@ -30,6 +30,8 @@ import support.Views;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventSearchTest {
 
+    private static final List<String> EVERY_EVENT = Arrays.asList("106", "103", "101", "102", "105", "104");
+
     /** Search from the events tab by keyword and by a hot keyword, then open a result. */
     @Test
     public void searchEventsByKeywordHotKeyAndHistory() {
@@ -51,8 +53,10 @@ public class ActivityEventSearchTest {
         Screens.awaitIds(results, Arrays.asList("101", "102", "105"));
         assertEquals(Arrays.asList("lake"), keys(search, R.id.flHistory));
 
-        // a hot keyword
+        // a hot keyword; the cleared bar searches for every event, and its answer is waited for, as
+        // an answer that came after the next search's would replace that one
         bar.setText("");
+        Screens.awaitIds(results, EVERY_EVENT);
         assertEquals(View.VISIBLE, search.findViewById(R.id.scroll_view).getVisibility());
         TextView triathlon = (TextView) hotKeys.getChildAt(1);
         assertEquals("Triathlon", triathlon.getText().toString());
@@ -63,6 +67,7 @@ public class ActivityEventSearchTest {
 
         // the history brings a keyword back
         bar.setText("");
+        Screens.awaitIds(results, EVERY_EVENT);
         ((ViewGroup) search.findViewById(R.id.flHistory)).getChildAt(1).performClick();
         assertEquals("lake", bar.getText().toString());
         Screens.awaitIds(results, Arrays.asList("101", "102", "105"));
