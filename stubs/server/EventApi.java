@@ -41,6 +41,7 @@ class EventApi {
             String phase = r.get("state");
             String status = r.get("status");
             String type = r.get("event_type");
+            String level = r.get("event_level");
             String country = r.get("country_code");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject event : state.dataWhere("events", null, null)) {
@@ -59,6 +60,9 @@ class EventApi {
                     continue;
                 }
                 if (!type.isEmpty() && !type.equals(event.optString("event_type"))) {
+                    continue;
+                }
+                if (!level.isEmpty() && !level.equals(event.optString("event_level"))) {
                     continue;
                 }
                 if (!country.isEmpty() && !"all".equals(country) && !country.equalsIgnoreCase(event.optString("country_code"))

@@ -65,6 +65,7 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
     private String eventType = "1";
     private String displayType = "1";
     private String state = "";
+    private String eventLevel = null;
 
     private RelativeLayout dateStayLayout;
     private TextView dateStayText;
@@ -192,6 +193,9 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
             map.put("status", status);
             map.put("event_type", eventType);
             map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
+            if (eventLevel != null) {
+                map.put("event_level", eventLevel);
+            }
         }
         return map;
     }
@@ -847,6 +851,10 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
         } else if ("0".equals(eventType)) {
             eventTypeIndex = 2;
         }
+    }
+
+    public void setEventLevel(String eventLevel) {
+        this.eventLevel = eventLevel;
     }
 
     public void setKeyword(String keyword) {

@@ -25,6 +25,7 @@ import event.FragmentEventListContent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import login.ActivityChooseAreaCode;
 
@@ -340,7 +341,21 @@ public class FragmentEvent extends Fragment implements RadioBtnRefresh, View.OnC
         } else if (STATE_END.equals(stateKey)) {
             state = "4";
         }
-        listFragment.setParams(-1, "5", "1", eventType, state, "event_list_" + eventType + "_" + state);
+        String level = LEVEL_CODES.get(TYPE_TIESAN.equals(typeKey) ? tiesanLevel : TYPE_BIKE.equals(typeKey) ? bikeLevel : TYPE_ALL);
+        listFragment.setParams(-1, "5", "1", eventType, state,
+                "event_list_" + eventType + "_" + state + (level == null ? "" : "_" + level));
+        listFragment.setEventLevel(level);
+    }
+
+    // the level grid's names as the list's level codes (FragmentEventListContent); "全部" sends none
+    private static final Map<String, String> LEVEL_CODES = new HashMap<>();
+
+    static {
+        String[] names = {"A级", "B级", "C级", "D级", "速降", "小轮", "活动"};
+        String[] codes = {"1", "2", "3", "4", "5", "6", "22"};
+        for (int i = 0; i < names.length; i++) {
+            LEVEL_CODES.put(names[i], codes[i]);
+        }
     }
 
     private void updateFilterTexts() {

@@ -30,8 +30,6 @@ import support.Views;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventSearchTest {
 
-    private static final List<String> EVERY_EVENT = Arrays.asList("106", "103", "101", "102", "105", "104");
-
     /** Search from the events tab by keyword and by a hot keyword, then open a result. */
     @Test
     public void searchEventsByKeywordHotKeyAndHistory() {
@@ -56,7 +54,7 @@ public class ActivityEventSearchTest {
         // a hot keyword; the cleared bar searches for every event, and its answer is waited for, as
         // an answer that came after the next search's would replace that one
         bar.setText("");
-        Screens.awaitIds(results, EVERY_EVENT);
+        Screens.awaitIds(results, Screens.FIRST_PAGE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.scroll_view).getVisibility());
         TextView triathlon = (TextView) hotKeys.getChildAt(1);
         assertEquals("Triathlon", triathlon.getText().toString());
@@ -67,7 +65,7 @@ public class ActivityEventSearchTest {
 
         // the history brings a keyword back
         bar.setText("");
-        Screens.awaitIds(results, EVERY_EVENT);
+        Screens.awaitIds(results, Screens.FIRST_PAGE);
         ((ViewGroup) search.findViewById(R.id.flHistory)).getChildAt(1).performClick();
         assertEquals("lake", bar.getText().toString());
         Screens.awaitIds(results, Arrays.asList("101", "102", "105"));

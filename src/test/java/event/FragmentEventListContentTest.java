@@ -18,12 +18,9 @@ import android.widget.PopupWindow;
 
 import com.pelvodex.yetuinternationaledition.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,46 +40,22 @@ public class FragmentEventListContentTest {
     /** Events tab: banner, the list by date, pull to refresh with paging, then each filter. */
     @Test
     public void browseEventsByDateWithPagingAndFilters() throws Exception {
-        StubServer server = StubServer.start();
+        StubServer.start();
         FragmentActivity main = Screens.startApp();
         FragmentEvent tab = Screens.eventsTab(main);
         FragmentEventListContent list = Screens.eventList(main);
 
-        // coming and running events by date first, the ended one last; one short page and no more
-        Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        // coming and running events by date first, then the ended ones; scrolling to the page's end
+        // loads page 2, which is short, so paging stops there
+        Screens.awaitIds(list, Screens.FIRST_PAGE);
         Await.until("the banner", () -> tab.getView().findViewById(R.id.bannerEvent).getVisibility() == View.VISIBLE);
         ListView rows = list.getController().getPullToRefreshListView().getRefreshableView();
-        rows.setSelection(5);
+        rows.setSelection(9);
+        Await.until("the second page", () -> list.getController().getCount() == 12);
+        rows.setSelection(11);
         Await.settle();
-        assertEquals(6, list.getController().getCount());
-
-        // ten more coming events: a refresh (tapping the tab again) shows a full page, scrolling
-        // to its end loads page 2, which is short, so paging stops there
-        JSONArray events = server.state.data.getJSONArray("events");
-        List<String> added = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            JSONObject extra = new JSONObject(events.getJSONObject(4).toString());
-            extra.put("event_id", "9" + i);
-            extra.put("event_begin_time", String.valueOf(1900000000L + i * 86400L));
-            events.put(extra);
-            added.add("9" + i);
-        }
-        try {
-            main.findViewById(R.id.tab_item_1).performClick();
-            Await.until("a full first page", () -> list.getController().getCount() == 10);
-            rows.setSelection(9);
-            Await.until("the second page", () -> list.getController().getCount() == 16);
-            rows.setSelection(15);
-            Await.settle();
-            assertEquals(16, list.getController().getCount());
-            assertEquals(added.get(9), Screens.ids(list).get(14));
-        } finally {
-            for (int i = events.length() - 1; i >= 0; i--) {
-                if (added.contains(events.getJSONObject(i).getString("event_id"))) {
-                    events.remove(i);
-                }
-            }
-        }
+        assertEquals(12, list.getController().getCount());
+        assertEquals("112", Screens.ids(list).get(11));
 
         // state filter: registering only
         main.findViewById(R.id.tvFilterState).performClick();
@@ -91,10 +64,7 @@ public class FragmentEventListContentTest {
         assertEquals(main.getString(R.string.scr_event_state_registering), Views.text(main, R.id.tvFilterState));
 
         // type filter: cycling of every level, still registering
-        main.findViewById(R.id.tvFilterType).performClick();
-        popup().getContentView().findViewById(R.id.tvBike).performClick();
-        GridView levels = (GridView) popup().getContentView().findViewById(R.id.gvType);
-        levels.performItemClick(levels.getAdapter().getView(0, null, levels), 0, 0);
+        chooseCyclingLevel(main, 0);
         Screens.awaitIds(list, Arrays.asList("101"));
 
         // country filter: the area picker answers Japan, no registering cycling event there
@@ -108,9 +78,30 @@ public class FragmentEventListContentTest {
 
         // reset from the empty list clears every filter
         list.getView().findViewById(R.id.btn_reset).performClick();
-        Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        Screens.awaitIds(list, Screens.FIRST_PAGE);
         assertEquals(main.getString(R.string.scr_event_all_countries), Views.text(main, R.id.tvFilterArea));
         assertFalse(popup().isShowing());
+    }
+
+    /** A level from the type filter's grid reaches the request: A and B list different events. */
+    @Test
+    public void levelFilterNarrowsTheList() {
+        StubServer.start();
+        FragmentActivity main = Screens.startApp();
+        FragmentEventListContent list = Screens.eventList(main);
+        Screens.awaitIds(list, Screens.FIRST_PAGE);
+        chooseCyclingLevel(main, 1);
+        Screens.awaitIds(list, Arrays.asList("103", "101", "105", "111"));
+        assertEquals(main.getString(R.string.scr_event_type_bike) + " A\u7ea7", Views.text(main, R.id.tvFilterType));
+        chooseCyclingLevel(main, 2);
+        Screens.awaitIds(list, Arrays.asList("106", "112"));
+    }
+
+    private static void chooseCyclingLevel(FragmentActivity main, int position) {
+        main.findViewById(R.id.tvFilterType).performClick();
+        popup().getContentView().findViewById(R.id.tvBike).performClick();
+        GridView levels = (GridView) popup().getContentView().findViewById(R.id.gvType);
+        levels.performItemClick(levels.getAdapter().getView(position, null, levels), position, 0);
     }
 
     /** Offline, the list comes from what the last load cached; a list never cached offers a retry. */
@@ -118,7 +109,7 @@ public class FragmentEventListContentTest {
     public void offlineListFromCacheAndRetry() throws Exception {
         StubServer.start();
         FragmentEventListContent online = Screens.eventList(Screens.startApp());
-        Screens.awaitIds(online, Arrays.asList("106", "103", "101", "102", "105", "104"));
+        Screens.awaitIds(online, Screens.FIRST_PAGE);
         Await.until("the cached page", () -> !MyDatabase.getCacheDao().queryForEq("cacheName", "event_list__").isEmpty());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -128,7 +119,7 @@ public class FragmentEventListContentTest {
         try {
             FragmentActivity main = Screens.startApp();
             FragmentEventListContent list = Screens.eventList(main);
-            Screens.awaitIds(list, Arrays.asList("106", "103", "101", "102", "105", "104"));
+            Screens.awaitIds(list, Screens.FIRST_PAGE);
             assertEquals(View.GONE, list.getView().findViewById(R.id.rlNetErrorContent).getVisibility());
 
             // search results are never cached: the error view with its retry
@@ -157,7 +148,7 @@ public class FragmentEventListContentTest {
     public void keptStatusReachesTheRequest() {
         StubServer.start();
         assertEquals(Arrays.asList("106"), hostedIds(2, ""));
-        assertEquals(Arrays.asList("104"), hostedIds(3, ""));
+        assertEquals(Arrays.asList("104", "107", "108", "109", "110", "111", "112"), hostedIds(3, ""));
         assertEquals(Arrays.asList(), hostedIds(2, "2"));
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.pelvodex.yetuinternationaledition.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,6 +31,10 @@ public final class Screens {
 
     private Screens() {
     }
+
+    /** The first page of every event: coming and running ones by date, then ended ones, latest first. */
+    public static final List<String> FIRST_PAGE =
+            Arrays.asList("106", "103", "101", "102", "105", "104", "107", "108", "109", "110");
 
     /** The app as it starts, on its events tab. */
     public static FragmentActivity startApp() {
@@ -60,9 +65,15 @@ public final class Screens {
         return ids;
     }
 
-    /** Waits for the list to show the events it was asked for. */
+    /** Waits for the list to show the events it was asked for (the first page, whether or not page 2 followed). */
     public static void awaitIds(FragmentEventListContent list, List<String> expected) {
-        Await.until("events " + expected, () -> ids(list).equals(expected) && !list.getController().getData().isEmpty());
+        Await.until("events " + expected, () -> {
+            List<String> shown = ids(list);
+            if (expected == FIRST_PAGE && shown.size() > expected.size()) {
+                shown = shown.subList(0, expected.size());
+            }
+            return shown.equals(expected) && !shown.isEmpty();
+        });
         Await.settle();
     }
 

@@ -156,6 +156,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 				Intent intent = new Intent(ActivityScoreStageList.this, ActivityScoreSearchDetail.class);
 				intent.putExtra("group_id", parts.get(0).getEvent_group_id());
 				intent.putExtra("score_type", scoreType);
+				intent.putExtra("event_type", eventType);
 				startActivity(intent);
 				finish();
 			} else {
@@ -275,7 +276,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Unlike the single-stage path, this passes event_type and not score_type.
+		// Unlike the single-stage path, this passes no score_type.
 		MobclickAgent.onEvent(this, "自行车-赛事详情-赛段点击");
 		Intent intent = new Intent(this, ActivityScoreSearchDetail.class);
 		intent.putExtra("group_id", parts.get(position).getEvent_group_id());

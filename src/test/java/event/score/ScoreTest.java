@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,13 +35,7 @@ public class ScoreTest {
     /** An ended triathlon's results: its groups, a single score page searched by number and name, a team page. */
     @Test
     public void groupScoresWithSingleAndTeamSearch() {
-        StubServer.start();
-        Screens.logIn();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "104");
-        detail.findViewById(R.id.llEventResults).performClick();
-        ActivityScorePartList groups = Robolectric.buildActivity(ActivityScorePartList.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityScorePartList groups = results("104");
         ListView groupRows = (ListView) groups.findViewById(R.id.partList);
         Await.until("the groups", () -> groupRows.getAdapter().getCount() == 2);
 
@@ -90,33 +83,62 @@ public class ScoreTest {
         assertEquals("Bay Tri Club", Views.text(teamSearch, R.id.tvTeamName));
     }
 
-    /** One group jumps straight to its scores; its stages list, and a stage with singles and teams. */
+    /** One group jumps straight to its scores. */
     @Test
-    public void oneGroupJumpsToScoresAndStages() {
-        StubServer.start();
-        Screens.logIn();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "106");
-        detail.findViewById(R.id.llEventResults).performClick();
-        Intent toGroups = shadowOf(detail).getNextStartedActivity();
-        ActivityScorePartList groups = Robolectric.buildActivity(ActivityScorePartList.class, toGroups).setup().get();
+    public void oneGroupJumpsToItsScores() {
+        ActivityScorePartList groups = results("106");
         Await.until("the jump", () -> groups.isFinishing());
         Intent scores = shadowOf(groups).getNextStartedActivity();
         assertEquals(ActivityScoreSearchDetail.class.getName(), scores.getComponent().getClassName());
         assertEquals("1061", scores.getStringExtra("group_id"));
+    }
 
-        // the group's stages, as the group list opens them
-        Intent toStages = new Intent(groups, ActivityScoreStageList.class).putExtra("event_group_id", "1061")
-                .putExtra("event_type", "1").putExtra("event_name", toGroups.getStringExtra("event_name"))
-                .putExtra("score_type", "0");
-        ActivityScoreStageList stages = Robolectric.buildActivity(ActivityScoreStageList.class, toStages).setup().get();
+    /**
+     * A stage race: a group's stages and a stage with singles and teams; a group of one stage
+     * goes straight to that stage's scores, and their search finds a rider.
+     */
+    @Test
+    public void stagesAndTheOneStageShortcut() {
+        ActivityScorePartList groups = results("107");
+        ListView groupRows = (ListView) groups.findViewById(R.id.partList);
+        Await.until("the groups", () -> groupRows.getAdapter().getCount() == 2);
+
+        groupRows.performItemClick(groupRows.getAdapter().getView(0, null, groupRows), 0, 0);
+        ActivityScoreStageList stages = Robolectric.buildActivity(ActivityScoreStageList.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
         ListView stageRows = (ListView) stages.findViewById(R.id.partList);
-        Await.until("the stages", () -> stageRows.getAdapter().getCount() == 3);
+        Await.until("the stages", () -> stageRows.getAdapter().getCount() == 2);
         stageRows.performItemClick(stageRows.getAdapter().getView(0, null, stageRows), 0, 0);
         ActivityScoreSearchDetail stage = Robolectric.buildActivity(ActivityScoreSearchDetail.class,
                 shadowOf(stages).getNextStartedActivity()).setup().get();
         Await.until("two score pages", () -> ((android.support.v4.view.ViewPager) stage.findViewById(R.id.viewPage))
                 .getAdapter() != null);
         assertEquals(2, ((android.support.v4.view.ViewPager) stage.findViewById(R.id.viewPage)).getAdapter().getCount());
+
+        groupRows.performItemClick(groupRows.getAdapter().getView(1, null, groupRows), 1, 1);
+        ActivityScoreStageList oneStage = Robolectric.buildActivity(ActivityScoreStageList.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        Await.until("the jump", oneStage::isFinishing);
+        ActivityScoreSearchDetail scores = Robolectric.buildActivity(ActivityScoreSearchDetail.class,
+                shadowOf(oneStage).getNextStartedActivity()).setup().get();
+        Await.until("the stage's scores", () -> scores.findViewById(R.id.listScore) != null);
+        scores.findViewById(R.id.btSearch).performClick();
+        ActivityScoreSearchDetailSearch search = Robolectric.buildActivity(ActivityScoreSearchDetailSearch.class,
+                shadowOf(scores).getNextStartedActivity()).setup().get();
+        ExpandableListView found = (ExpandableListView) search.findViewById(R.id.listScore);
+        ((EditText) search.findViewById(R.id.searchBar)).setText("neri");
+        Await.until("the rider", () -> found.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("Giulia Neri", ((TextView) found.getExpandableListAdapter().getGroupView(0, false, null, found)
+                .findViewById(R.id.name)).getText().toString());
+    }
+
+    /** An event's results, as the results button of its detail screen opens them. */
+    private static ActivityScorePartList results(String eventId) {
+        StubServer.start();
+        Screens.logIn();
+        ActivityEventDetailMain detail = Screens.openEvent(Screens.startApp(), eventId);
+        detail.findViewById(R.id.llEventResults).performClick();
+        return Robolectric.buildActivity(ActivityScorePartList.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 }
