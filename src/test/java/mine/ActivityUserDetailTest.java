@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import dallevik.YetuApplication;
@@ -34,6 +35,7 @@ import views.ClipPictureActivity;
 import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityUserDetailTest {
 
     @After
@@ -126,6 +128,14 @@ public class ActivityUserDetailTest {
         MineScreens.returnResult(detail, clip);
         Await.until("the avatar uploaded", () -> user.optString("icon_url").startsWith(server.baseUrl() + "files/"));
         Await.until("the avatar saved", () -> user.optString("icon_url").equals(YetuApplication.getCurrentUserAccount().getIconUrl()));
+        // what was sent is the picture, decoded and cropped square
+        Bitmap sent;
+        try (java.io.InputStream in = new java.net.URL(user.optString("icon_url")).openStream()) {
+            sent = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertEquals(sent.getWidth(), sent.getHeight());
+        int middle = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
     }
 
     @Test
