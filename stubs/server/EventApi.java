@@ -784,6 +784,8 @@ class EventApi {
             }
         }
         double total = 0;
+        double relief = 0;
+        JSONArray reliefItems = new JSONArray();
         JSONArray baseItems = new JSONArray();
         JSONArray entrantList = new JSONArray();
         for (JSONObject group : orderGroups(state, order)) {
@@ -792,8 +794,15 @@ class EventApi {
             double cost = Double.parseDouble(group.optString("cost", "0"));
             int units = team ? 1 : entries.size();
             total += cost * units;
+            // a group priced below its standard cost: the difference for each entrant is a relief
+            double standard = Math.max(cost, number(group, "standard_cost"));
+            if (standard > cost && units > 0) {
+                relief += (standard - cost) * units;
+                reliefItems.put(new JSONObject().put("name", group.optString("cost_state", group.optString("name")))
+                        .put("num", String.valueOf(units)).put("cost", money((standard - cost) * units)).put("type", "favo"));
+            }
             baseItems.put(new JSONObject().put("name", group.optString("name")).put("num", String.valueOf(units))
-                    .put("cost", money(cost)).put("type", "1").put("cost_state", group.optString("cost_state")));
+                    .put("cost", money(standard)).put("type", "1").put("cost_state", group.optString("cost_state")));
             JSONArray playerList = new JSONArray();
             for (JSONObject entry : entries) {
                 JSONObject player = players.get(entry.optString("user_entrant_id"));
@@ -849,12 +858,12 @@ class EventApi {
         info.put("entrant_list", entrantList);
         info.put("event_opt_serve_arr", serves);
         JSONObject cost = new JSONObject();
-        cost.put("base_cost", money(total));
-        cost.put("relief", "0");
+        cost.put("base_cost", money(total + relief));
+        cost.put("relief", relief > 0 ? money(relief) : "0");
         cost.put("final_cost", money(total));
         cost.put("currency", event.optString("currency"));
         cost.put("base_items", baseItems);
-        cost.put("relief_items", new JSONArray());
+        cost.put("relief_items", reliefItems);
         cost.put("unit_flag", order.optString("unit_flag"));
         cost.put("event_name", event.optString("name"));
         cost.put("ins_info", insInfo);
@@ -994,7 +1003,7 @@ class EventApi {
         detail.put("opinion_flag", 2);
         detail.put("time_flag", "0");
         detail.put("final_cost", order.getJSONObject("cost").getString("final_cost"));
-        detail.put("total_relief", 0);
+        detail.put("total_relief", Double.parseDouble(order.getJSONObject("cost").getString("relief")));
         detail.put("create_at", order.optLong("create_at"));
         detail.put("pay_mode", order.optInt("pay_mode"));
         detail.put("explain", ext.getJSONObject("explain"));

@@ -274,7 +274,7 @@ class MineApi {
             if (entrantId.isEmpty()) {
                 list.add(entrant);
             }
-            return StubServer.ok(entrantView(state, entrant, groupId));
+            return StubServer.ok(entrantView(state, entrant, groupId).put("ins_case", "1"));
         });
 
         route(server, "user/EntrantDetail", r -> {

@@ -408,6 +408,44 @@ public class RegisterAndPayTest {
         assertEquals(form.getString(R.string.str_tel_can_not_equal), lastTip());
     }
 
+    /** Two applicants added on the picker, each given the size and blood type the event asks for, go on together to the pay screen. */
+    @Test
+    public void applicantsAddedOnThePickerWithTheirSizeReachThePayScreen() {
+        String user = login();
+        addEntrant("Li Wei Ming", "1", "13800000030");
+        ActivityEventNewRegistion form = form("101", "86", "Open 60km");
+        ListView parts = form.findViewById(R.id.lvRegisterEvents);
+        parts.getAdapter().getView(1, null, parts).findViewById(R.id.tvAddRegister).performClick();
+        Intent toPicker = forResult(form);
+        ActivityChoosePerson picker = Robolectric.buildActivity(ActivityChoosePerson.class, toPicker).setup().get();
+        String[][] people = {{"Wang Fang", "110105199003050026", "13800000031"}, {"Chen Jie", "110105198807120013", "13800000032"}};
+        for (String[] person : people) {
+            picker.findViewById(R.id.rlAdd).performClick();
+            Intent toAdd = forResult(picker);
+            mine.ActivityAddEditReport add = Robolectric.buildActivity(mine.ActivityAddEditReport.class, toAdd).setup().get();
+            Await.settle();
+            ((EditText) add.findViewById(R.id.etName)).setText(person[0]);
+            add.findViewById(R.id.rlRegion).performClick();
+            shadowOf(add).receiveResult(forResult(add), 100, new Intent().putExtra("data", "86").putExtra("data_area", "China"));
+            ((EditText) add.findViewById(R.id.etCardNO)).setText(person[1]);
+            ((EditText) add.findViewById(R.id.etPhone)).setText(person[2]);
+            ((EditText) add.findViewById(R.id.etEmail)).setText("a" + System.nanoTime() + "@example.com");
+            add.findViewById(R.id.rlSize).performClick();
+            mine.MineScreens.pickInListDialog(2);
+            add.findViewById(R.id.rlBlood).performClick();
+            mine.MineScreens.pickInListDialog(0);
+            add.findViewById(R.id.btnInfoOne).performClick();
+            Await.until("the applicant saved", add::isFinishing);
+            returnResult(picker, add, toAdd);
+        }
+        assertEquals("L", state.entrants.get(user).get(2).optString("clothing_size"));
+        picker.findViewById(R.id.tv_ok).performClick();
+        returnResult(form, picker, toPicker);
+        fillContact(form, "Zhang San", "13912345678");
+        ActivityPayNew pay = priceOrder(form);
+        assertEquals(" 300", ((TextView) pay.findViewById(R.id.tvTotal)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Registers a fresh account by email and logs it in through the app's own client. */
