@@ -310,12 +310,7 @@ public class RegisterAndPayTest {
         Intent toAdd = forResult(form);
         assertEquals(mine.ActivityAddEditReport.class.getName(), toAdd.getComponent().getClassName());
         mine.ActivityAddEditReport add = Robolectric.buildActivity(mine.ActivityAddEditReport.class, toAdd).setup().get();
-        add.findViewById(R.id.rlRegion).performClick();
-        shadowOf(add).receiveResult(forResult(add), 100, new Intent().putExtra("data", "86").putExtra("data_area", "China"));
-        ((EditText) add.findViewById(R.id.etName)).setText("Li Xiao Ming");
-        ((EditText) add.findViewById(R.id.etCardNO)).setText("110101199005011234");
-        ((EditText) add.findViewById(R.id.etPhone)).setText("13800000061");
-        ((EditText) add.findViewById(R.id.etEmail)).setText("li.xiaoming@example.com");
+        fillApplicant(add, "Li Xiao Ming", "110101199005011234", "13800000061");
         add.findViewById(R.id.btnInfoOne).performClick();
         Await.until("the saved applicant", add::isFinishing);
         assertEquals("1", state.entrants.get(user).get(0).optString("sex"));
@@ -423,17 +418,7 @@ public class RegisterAndPayTest {
             picker.findViewById(R.id.rlAdd).performClick();
             Intent toAdd = forResult(picker);
             mine.ActivityAddEditReport add = Robolectric.buildActivity(mine.ActivityAddEditReport.class, toAdd).setup().get();
-            Await.settle();
-            ((EditText) add.findViewById(R.id.etName)).setText(person[0]);
-            add.findViewById(R.id.rlRegion).performClick();
-            shadowOf(add).receiveResult(forResult(add), 100, new Intent().putExtra("data", "86").putExtra("data_area", "China"));
-            ((EditText) add.findViewById(R.id.etCardNO)).setText(person[1]);
-            ((EditText) add.findViewById(R.id.etPhone)).setText(person[2]);
-            ((EditText) add.findViewById(R.id.etEmail)).setText("a" + System.nanoTime() + "@example.com");
-            add.findViewById(R.id.rlSize).performClick();
-            mine.MineScreens.pickInListDialog(2);
-            add.findViewById(R.id.rlBlood).performClick();
-            mine.MineScreens.pickInListDialog(0);
+            fillApplicant(add, person[0], person[1], person[2]);
             add.findViewById(R.id.btnInfoOne).performClick();
             Await.until("the applicant saved", add::isFinishing);
             returnResult(picker, add, toAdd);
@@ -608,6 +593,20 @@ public class RegisterAndPayTest {
         }
         picker.findViewById(R.id.tv_ok).performClick();
         returnResult(form, picker, toPicker);
+    }
+
+    /** Fills the applicant form in China, with the size and blood type the event's styles ask for. */
+    private static void fillApplicant(mine.ActivityAddEditReport add, String name, String idCard, String tel) {
+        add.findViewById(R.id.rlRegion).performClick();
+        shadowOf(add).receiveResult(forResult(add), 100, new Intent().putExtra("data", "86").putExtra("data_area", "China"));
+        ((EditText) add.findViewById(R.id.etName)).setText(name);
+        ((EditText) add.findViewById(R.id.etCardNO)).setText(idCard);
+        ((EditText) add.findViewById(R.id.etPhone)).setText(tel);
+        ((EditText) add.findViewById(R.id.etEmail)).setText("a" + System.nanoTime() + "@example.com");
+        add.findViewById(R.id.rlSize).performClick();
+        mine.MineScreens.pickInListDialog(2);
+        add.findViewById(R.id.rlBlood).performClick();
+        mine.MineScreens.pickInListDialog(0);
     }
 
     private void fillContact(ActivityEventNewRegistion form, String name, String tel) {
