@@ -796,9 +796,10 @@ class EventApi {
             total += cost * units;
             // a group priced below its standard cost: the difference for each entrant is a relief
             double standard = Math.max(cost, number(group, "standard_cost"));
-            if (standard > cost && units > 0) {
+            if (standard > cost) {
                 relief += (standard - cost) * units;
-                reliefItems.put(new JSONObject().put("name", group.optString("cost_state", group.optString("name")))
+                String reason = group.optString("cost_state");
+                reliefItems.put(new JSONObject().put("name", reason.isEmpty() ? group.optString("name") : reason)
                         .put("num", String.valueOf(units)).put("cost", money((standard - cost) * units)).put("type", "favo"));
             }
             baseItems.put(new JSONObject().put("name", group.optString("name")).put("num", String.valueOf(units))
