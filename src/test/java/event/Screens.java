@@ -2,6 +2,7 @@ package event;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -88,6 +89,13 @@ public final class Screens {
         ActivityEventDetailMain detail = Robolectric.buildActivity(ActivityEventDetailMain.class, next).setup().get();
         Await.until("the event detail", () -> Views.text(detail, R.id.eventName).length() > 0);
         return detail;
+    }
+
+    /** Starts the app, opens the event and taps a button of its detail; returns the screen that opens. */
+    public static <T extends Activity> T fromEvent(String eventId, int button, Class<T> screen) {
+        ActivityEventDetailMain detail = openEvent(startApp(), eventId);
+        detail.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     /** A user the server holds, logged in through the app's email login screen. Returns the user id. */

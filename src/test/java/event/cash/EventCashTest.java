@@ -3,7 +3,6 @@ package event.cash;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
@@ -28,11 +26,7 @@ public class EventCashTest {
     @Test
     public void prizesByGroup() {
         StubServer.start();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "101");
-        detail.findViewById(R.id.llEventCash).performClick();
-        ActivityEventCash cash = Robolectric.buildActivity(ActivityEventCash.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityEventCash cash = Screens.fromEvent("101", R.id.llEventCash, ActivityEventCash.class);
         ExpandableListView groups = (ExpandableListView) cash.findViewById(R.id.listCash);
         Await.until("the prize groups", () -> groups.getExpandableListAdapter().getGroupCount() == 4);
         assertEquals(View.VISIBLE, cash.findViewById(R.id.tvApply).getVisibility());
@@ -54,11 +48,7 @@ public class EventCashTest {
     @Test
     public void prizesByStage() {
         StubServer.start();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "103");
-        detail.findViewById(R.id.llEventCash).performClick();
-        ActivityEventCash cash = Robolectric.buildActivity(ActivityEventCash.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityEventCash cash = Screens.fromEvent("103", R.id.llEventCash, ActivityEventCash.class);
         ExpandableListView groups = (ExpandableListView) cash.findViewById(R.id.listCash);
         Await.until("the prize groups", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(View.GONE, cash.findViewById(R.id.tvApply).getVisibility());

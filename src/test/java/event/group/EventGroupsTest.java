@@ -3,8 +3,6 @@ package event.group;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
@@ -28,11 +25,7 @@ public class EventGroupsTest {
     @Test
     public void groupsStagesAndGroupDetail() {
         StubServer.start();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "103");
-        detail.findViewById(R.id.llEventPart).performClick();
-        ActivityEventPartList groups = Robolectric.buildActivity(ActivityEventPartList.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityEventPartList groups = Screens.fromEvent("103", R.id.llEventPart, ActivityEventPartList.class);
         ListView groupRows = (ListView) groups.findViewById(R.id.partList);
         Await.until("the groups", () -> groupRows.getAdapter().getCount() == 2);
         // registration is over: no sign-up button anywhere below
@@ -67,11 +60,7 @@ public class EventGroupsTest {
     @Test
     public void openRegistrationOffersSignUp() {
         StubServer.start();
-        FragmentActivity main = Screens.startApp();
-        ActivityEventDetailMain detail = Screens.openEvent(main, "101");
-        detail.findViewById(R.id.llEventPart).performClick();
-        Intent toGroups = shadowOf(detail).getNextStartedActivity();
-        ActivityEventPartList groups = Robolectric.buildActivity(ActivityEventPartList.class, toGroups).setup().get();
+        ActivityEventPartList groups = Screens.fromEvent("101", R.id.llEventPart, ActivityEventPartList.class);
         ListView groupRows = (ListView) groups.findViewById(R.id.partList);
         Await.until("the groups", () -> groupRows.getAdapter().getCount() == 4);
         assertEquals(View.VISIBLE, groups.findViewById(R.id.tvApply).getVisibility());

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import event.ActivityEventDetailMain;
 import event.Screens;
 import server.StubServer;
 import support.Await;
@@ -136,9 +135,6 @@ public class ScoreTest {
     private static ActivityScorePartList results(String eventId) {
         StubServer.start();
         Screens.logIn();
-        ActivityEventDetailMain detail = Screens.openEvent(Screens.startApp(), eventId);
-        detail.findViewById(R.id.llEventResults).performClick();
-        return Robolectric.buildActivity(ActivityScorePartList.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        return Screens.fromEvent(eventId, R.id.llEventResults, ActivityScorePartList.class);
     }
 }
