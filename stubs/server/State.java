@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,6 +19,11 @@ public class State {
 
     /** How long an SMS code stays good. */
     public static final long SMS_CODE_LIFE_MS = 10 * 60 * 1000;
+
+    private static final long DAY_MS = 24 * 60 * 60 * 1000;
+    /** The data file's dates (epoch seconds); a group's end_time is a time of day. */
+    private static final String[] TIME_FIELDS = {"apply_begin_time", "apply_end_time", "event_begin_time",
+            "event_end_time", "begin_time"};
 
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** "area_code tel" -> {code, issued} */
@@ -31,8 +37,27 @@ public class State {
         try {
             File file = new File(System.getProperty("yetu.stub_data", "stubs/server/data.json"));
             data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            moveTimes(data);
         } catch (Exception e) {
             throw new IllegalStateException("stub server data file unreadable", e);
+        }
+    }
+
+    /** The events' and groups' times are written as seen on the day the file names ("times_as_of");
+     *  they move by the whole days from that day to today (UTC), so each event keeps its state. */
+    private static void moveTimes(JSONObject data) throws Exception {
+        long days = Math.floorDiv(System.currentTimeMillis(), DAY_MS)
+                - LocalDate.parse(data.getString("times_as_of")).toEpochDay();
+        for (String list : new String[]{"events", "groups"}) {
+            JSONArray items = data.getJSONArray(list);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                for (String field : TIME_FIELDS) {
+                    if (item.has(field)) {
+                        item.put(field, String.valueOf(item.getLong(field) + days * DAY_MS / 1000));
+                    }
+                }
+            }
         }
     }
 

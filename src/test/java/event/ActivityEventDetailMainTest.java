@@ -15,9 +15,13 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelvodex.yetuinternationaledition.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +44,13 @@ public class ActivityEventDetailMainTest {
     /** An event's page: dates, state, organizer contacts, tags, description pictures, level rules, share. */
     @Test
     public void viewEventDetail() throws Exception {
-        StubServer.start();
+        JSONObject event = StubServer.start().state.dataWhere("events", "event_id", "101").get(0);
         FragmentActivity main = Screens.startApp();
         ActivityEventDetailMain detail = Screens.openEvent(main, "101");
 
         assertEquals("Qiandao Lake International Cycling Race", Views.text(detail, R.id.eventName));
-        assertTrue(Views.text(detail, R.id.eventTime).contains("2027"));
-        assertTrue(Views.text(detail, R.id.eventRigsterTime).contains("2026"));
+        assertTrue(Views.text(detail, R.id.eventTime).contains(year(event, "event_end_time")));
+        assertTrue(Views.text(detail, R.id.eventRigsterTime).contains(year(event, "apply_begin_time")));
         assertEquals("Hangzhou Cycling Association", Views.text(detail, R.id.eventPoster));
         assertEquals(detail.getString(R.string.event_register_ing), Views.text(detail, R.id.tvState));
         assertTrue(detail.findViewById(R.id.tv_apply).isEnabled());
@@ -152,5 +156,9 @@ public class ActivityEventDetailMainTest {
         Set<String> kept = server.state.collections.get(userId);
         assertFalse(kept.contains("102"));
         assertEquals(View.VISIBLE, collections.findViewById(R.id.rlNothingContent).getVisibility());
+    }
+
+    private static String year(JSONObject item, String field) {
+        return new SimpleDateFormat("yyyy", Locale.US).format(new Date(item.optLong(field) * 1000));
     }
 }
