@@ -431,6 +431,41 @@ public class RegisterAndPayTest {
         assertEquals(" 300", ((TextView) pay.findViewById(R.id.tvTotal)).getText().toString());
     }
 
+    /** A saved applicant without a size, tapped on the picker for a group that asks for one, is
+     *  completed in the editor; back on the picker a tap ticks it for the form. */
+    @Test
+    public void aSavedApplicantIsCompletedWithTheSizeTheGroupAsksFor() throws Exception {
+        String user = login();
+        addEntrant("WangXiaolin", "1", "13800000033");
+        synchronized (state) { // as saved on the mine tab, where neither is asked for
+            state.entrants.get(user).get(0).put("blood", "").put("clothing_size", "").put("address", "China");
+        }
+        ActivityEventNewRegistion form = form("101", "86", "Open 60km");
+        ListView parts = form.findViewById(R.id.lvRegisterEvents);
+        parts.getAdapter().getView(1, null, parts).findViewById(R.id.tvAddRegister).performClick();
+        Intent toPicker = forResult(form);
+        ActivityChoosePerson picker = Robolectric.buildActivity(ActivityChoosePerson.class, toPicker).setup().get();
+        ListView all = picker.findViewById(R.id.lvAllperson);
+        Await.until("the applicant list", () -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
+        all.getAdapter().getView(rowWithText(all, "WangXiaolin"), null, all).findViewById(R.id.rlAll).performClick();
+        Intent toEdit = forResult(picker);
+        mine.ActivityAddEditReport edit = Robolectric.buildActivity(mine.ActivityAddEditReport.class, toEdit).setup().get();
+        assertTrue(edit.findViewById(R.id.rlSize).isShown());
+        edit.findViewById(R.id.rlSize).performClick();
+        mine.MineScreens.pickInListDialog(2);
+        edit.findViewById(R.id.rlBlood).performClick();
+        mine.MineScreens.pickInListDialog(0);
+        edit.findViewById(R.id.btnInfoOne).performClick();
+        Await.until("the applicant saved", edit::isFinishing);
+        returnResult(picker, edit, toEdit);
+        all.getAdapter().getView(rowWithText(all, "WangXiaolin"), null, all).findViewById(R.id.rlAll).performClick();
+        picker.findViewById(R.id.tv_ok).performClick();
+        returnResult(form, picker, toPicker);
+        assertEquals("L", state.entrants.get(user).get(0).optString("clothing_size"));
+        ListView persons = parts.getAdapter().getView(1, null, parts).findViewById(R.id.lvChoosePerson);
+        assertTrue(hasText(persons.getAdapter().getView(0, null, persons), "WangXiaolin"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Registers a fresh account by email and logs it in through the app's own client. */
