@@ -37,7 +37,7 @@ public class State {
         try {
             File file = new File(System.getProperty("yetu.stub_data", "stubs/server/data.json"));
             data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            moveTimes(data);
+            moveTimes();
         } catch (Exception e) {
             throw new IllegalStateException("stub server data file unreadable", e);
         }
@@ -45,16 +45,15 @@ public class State {
 
     /** The events' and groups' times are written as seen on the day the file names ("times_as_of");
      *  they move by the whole days from that day to today (UTC), so each event keeps its state. */
-    private static void moveTimes(JSONObject data) throws Exception {
+    private void moveTimes() throws Exception {
         long days = Math.floorDiv(System.currentTimeMillis(), DAY_MS)
                 - LocalDate.parse(data.getString("times_as_of")).toEpochDay();
+        long shift = days * DAY_MS / 1000;
         for (String list : new String[]{"events", "groups"}) {
-            JSONArray items = data.getJSONArray(list);
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
+            for (JSONObject item : dataWhere(list, null, null)) {
                 for (String field : TIME_FIELDS) {
                     if (item.has(field)) {
-                        item.put(field, String.valueOf(item.getLong(field) + days * DAY_MS / 1000));
+                        item.put(field, String.valueOf(item.getLong(field) + shift));
                     }
                 }
             }
