@@ -749,8 +749,8 @@ public class EventShareListEntity implements Serializable {
 
 	/**
 	 * Identity is dynamic_id when both posts have one; otherwise identity falls back to localId.
-	 * For example, two unsent posts with localId 0 compare equal. hashCode is not overridden, so
-	 * hash-based collections will not follow this rule.
+	 * For example, two unsent posts with localId 0 compare equal. hashCode is constant so that
+	 * hash-based collections follow this rule.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -773,5 +773,14 @@ public class EventShareListEntity implements Serializable {
 
 		// Reached for null or any object that is not an EventShareListEntity.
 		return false;
+	}
+
+	/**
+	 * equals may match on dynamic_id or on localId depending on which ids are present, so no
+	 * field-based hash agrees with it in every case; a constant keeps the contract.
+	 */
+	@Override
+	public int hashCode() {
+		return 1;
 	}
 }
