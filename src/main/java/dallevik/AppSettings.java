@@ -154,9 +154,8 @@ public class AppSettings {
     public synchronized void addString(Context context, String tag, String value) {
         SharedPreferences settings = context.getSharedPreferences(PREF_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        // When the key is absent, strAlready is null and the stored value begins with the text
-        // "null" followed by value.
-        String strAlready = settings.getString(tag, null);
+        // When the key is absent, strAlready is empty and the stored value is just value.
+        String strAlready = settings.getString(tag, "");
         editor.putString(tag, strAlready + value);
         editor.apply();
     }
