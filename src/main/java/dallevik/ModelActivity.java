@@ -450,9 +450,11 @@ public class ModelActivity extends BaseActivity implements NetWorkFailureListene
 
 	IPushServiceLinster pushListener;
 
+	private boolean receiverRegistered;
+
 	/**
 	 * The receiver is registered on every call that passes a non-null listener. onDestroy
-	 * unregisters it once, and only if a listener is still set.
+	 * unregisters it once if it was ever registered.
 	 */
 	public void setPushServiceLinster(IPushServiceLinster pushListener)
 	{
@@ -461,6 +463,7 @@ public class ModelActivity extends BaseActivity implements NetWorkFailureListene
 		{
 			IntentFilter intent = new IntentFilter("com.yetu.action_push_arriva");
 			registerReceiver(mReceiver, intent);
+			receiverRegistered = true;
 		}
 
 	}
@@ -496,11 +499,12 @@ public class ModelActivity extends BaseActivity implements NetWorkFailureListene
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (pushListener != null)
+		if (receiverRegistered)
 		{
 			if (mReceiver != null)
 			{
 				unregisterReceiver(mReceiver);
+				receiverRegistered = false;
 			}
 		}
 		// Releases drawable callbacks and child views so that destroyed views do not keep this
@@ -640,9 +644,8 @@ public class ModelActivity extends BaseActivity implements NetWorkFailureListene
 
 	public void checkGooglePermissions()
 	{
-		// Fine location is checked, but coarse location is what gets requested. If only coarse is
-		// granted, the check fails again on the next call, while the result callback still starts
-		// the service.
+		// Fine location is checked and requested (with coarse, as Android 12+ requires); the result
+		// callback starts the service once fine is granted.
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		if (permissionCheck == PackageManager.PERMISSION_GRANTED)
 		{
@@ -650,7 +653,7 @@ public class ModelActivity extends BaseActivity implements NetWorkFailureListene
 			startService(serviceIntent);
 		} else
 		{
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
 		}
 	}
 
