@@ -240,15 +240,14 @@ public class YetuApplication extends MultiDexApplication {
     }
 
     /**
-     * Wraps the previous default handler: each uncaught exception is first passed to it and then
-     * written with a timestamp to a crash log on external storage.
+     * Wraps the previous default handler: each uncaught exception is first written with a
+     * timestamp to a crash log on external storage and then passed to it, if there is one.
      */
     private void installCrashHandler() {
         final Thread.UncaughtExceptionHandler defaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, final Throwable ex) {
-                defaultCrashHandler.uncaughtException(thread, ex);
                 PrintStream ps = null;
                 FileOutputStream fos = null;
                 try {
@@ -276,6 +275,9 @@ public class YetuApplication extends MultiDexApplication {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (defaultCrashHandler != null) {
+                        defaultCrashHandler.uncaughtException(thread, ex);
                     }
                 }
             }
