@@ -108,6 +108,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
      * this request.
      */
     private final int storagePermissionCode = 90;  // storage 权限
+    private ScreenShotListenManager screenShotManager;
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle arg0) {
@@ -128,8 +129,9 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     private void initViews() {
         final ScreenShotListenManager manager =
                 ScreenShotListenManager.newInstance(this);// 创建监听对象
+        screenShotManager = manager;
         // The listener is registered only when the check returns 0; a grant that arrives later
-        // through onRequestPermissionsResult does not start it.
+        // through onRequestPermissionsResult runs this method again.
         if (YetuUtils.checkStoragePermission(this,storagePermissionCode)==0) {
             manager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
                 @Override
@@ -153,11 +155,13 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if( requestCode == storagePermissionCode){
-            // An empty result array, as on a cancelled request, counts as a denial; either way
-            // only a tip is shown and nothing is retried.
+            // An empty result array, as on a cancelled request, counts as a denial and only a tip
+            // is shown; a grant starts the screenshot listener.
             if( grantResults == null || grantResults.length == 0
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 YetuUtils.showTip(R.string.no_storage_permission_screenshot);
+            } else {
+                initViews();
             }
         }
     }
@@ -387,6 +391,9 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (screenShotManager != null) {
+            screenShotManager.stopListen();
+        }
         // Clients are cleared before destroy() so the WebView stops calling back into this
         // activity.
         webView.destroyDrawingCache();
@@ -499,7 +506,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
                 progressBar15.setVisibility(View.GONE);
                 loadingImage.setVisibility(View.GONE);
             } else {
-                if (View.INVISIBLE == progressBar15.getVisibility()) {
+                if (View.VISIBLE != progressBar15.getVisibility()) {
                     progressBar15.setVisibility(View.VISIBLE);
                 }
                 progressBar15.setProgress(newProgress);
