@@ -395,11 +395,14 @@ public class EntityActivityDetail implements Parcelable {
         dest.writeString(this.regist);
         dest.writeString(this.distance);
         dest.writeString(this.riding_time);
+        dest.writeString(this.event_grade);
+        dest.writeString(this.opinion_num);
+        dest.writeString(this.opinion_flag);
+        dest.writeString(this.event_level);
     }
 
     /**
-     * Mirrors writeToParcel field for field. It leaves event_grade, opinion_num, opinion_flag and
-     * event_level unset.
+     * Mirrors writeToParcel field for field.
      */
     protected EntityActivityDetail(Parcel in) {
         this.Stringro = in.readString();
@@ -435,6 +438,10 @@ public class EntityActivityDetail implements Parcelable {
         this.regist = in.readString();
         this.distance = in.readString();
         this.riding_time = in.readString();
+        this.event_grade = in.readString();
+        this.opinion_num = in.readString();
+        this.opinion_flag = in.readString();
+        this.event_level = in.readString();
     }
 
     /**
