@@ -11,9 +11,9 @@ import java.io.Serializable;
 public class EntityFollowUser implements Parcelable, Serializable
 {
     /**
-     * is_self, vip_flag, signature and the setters' values for them are not written to the Parcel.
-     * After a round trip through the Parcel they come back as null, and isSelf and
-     * isAuthentication then return false.
+     * is_self, vip_flag, signature and the setters' values for them are written to the Parcel.
+     * After a round trip through the Parcel they keep their values, and isSelf and
+     * isAuthentication give the same result as before.
      */
     private String is_self;
     private String vip_flag;
@@ -135,7 +135,7 @@ public class EntityFollowUser implements Parcelable, Serializable
 
     /**
      * Fields must be read in the same order and with the same types as writeToParcel writes them:
-     * five strings, then an int, then a long. Any change in one place must be made in the other
+     * eight strings, then an int, then a long. Any change in one place must be made in the other
      * too.
      */
     protected EntityFollowUser(Parcel in) {
@@ -144,6 +144,9 @@ public class EntityFollowUser implements Parcelable, Serializable
         nickname = in.readString();
         user_id = in.readString();
         icon_url = in.readString();
+        is_self = in.readString();
+        vip_flag = in.readString();
+        signature = in.readString();
         attent_flag = in.readInt();
         last_see_time = in.readLong();
     }
@@ -160,6 +163,9 @@ public class EntityFollowUser implements Parcelable, Serializable
         dest.writeString(nickname);
         dest.writeString(user_id);
         dest.writeString(icon_url);
+        dest.writeString(is_self);
+        dest.writeString(vip_flag);
+        dest.writeString(signature);
         dest.writeInt(attent_flag);
         dest.writeLong(last_see_time);
     }
