@@ -1,6 +1,7 @@
 package entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public class EntityMyNewFriends extends EntityFollowUser {
     protected EntityMyNewFriends(Parcel in) {
@@ -24,4 +25,16 @@ public class EntityMyNewFriends extends EntityFollowUser {
         super.writeToParcel(dest, flags);
         dest.writeInt(ads_type);
     }
+
+    public static final Parcelable.Creator<EntityMyNewFriends> CREATOR = new Parcelable.Creator<EntityMyNewFriends>() {
+        @Override
+        public EntityMyNewFriends createFromParcel(Parcel in) {
+            return new EntityMyNewFriends(in);
+        }
+
+        @Override
+        public EntityMyNewFriends[] newArray(int size) {
+            return new EntityMyNewFriends[size];
+        }
+    };
 }
