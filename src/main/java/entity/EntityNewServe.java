@@ -272,11 +272,10 @@ public class EntityNewServe implements Serializable {
 
 
     /**
-     * Links an event group id to one Mulit. It does not implement Serializable, so Java
-     * serialization of an EntityNewServe whose favo_multi list holds any instances would throw
-     * NotSerializableException.
+     * Links an event group id to one Mulit. It implements Serializable, so an EntityNewServe whose
+     * favo_multi list holds instances can be written with Java serialization.
      */
-    public class Favo_multi {
+    public class Favo_multi implements Serializable {
 
         private String event_group_id;
         private Mulit mulit;
