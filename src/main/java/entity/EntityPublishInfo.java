@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import utils.YetuLog;
 
 /**
- * Tracks one publish job. Equality is by id alone, yet hashCode is not overridden.
+ * Tracks one publish job. Equality and hashCode are by id alone.
  */
 public class EntityPublishInfo {
 	public static final short STATE_IDLE = 0;
@@ -30,6 +30,10 @@ public class EntityPublishInfo {
 			return ((EntityPublishInfo)o).id == id;
 		}
 		return false;
+	}
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
 	}
 	
 	/**
