@@ -653,11 +653,11 @@ public class EventShareListEntity implements Serializable {
     }
 
     /**
-     * Throws NullPointerException if file_type or file_url is null. Any file_type other than "1"
+     * Throws NullPointerException if file_type or file_url is null. Only file_type "2"
      * with at least one URL counts as video, e.g. "2" with one URL gives true, "1" gives false.
      */
     public boolean isVideoDynamic() {
-        return !getFile_type().equals("1") && getFile_url().size() > 0;
+        return getFile_type().equals("2") && getFile_url().size() > 0;
     }
 
     public long getLocalId() {
