@@ -144,8 +144,13 @@ public class TrackTotalEntity {
 
 		/**
 		 * An item with a null route_app_id is never equal to anything, not even itself; hashCode
-		 * is not overridden to match.
+		 * follows route_app_id to match.
 		 */
+		@Override
+		public int hashCode() {
+			return route_app_id != null ? route_app_id.hashCode() : super.hashCode();
+		}
+
 		@Override
 		public boolean equals(Object obj) {
 			if (obj instanceof TrackListItem && route_app_id != null) {
