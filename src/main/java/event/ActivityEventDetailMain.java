@@ -129,8 +129,8 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
     private ImageLoader imageLoader;
     private ImageLoader secondaryImageLoader;
     /**
-     * Null until the first successful detail response; `onClick` ignores every tap while it is
-     * null.
+     * Null until the first successful detail response; `onClick` ignores every tap except back
+     * while it is null.
      */
     private EventItemDetailEntity eventDetailBean;
     LinearLayout detailLayout;
@@ -210,6 +210,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      * `collectListener` on success.
      */
     private int collectState;
+    private boolean collectPending;
     /**
      * True when the next `requestEventDetail` call should skip the full-screen progress overlay,
      * because the swipe spinner is already showing.
@@ -602,6 +603,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
         HashMap<Object, Object> uInfoMap = new HashMap<Object, Object>();
         uInfoMap.put("action", collectState == 1 ? 0 : 1);
         uInfoMap.put("event_id", eventId);
+        collectPending = true;
         ClientEvent.getInstance().collectEvent(collectListener, uInfoMap);
     }
 
@@ -613,6 +615,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
 
         @Override
         public void onSuccess(JSONObject result) {
+            collectPending = false;
 
             // Flips the state the request was built from; for example, 1 (bookmarked) becomes 0
             // and the label shows the plain collect text again.
@@ -636,6 +639,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
 
         @Override
         public void onFailure(int errCode, String errMsg) {
+            collectPending = false;
             progressLayout.setVisibility(View.GONE);
             // `collectState` is still the pre-request value here, so 1 means an un-bookmark
             // attempt failed.
@@ -685,6 +689,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             // Called first, so the enable message is posted however far the rest of this method
             // gets.
             initViews();
+            dataObject = null;
             try {
                 dataObject = json.getJSONObject("data");
                 auditFlag = dataObject.getString("audit_flag");
@@ -694,6 +699,11 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             }
 
             swipeRefreshLayout.setRefreshing(false);
+            if (dataObject == null) {
+                loadFailed = true;
+                progressLayout.setVisibility(View.GONE);
+                return;
+            }
             // Gson maps the whole `"data"` object onto the entity; the getters below read its
             // fields.
             eventDetailBean = new Gson().fromJson(dataObject.toString(), EventItemDetailEntity.class);
@@ -1153,10 +1163,9 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
                 // Shown remind ids are kept in the `"remind_id"` preference as a comma-joined
                 // list, separate from the event-id list used for alerts.
                 String remindId = preferences.getString("remind_id", "");
-                // The dialog appears only when neither `id + ","` nor `"," + id` is in the list.
-                // After id 7 has been stored once, the value `",7,"` contains both forms, so it
-                // does not appear again.
-                if (!remindId.contains(eventDetailBean.getRemind_id()+",")&&!remindId.contains(","+eventDetailBean.getRemind_id())) {
+                // The dialog appears only when `"," + id + ","` is not in the list. Each id is
+                // stored wrapped in commas, so after id 17 is stored, `",17,"` does not match 7.
+                if (!remindId.contains(","+eventDetailBean.getRemind_id()+",")) {
                     new MaterialDialog.Builder(activity)
                             .title(getString(R.string.str_remind_event_tips))
                             .content(eventDetailBean.getRemind_alert())
@@ -1174,11 +1183,15 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
 
 
     /**
-     * Does nothing until the details have loaded. Navigation cases clear their `*Clickable` flag
+     * Apart from back, does nothing until the details have loaded. Navigation cases clear their `*Clickable` flag
      * before launching, so repeated taps are dropped until `onResume`.
      */
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tvFirstTitles) {
+            finish();
+            return;
+        }
         if(eventDetailBean!=null){
         Intent intent;
 
@@ -1355,6 +1368,9 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             // `collectListener`. Guests go to login first.
             case R.id.rlCollect:  //收藏
 
+                if(collectPending){
+                    break;
+                }
                 if(LoginManger.getInstance().isLogin()){
                     HashMap<String,String> mapCollect = new HashMap<String,String>();
                     mapCollect.put("type",collectState == 1?"取消收藏":"收藏");
@@ -1493,7 +1509,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             // The centered title appears once the detail block, measured below the toolbar height,
             // reaches the bottom of the title bar.
             if (lleventTop <= headLayout.getHeight()) {
-                centerTitleText.setAlpha((int) (((double) 255 / (double) height) * imgEventDistance*4));
+                centerTitleText.setAlpha(Math.min(1f, (float) imgEventDistance * 4 / height));
                 centerTitleText.setVisibility(View.VISIBLE);
                 if(centerTitleText.getLineCount()==2){
                     centerTitleText.setGravity(Gravity.LEFT);
