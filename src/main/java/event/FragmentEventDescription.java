@@ -93,9 +93,10 @@ public class FragmentEventDescription extends Fragment implements View.OnClickLi
 
     private String readAssetFile(String fileName) {
         String s = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 s += line;
@@ -103,6 +104,14 @@ public class FragmentEventDescription extends Fragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
             s = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return s;
     }
@@ -118,7 +127,7 @@ public class FragmentEventDescription extends Fragment implements View.OnClickLi
 
     public void setUrl(String url) {
         this.url = url;
-        if (!TextUtils.isEmpty(url)) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }
@@ -177,18 +186,22 @@ public class FragmentEventDescription extends Fragment implements View.OnClickLi
             Intent photoIntent = new Intent(context, ImagePagerActivity.class);
             Bundle extras = new Bundle();
             photoIntent.putExtra("need_what_type", 5);
-            photoIntent.putExtra("image_index", position);
 
             ArrayList<UserPhotoDataEntity.PhotoData> arrPhotoList = new ArrayList<UserPhotoDataEntity.PhotoData>();
             String[] imageArray = object.split(",");
-            for (String image : imageArray) {
+            int imageIndex = position;
+            for (int i = 0; i < imageArray.length; i++) {
+                String image = imageArray[i];
                 // local files are skipped, only remote images are shown
                 if (!image.startsWith("file://")) {
                     UserPhotoDataEntity.PhotoData photoData = new UserPhotoDataEntity.PhotoData();
                     photoData.setImage_url(image);
                     arrPhotoList.add(photoData);
+                } else if (i < position) {
+                    imageIndex--;
                 }
             }
+            photoIntent.putExtra("image_index", imageIndex);
             extras.putSerializable("photo_detail", arrPhotoList);
             photoIntent.putExtras(extras);
             startActivity(photoIntent);
