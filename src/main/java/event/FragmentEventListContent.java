@@ -489,9 +489,13 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
             }
         }
 
-        // This throws NumberFormatException if event_level is null or not numeric. The "0".equals
-        // checks above pass over such values without failing, but this line does not.
-        int level = Integer.parseInt(event_level);
+        // A null or non-numeric event_level is read as level 0 here, so it passes like the
+        // "0".equals checks above without failing.
+        int level = 0;
+        try {
+            level = Integer.parseInt(event_level);
+        } catch (NumberFormatException e) {
+        }
         // The flag only shows for domestic ("86") events at levels 1 through 4, the same range
         // that maps to the lettered level strings above.
         if ("86".equals(area_code) && (level > 0 && level <= 4)) {
@@ -658,9 +662,9 @@ public class FragmentEventListContent extends YetuListFragment<EventListEntity.E
     @Override
     public void onItemClick(YetuListFragmentController<EventListEntity.EventContent> controller,
                             View convertView, int position, long id) throws JSONException {
-        // The bound allows up to size+1, so positions equal to or past the data size would throw
-        // from get.
-        if (position < getController().getData().size() + 2) {
+        // The bound stops at the data size, so positions equal to or past it do not open the
+        // detail screen.
+        if (position < getController().getData().size()) {
             EventListEntity.EventContent entity = getController().getData().get(position);
             Intent intent = new Intent(getActivity(), ActivityEventDetailMain.class);
             intent.putExtra("event_id", entity.getEvent_id());
