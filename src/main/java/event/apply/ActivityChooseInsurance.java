@@ -67,8 +67,8 @@ public class ActivityChooseInsurance extends ModelActivity implements View.OnCli
         for (int i = 0; i < persons.size(); i++) {
         }
 
-        // initViews runs after initView and reads insItems.get(0), so at least one insurance item
-        // must be passed in.
+        // initViews runs after initView and reads insItems.get(0) only when the insurance item
+        // list is not empty.
         initView();
         initViews();
     }
@@ -415,7 +415,9 @@ public class ActivityChooseInsurance extends ModelActivity implements View.OnCli
                 unchosenCount++;
             }
         }
-        insItems.get(0).setChooseCount(unchosenCount);
+        if (!insItems.isEmpty()) {
+            insItems.get(0).setChooseCount(unchosenCount);
+        }
     }
 
 }
