@@ -82,8 +82,8 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
     private ArrayList<String> selectedGroupIds = new ArrayList<>();
     private Context context;
     /**
-     * Stays true until getView first meets a group with regist flag "3". Until then, rows with
-     * flag "2" or "3" add their id to chosenGroupIds.
+     * Stays true until getView first meets a group with regist flag "3". Rows with flag "2" or
+     * "3" add their id to chosenGroupIds once.
      */
     private boolean isFirstRegistered = true;
     private String registTeamId;
@@ -154,8 +154,8 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
     }
 
     /**
-     * Fills the group list from the response's "data" array. If that key is missing, dataArray
-     * stays unset and the Gson step below fails.
+     * Fills the group list from the response's "data" array. If that key is missing, the
+     * response is ignored.
      */
     BasicHttpListener eventListListener = new BasicHttpListener() {
         private JSONArray dataArray;
@@ -176,6 +176,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
                 dataArray = result.getJSONArray("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             Gson gson = new Gson();
             ArrayList<EventBonusEntity> list = gson.fromJson(dataArray.toString(),
@@ -492,7 +493,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
                 holder.standardCostText = (TextView) convertView.findViewById(R.id.tvStandardCost);
                 // The strike-through flag is set once when the row is inflated. Recycled rows keep
                 // it.
-                holder.standardCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.standardCostText.getPaint().setFlags(holder.standardCostText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.costStateText = (TextView) convertView.findViewById(R.id.tvCostExplain);
                 holder.addInfoAdapter = new AddInfoAdapter();
                 convertView.setTag(holder);
@@ -654,18 +655,17 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.nameText.setText(ss);
                     holder.chooseIcon.setVisibility(View.INVISIBLE);
-                    // These ids are added while the row is bound. Rebinding a row before the flag
-                    // flips can add the same id again.
-                    if (isFirstRegistered) {
+                    // These ids are added while the row is bound, once per id.
+                    if (!chosenGroupIds.contains(group_id)) {
                         chosenGroupIds.add(group_id);
                     }
                     break;
                 case "3":
                     holder.chooseIcon.setVisibility(View.INVISIBLE);
-                    if (isFirstRegistered) {
+                    if (!chosenGroupIds.contains(group_id)) {
                         chosenGroupIds.add(group_id);
-                        isFirstRegistered = false;
                     }
+                    isFirstRegistered = false;
                     break;
             }
 
@@ -709,6 +709,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
                 // The fold icon appears only when there are more than two add-info entries, which
                 // matches the collapsed count cap in AddInfoAdapter.
                 if (entity.getAddinfo().size() > 2) {
+                    holder.foldIcon.setImageResource(expandedFlags.get(position) ? R.drawable.icon_go_up : R.drawable.icon_go_down);
                     holder.foldIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.foldIcon.setVisibility(View.GONE);
