@@ -1903,6 +1903,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 					String phoneNum = readPhoneNumber(cursor);
 
 					String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+					cursor.close();
 					etContactName.setText(name);
 
 					etNumber.setText(phoneNum.replace(" ",""));
@@ -2333,9 +2334,9 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 					}
 					phones.moveToNext();
 				}
-				if (!phones.isClosed()) {
-					phones.close();
-				}
+			}
+			if (!phones.isClosed()) {
+				phones.close();
 			}
 		}
 		return phoneResult;
@@ -2681,7 +2682,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 											}
 										}
 									}
-									canBoth.remove("");
+									canBoth.removeAll(Collections.singleton(""));
 									eventParts.get(partIndex).setCanBoth(canBoth);
 									eventBonusEntities.remove(position);
 									// If groups remain, the part keeps its entrants. If none
@@ -3223,6 +3224,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 		if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
 			applyDetailPopup.dismiss();
 			detailIconView.setSelected(false);
+			detailExpanded = false;
 			detailIconView.setBackgroundResource(R.drawable.icon_go_up);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -3246,6 +3248,9 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 1);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             YetuUtils.showTip(getString(R.string.no_permission));
