@@ -1636,9 +1636,11 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 			}
 				}else {
 				// A budget-only reply is passed to the live payment screen through its static
-				// instance, which must exist at this point.
+				// instance; it is dropped if that screen has been destroyed meanwhile.
 				BackOrder backOrder= new Gson().fromJson(data.toString(), BackOrder.class);
-				ActivityPayNew.activityPayNew.createNewOrder(backOrder);
+				if (ActivityPayNew.activityPayNew != null) {
+					ActivityPayNew.activityPayNew.createNewOrder(backOrder);
+				}
 			}
 		}
 		

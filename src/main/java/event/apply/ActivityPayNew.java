@@ -241,7 +241,7 @@ public class ActivityPayNew extends ModelActivity implements
 				order.getInfo().getEntrant_list());
 		groupActivityList.setAdapter(groupPartAdapter);
 		List<Ininfos> ininfoses = activity_order.getRiding_info().getInsinfo();
-		List<EntityOrder.Event_opt_serve_arr> base_items = new ArrayList<>();
+		List<EntityOrder.Event_opt_serve_arr> base_items = order.getInfo().getEvent_opt_serve_arr();
 		Iterator<EntityOrder.Event_opt_serve_arr> iterator = base_items.iterator();
 		while (iterator.hasNext()) {
 			if ("0".equals(iterator.next().getNum())) {
@@ -249,7 +249,7 @@ public class ActivityPayNew extends ModelActivity implements
 			}
 		}
 		itemAdapter = new ItemAdapter(context, base_items, ininfoses);
-		if (ininfoses.size() > 0) {
+		if (itemAdapter.getCount() > 0) {
 			groupDetailList.setVisibility(View.VISIBLE);
 			groupDetailList.setAdapter(itemAdapter);
 		}
@@ -608,6 +608,7 @@ public class ActivityPayNew extends ModelActivity implements
 					map.put("payway", "微信");
 				}
 				MobclickAgent.onEvent(context, "activity_confirmCheckout", map);
+				startPay();
 			}
 		}
 
@@ -656,6 +657,14 @@ public class ActivityPayNew extends ModelActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activityPayNew == this) {
+			activityPayNew = null;
+		}
 	}
 
 	public void startToOrderDetail() {
@@ -792,6 +801,9 @@ public class ActivityPayNew extends ModelActivity implements
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			if (result == null) {
+				return;
+			}
 			new StringBuffer();
 			stringBuffer.append("prepay_id\n" + result.get("prepay_id") + "\n\n");
 			prepayResult = result;
@@ -902,7 +914,7 @@ public class ActivityPayNew extends ModelActivity implements
 
 			// 微信支付以“分”为单位
 			// 将商品单价转换成微信所需价格
-			int dt = (int) (Tools.roundDecimal(Double.valueOf(entityDetail.getFinal_cost()),2) * 100);
+			int dt = (int) Math.round(Tools.roundDecimal(Double.valueOf(entityDetail.getFinal_cost()),2) * 100);
 			packageParams.add(new BasicNameValuePair("total_fee", dt + ""));
 
 			packageParams.add(new BasicNameValuePair("trade_type", "APP"));// 交易类型
