@@ -77,6 +77,7 @@ public class ActivityPaySuccess extends ModelActivity {
     private String eventLevel;
     private String beginTime;
     public HorizontalStepView stepView;
+    private BeginCountDownTimer beginTimer;
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -238,6 +239,14 @@ public class ActivityPaySuccess extends ModelActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (beginTimer != null) {
+            beginTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         MobclickAgent.onEvent(activityContext, "event_register_payComplete_return");
         // Every back press logs the shared return event and then one type-specific event: 1 for
@@ -286,10 +295,10 @@ public class ActivityPaySuccess extends ModelActivity {
             }
             currentGroup = groups.get(position);
 
-            // Rows built locally for "activity" events show the begin date and the cost string
+            // Rows built locally from the intent show the begin date and the cost string
             // passed in by the caller. The entrant count is hidden because each such row stands
             // for one event, not a ticket group.
-            if ("activity".equals(fromWhere)) {
+            if (("activity".equals(fromWhere) || "0".equals(auditFlag)) && !isSpecialEvent) {
                 // "0" here marks the event as free. Otherwise the final_cost extra passed in by
                 // the caller is shown as given.
                 if ("0".equals(currentGroup.getCost())) {
@@ -377,11 +386,11 @@ public class ActivityPaySuccess extends ModelActivity {
                 // It is multiplied by 1000 because Date expects milliseconds.
                 Date begin = new Date(Long.parseLong(entityDetail.getEvent_begin_time()) * 1000);
                 Date now = new Date(System.currentTimeMillis());
-                // The timer length is the absolute gap between the event start and now, so it
-                // counts down whether the start lies ahead or behind. Ticks come every 60000 ms,
+                // The timer length is the gap from now to the event start. A start already behind
+                // makes the timer finish at once without a tick. Ticks come every 60000 ms,
                 // one minute, which matches the minute resolution of the displayed text.
-                BeginCountDownTimer count = new BeginCountDownTimer(Math.abs(begin.getTime() - now.getTime()), 60000);
-                count.start();
+                beginTimer = new BeginCountDownTimer(begin.getTime() - now.getTime(), 60000);
+                beginTimer.start();
             }
         }
 
