@@ -81,14 +81,16 @@ public class ActivityEventCash  extends ModelActivity{
 	//初始化视图
 	private void initViews4() {
 		netErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
-		// Retry path: hide the error panel, show the progress bar and the apply button again, and
-		// re-issue the same bonus request.
+		// Retry path: hide the error panel, show the progress bar and, unless the flag hides it, the
+		// apply button again, and re-issue the same bonus request.
 		netErrorContent.findViewById(R.id.tvReloading).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				netErrorContent.setVisibility(View.GONE);
 				progressBar4.setVisibility(View.VISIBLE);
-				applyButton.setVisibility(View.VISIBLE);
+				if (!"0".equals(flag) && !"4".equals(flag)) {
+					applyButton.setVisibility(View.VISIBLE);
+				}
 				initViews();
 			}
 		});
@@ -170,11 +172,14 @@ public class ActivityEventCash  extends ModelActivity{
 		public void onSuccess(JSONObject arg0) {
 			try {
 				// If "data" is missing, the exception is only logged and dataArray keeps its
-				// previous value. On a first response that value is null, so the toString call
-				// below throws.
+				// previous value. On a first response that value is null, so an empty array is
+				// used instead.
 				dataArray=arg0.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (dataArray == null) {
+					dataArray = new JSONArray();
+				}
 			}
 			ArrayList<EventBonusEntityNew> tempList=new Gson().fromJson(dataArray.toString(),
 							new TypeToken<ArrayList<EventBonusEntityNew>>() {
@@ -357,6 +362,8 @@ public class ActivityEventCash  extends ModelActivity{
 			} else {
 				// Expandable parts use the arrow at 13x8 dp, the width and height swapped so it
 				// points up or down.
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIHelper.dip2px(ActivityEventCash.this, 13f), UIHelper.dip2px(ActivityEventCash.this, 8f));
 				layoutParams.gravity = Gravity.CENTER_VERTICAL;
 				holder.indicator.setLayoutParams(layoutParams);
