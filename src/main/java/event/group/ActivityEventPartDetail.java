@@ -246,6 +246,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 				detailData = result.getJSONObject("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			final EventPartDetailEntity detailEntity = new Gson().fromJson(detailData.toString(), EventPartDetailEntity.class);
 			
