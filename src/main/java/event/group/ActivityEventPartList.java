@@ -106,14 +106,16 @@ public class ActivityEventPartList extends ModelActivity {
     private void findViews() {
         selectedFlags = new ArrayList<Boolean>();
         netErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
-        // Retry hides the error panel and sends the request again. It forces the apply button
-        // visible whatever the flag, which undoes the check made in initData.
+        // Retry hides the error panel and sends the request again. It shows the apply button
+        // again only when the flag allows it, as initData does.
         netErrorContent.findViewById(R.id.tvReloading).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 netErrorContent.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                applyButton.setVisibility(View.VISIBLE);
+                if (!"0".equals(flag)&&!"4".equals(flag)) {
+                    applyButton.setVisibility(View.VISIBLE);
+                }
                 initViews();
             }
         });
@@ -173,12 +175,15 @@ public class ActivityEventPartList extends ModelActivity {
         @Override
         public void onSuccess(JSONObject result) {
             try {
-                // If "data" is missing, the exception is only printed and dataArray keeps its
-                // earlier value. On the first response it stays null, so dataArray.toString()
-                // below throws.
+                // If "data" is missing, the exception is printed and the error panel is shown
+                // as for a failed request.
                 dataArray = result.getJSONArray("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                netErrorContent.setVisibility(View.VISIBLE);
+                applyButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                return;
             }
             // The list is cleared before adding, so a retry replaces the rows instead of appending
             // to them.
