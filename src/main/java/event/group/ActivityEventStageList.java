@@ -149,11 +149,12 @@ public class ActivityEventStageList extends ModelActivity implements AdapterView
         @Override
         public void onSuccess(JSONObject result) {
             try {
-                // If "data" is missing, the error is only printed and dataArray stays null on the
-                // first call, so the toString() below throws.
+                // If "data" is missing, the error is printed and the response is ignored.
                 dataArray = result.getJSONArray("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                return;
             }
 
             // The list is cleared first, so a response replaces the rows rather than adding to
