@@ -136,9 +136,10 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
 
     /**
      * Each call replaces mlocationClient with a new, connecting client, and the previous one is
-     * not disconnected.
+     * disconnected first.
      */
     protected synchronized void Googlemapclient() {
+        releaseLocationClient();
         mlocationClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -146,6 +147,15 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
                 .build();
         mlocationClient.connect();
 
+    }
+
+    private void releaseLocationClient() {
+        if (mlocationClient != null) {
+            if (mlocationClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mlocationClient, locationListener);
+            }
+            mlocationClient.disconnect();
+        }
     }
 
     private void initViews() {
@@ -220,21 +230,25 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
 
                         // This second updateMarker call sees firstLocation false. While no marker
                         // exists yet, it queues a second options entry at the device position with
-                        // the GPS icon.
+                        // the GPS icon. Once the marker exists it is skipped, so the event marker
+                        // is not moved to the device position.
                         LatLng locations = new LatLng(location.getLatitude(), location.getLongitude());
 
 
-                        updateMarker(locations);
+                        if (marker == null) {
+                            updateMarker(locations);
+                        }
 
                         // Set only by the location button, so ordinary updates leave the camera
                         // where the user put it.
                         if (moveCameraOnUpdate) {
                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locations, 12));
                         }
-                        // The marker is always built from the first queued options, the event
-                        // point. Once it exists, later updateMarker calls only move it with
-                        // setPosition and queue nothing more.
-                        marker = googleMap.addMarker(markerOptionsList.get(0));
+                        // The marker is built once, on the first fix, from the first queued
+                        // options, the event point, and stays there.
+                        if (marker == null) {
+                            marker = googleMap.addMarker(markerOptionsList.get(0));
+                        }
 
                     } else {
                         YetuUtils.showCustomTip(R.string.get_race_location_failure, false);
@@ -343,8 +357,11 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     @SuppressLint("MissingPermission")
     protected void startLocationUpdates() {
         // mLocationRequest is created only in onConnected. Pressing the location button before the
-        // client connects passes null here.
-        LocationServices.FusedLocationApi.requestLocationUpdates(mlocationClient, mLocationRequest, locationListener);
+        // client connects, or without permission, requests nothing here.
+        if (mlocationClient != null && mlocationClient.isConnected() && mLocationRequest != null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mlocationClient, mLocationRequest, locationListener);
+        }
 
     }
 
@@ -474,9 +491,9 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
      * 谷歌地图
      */
     private void openGoogleMap(String addr) {
-        // The event address text is appended raw as the navigation target. The event coordinates
+        // The event address text is encoded as the q navigation target. The event coordinates
         // are not used here.
-        Uri gmmIntentUri = Uri.parse("google.navigation:" + addr);
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(addr));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         // The activity is started only if some activity resolves the intent, which avoids
@@ -531,6 +548,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        releaseLocationClient();
         super.onDestroy();
     }
 }

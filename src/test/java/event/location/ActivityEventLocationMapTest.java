@@ -72,7 +72,7 @@ public class ActivityEventLocationMapTest {
         PackageInfo maps = new PackageInfo();
         maps.packageName = MAPS;
         shadowOf(map.getPackageManager()).installPackage(maps);
-        Intent navigate = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:Qiandao Lake, Hangzhou, Zhejiang"))
+        Intent navigate = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=Qiandao%20Lake%2C%20Hangzhou%2C%20Zhejiang"))
                 .setPackage(MAPS);
         ResolveInfo resolve = new ResolveInfo();
         resolve.activityInfo = new ActivityInfo();
@@ -87,7 +87,7 @@ public class ActivityEventLocationMapTest {
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
         Intent started = shadowOf(map).getNextStartedActivity();
         assertEquals(MAPS, started.getPackage());
-        assertEquals("google.navigation:Qiandao Lake, Hangzhou, Zhejiang", started.getDataString());
+        assertEquals("google.navigation:q=Qiandao%20Lake%2C%20Hangzhou%2C%20Zhejiang", started.getDataString());
     }
 
     /** Without the event's coordinates a fix only brings a tip, and navigation stays unavailable. */
