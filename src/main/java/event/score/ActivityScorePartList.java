@@ -136,10 +136,11 @@ public class ActivityScorePartList extends ModelActivity implements AdapterView.
 				dataArray = result.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorContent.setVisibility(View.VISIBLE);
+				return;
 			}
-			// The list is cleared before parsing, so if "data" was missing or not an array,
-			// dataArray keeps the previous response's array (or is null on the first call) and the
-			// old rows are re-added.
+			// The list is cleared before parsing; if "data" was missing or not an array, the error
+			// panel is shown above and the list is left as it was.
 			parts.clear();
 			ArrayList<EventPartListEntitiy> tempList = new Gson()
 			.fromJson(dataArray.toString(), new TypeToken<ArrayList<EventPartListEntitiy>>(){}.getType());
