@@ -326,6 +326,8 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if (scoreObject == null)
+				return null;
 			// Gson maps the whole "data" object, lists included. The result is kept in scoreEntity
 			// as well, so the adapter and search button can use it.
 			scoreEntity = new Gson().fromJson(scoreObject.toString(), EntityScoreTeamOrSingle.class);
@@ -339,6 +341,11 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
 
 		@Override
 		protected void onPostExecute(EntityScoreTeamOrSingle entityScore) {
+			if (entityScore == null) {
+				showNoScoreLayout();
+				progressLayout.setVisibility(View.GONE);
+				return;
+			}
 			showResult(entityScore);
 		}
 
@@ -390,6 +397,8 @@ public class ActivityScoreSearchDetail extends AppCompatActivity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btSearch:
+			if (scoreEntity == null || scoreType == null)
+				break;
 			if (scoreType.equals("2")) {
 				if (pageList.getCurrentItem() == 0) {
 					//个人筛选
