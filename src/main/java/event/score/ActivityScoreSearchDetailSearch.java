@@ -183,6 +183,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 						singleScores.clear();
 						warmLayout.setVisibility(View.GONE);
 						titleLayout.setVisibility(View.GONE);
+						nothingLayout.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();
 					} else {
 						searchScores();
@@ -316,10 +317,13 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 						}
 					}
 					// Each search starts its own thread, so fast typing can finish out of order.
-					// Whichever thread posts last decides what is shown.
+					// Results are shown only if the field still holds the text this thread searched.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (!strSearch.equals(searchBar.getText().toString())) {
+								return;
+							}
 							if (isTeamEvent) {
 								if (resultListTiesan.size() == 0) {
 									warmLayout.setVisibility(View.GONE);
@@ -329,7 +333,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 								} else {
 									nothingLayout.setVisibility(View.GONE);
 									warmLayout.setVisibility(View.VISIBLE);
-									if (!isTeamEvent) {
+									if (isTeamEvent) {
 										titleLayout.setVisibility(View.VISIBLE);
 									}
 								}
