@@ -48,6 +48,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 	private ArrayList<EntityScoreTeamOrSingle.Team> allTeams;
 	private ArrayList<EntityScoreTeamOrSingle.Team> resultTeams;
 	private TeamResultAdapter adapter;
+	private int searchGeneration;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -109,6 +110,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
                 // untrimmed, so " ab" still looks for the leading space. adapter is assigned
                 // further down, but this watcher fires only on later edits.
                 if (searchBar.getText().toString().trim().equals("")) {
+                    searchGeneration++;
 					resultTeams.clear();
                     warmLayout.setVisibility(View.GONE);
 		    		titleLayout.setVisibility(View.GONE);
@@ -155,6 +157,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 	private void searchTeams() {
 		// Captured as final so the worker thread reads a fixed query.
 		final String strSearch = searchBar.getText().toString();
+		final int generation = ++searchGeneration;
 		if (!strSearch.equals("")) {
 			new Thread(new Runnable(){
 				public void run() {
@@ -168,6 +171,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (generation != searchGeneration) return;
 							// No matches shows the no_result notice and hides the header rows.
 							if(resultList.size() == 0) {
                                 warmLayout.setVisibility(View.GONE);
