@@ -133,11 +133,13 @@ public class ActivityScoreStageList extends ModelActivity implements
 		@Override
 		public void onSuccess(JSONObject response) {
 			try {
-				// If "data" is missing or not an array, dataArray keeps its previous value, which
-				// is null on the first reply, and the toString call below then throws.
+				// If "data" is missing or not an array, the error panel is shown as for a failed
+				// request.
 				dataArray = response.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				netErrorContent.setVisibility(View.VISIBLE);
+				return;
 			}
 
 			// Cleared before refilling so a reload replaces the stages rather than adding to them.
