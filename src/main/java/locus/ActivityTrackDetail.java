@@ -55,6 +55,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvodex.yetuinternationaledition.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -213,7 +214,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         hideHead();
         initViews();
-        StatisticsTrackUtil.simpleTrackMob(context, "my_myTrack_detail");
+        StatisticsTrackUtil.simpleTrackMob(this, "my_myTrack_detail");
     }
 
     private void initViews() {
@@ -645,6 +646,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
             boundsBuilder = LatLngBounds.builder();
             double totalDistance = 0.0;
             double goUpDistance = 0.0;
+            kmList.clear();
+            speedList.clear();
+            levelList.clear();
             TrackInfosThree.Pnt pOne;
             TrackInfosThree.Pnt pTwo;
             // Iterates to size-1 because each step pairs point i with i+1. As a result the last
@@ -662,7 +666,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                     // to the climbing distance.
                     goUpDistance += Double.valueOf(pTwo.getDistance());
                 }
-                // kmList, speedList and levelList are appended to, not reset. They feed the x
+                // kmList, speedList and levelList are reset before the loop, then appended to. They feed the x
                 // labels and y values of both charts, so they must stay the same length.
                 kmList.add(Tools.roundStringDecimal(totalDistance / 1000, 1));
                 speedList.add(Tools.roundStringDecimal(pOne.getSpeed() * 3.6, 0));
@@ -939,7 +943,10 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                 }
                 // An empty data list from the server means the track was deleted, so the "nothing"
                 // layer is shown instead of details. tempList is null if "data" is missing, and
-                // tempList.size() then throws.
+                // nothing is shown then.
+                if (tempList == null) {
+                    return;
+                }
                 if (tempList.size() == 0) { // 被删除
                     nothingLayout.setVisibility(View.VISIBLE);
                     nothingBackButton.setVisibility(View.VISIBLE);
@@ -1006,6 +1013,8 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
      * leave a partial or missing file behind.
      */
     private void downloadFile(String strUrl, String strFile) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL url = new URL(strUrl);
             // 打开连接
@@ -1014,13 +1023,13 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
             int contentLength = con.getContentLength();
             System.out.println("长度 :" + contentLength);
             // 输入流
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             // 1K的数据缓冲
             byte[] bs = new byte[1024];
             // 读取到的数据长度
             int len;
             // 输出的文件流
-            OutputStream os = new FileOutputStream(strFile);
+            os = new FileOutputStream(strFile);
             // 开始读取
             while ((len = is.read(bs)) != -1) {
 
@@ -1032,8 +1041,21 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
         }
 
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void addStartMarker(LatLng latlng) {
@@ -1166,7 +1188,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                     distanceMarkersVisible = true;
                     kmImage.setBackgroundResource(R.drawable.icon_km_n);
                     addDistanceMarkers();
-                    map.put("状态", "关闭");
+                    map.put("状态", "开启");
                 }
                 StatisticsTrackUtil.trackMob(context, "cycling_end_KM", map);
                 break;
@@ -1252,7 +1274,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                     } else {
                         maps.put("同步", "是");
                     }
-                    maps.put("网络", "断网");
+                    maps.put("网络", "联网");
                     StatisticsTrackUtil.trackMob(context, "cycling_save", maps);
                     String filePath = TrackUtil.initGPXFile(routeId + ".gpx").toString();
                     summary.setJson(trackFileKey + "," + routeImageKey);
@@ -1373,6 +1395,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, String errMsg) {
+            loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();
@@ -1380,6 +1403,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, Throwable err) {
+            loadingDialog3.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();
@@ -1685,13 +1709,16 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The dialog is triggered on key down. The event still goes to super, so the default back
-        // handling also runs.
+        // The dialog is triggered on key down. While it applies, the back event is consumed, so
+        // the default back handling does not run.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() != KeyEvent.ACTION_UP) {
                 if ("save".equals(fromWhere) && !uploaded) {
                     showDeleteDialog();
                 }
+            }
+            if ("save".equals(fromWhere) && !uploaded) {
+                return true;
             }
         }
 
@@ -1711,6 +1738,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
      */
     @Override
     protected void onDestroy() {
+        if (screenShotManager != null) {
+            screenShotManager.stopListen();
+        }
         super.onDestroy();
 
 
