@@ -200,7 +200,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrackItemClick(TrackItemClickEvent event) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Compares account id with the id shown, to tag the analytics source as own or someone
         // else's tracks.
         if (YetuApplication.getCurrentUserAccount().getUseId().equals(userId)) {
@@ -213,7 +213,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
         intent.putExtra("share_url", event.item.share_url);
         intent.putExtra("fromWhere", "list");
         startActivity(intent);
-        MobclickAgent.onEvent(this, "my_myTrack_trackDetail");
+        MobclickAgent.onEvent(this, "my_myTrack_trackDetail", map);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -420,10 +420,9 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
                     //设置总时间
                     if (trackTotal != null && YetuUtils.isNumber(trackTotal.totalTime)) {
                         int totalTime = Integer.parseInt(trackTotal.totalTime);
-                        // Subtracting a float makes the result a decimal string such as "100.0",
-                        // which later fails Integer.parseInt and leaves totalTime unchanged on the
-                        // next delete.
-                        trackTotal.totalTime = String.valueOf(totalTime - timeFloat);
+                        // The difference is rounded so the stored value stays an integer string
+                        // that Integer.parseInt can read on the next delete.
+                        trackTotal.totalTime = String.valueOf(Math.round(totalTime - timeFloat));
                     }
                     postTotal(trackTotal);
                 }
@@ -456,7 +455,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
                     //设置总时间
                     if (trackTotal != null && YetuUtils.isNumber(trackTotal.totalTime)) {
                         int totalTime = Integer.parseInt(trackTotal.totalTime);
-                        trackTotal.totalTime = String.valueOf(totalTime - timeFloat);
+                        trackTotal.totalTime = String.valueOf(Math.round(totalTime - timeFloat));
                     }
                     //替换总数据count
                     if (trackTotal != null && YetuUtils.isDigit(trackTotal.count)) {
@@ -492,6 +491,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
 
                         computeMonthStats(entity.list);
                         postMonthList(entity.list);
+                        postTotal(trackTotal);
                         return;
                     }
 
@@ -532,6 +532,9 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
                         postTotal(trackTotal);
                     } else {
                         //非用户id情况
+                        if (entity.list == null) {
+                            entity.list = new ArrayList<>();
+                        }
                         Collections.sort(entity.list);
                         computeMonthStats(entity.list);
                         postMonthList(entity.list);
@@ -749,10 +752,10 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
 
                         // 20th 这种情况
                         if (strDate.length() == 8) {
-                            strDate = strDate.replace(strDate.substring(0, 2), strDate.substring(0, 2) + "th");
-                            sb.replace(0, 2, strDate.substring(0, 2) + "th");
+                            strDate = strDate.replace(strDate.substring(0, 2), strDate.substring(0, 2) + ordinalSuffix(strDate.substring(0, 2)));
+                            sb.replace(0, 2, strDate.substring(0, 2) + ordinalSuffix(strDate.substring(0, 2)));
                         } else {
-                            sb.replace(0, 1, strDate.substring(0, 1) + "th");
+                            sb.replace(0, 1, strDate.substring(0, 1) + ordinalSuffix(strDate.substring(0, 1)));
                         }
                         childViewHolder.tvDate.setText(sb.toString());
                     }
@@ -777,6 +780,18 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
 
         public TrackTotalEntity.TrackListItem getChildItem(int groupPosition, int childPosition) {
             return getParentList().get(groupPosition).getChildList().get(childPosition);
+        }
+
+        private static String ordinalSuffix(String day) {
+            if (!day.matches("\\d+")) return "th";
+            int d = Integer.parseInt(day) % 100;
+            if (d >= 11 && d <= 13) return "th";
+            switch (d % 10) {
+                case 1: return "st";
+                case 2: return "nd";
+                case 3: return "rd";
+                default: return "th";
+            }
         }
     }
 
