@@ -36,8 +36,8 @@ import dallevik.YetuApplication;
 public class ActivityTrackSelect extends ModelActivity implements View.OnClickListener {
 
 	/**
-	 * Static reference to the live instance. It is overwritten on each onCreate and never cleared
-	 * in onDestroy.
+	 * Static reference to the live instance. It is overwritten on each onCreate and cleared in
+	 * onDestroy while it still points to that instance.
 	 */
 	public static ActivityTrackSelect activityTrackSelect = null ; //静态对象实例
 
@@ -211,6 +211,9 @@ public class ActivityTrackSelect extends ModelActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (activityTrackSelect == this) {
+			activityTrackSelect = null;
+		}
 	}
 
 	@Override
