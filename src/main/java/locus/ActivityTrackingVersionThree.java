@@ -176,6 +176,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 
     private PowerManager.WakeLock wakeLock;
     private Thread trackThread;
+    private Thread statusThread;
     private MediaPlayer mediaPlayer;
     private SensorEventHelper sensorHelper;
     private Context context;
@@ -994,7 +995,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 verticalRunDown(mapLayout);
 
                 //统计地图使用时间
-                long now = System.currentTimeMillis() / 1000 - System.currentTimeMillis() % 1000;
+                long now = System.currentTimeMillis() / 1000;
                 HashMap<String, String> mapm = new HashMap<String, String>();
                 if (trackState == 0) {
                     mapm.put("status", "未开始");
@@ -1146,7 +1147,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 break;
             case R.id.imgGpsSearch:
                 // 统计首页显示地图使用时间
-                mapOpenTime = System.currentTimeMillis() / 1000 - System.currentTimeMillis() % 1000;
+                mapOpenTime = System.currentTimeMillis() / 1000;
                 HashMap<String, String> mapss = new HashMap<String, String>();
                 HashMap<String, Object> mapzg = new HashMap<String, Object>();
                 if (trackState == 0) {
@@ -1166,7 +1167,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 break;
             case R.id.imgGpsSignal:
                 // 统计首页显示地图使用时间
-                mapOpenTime = System.currentTimeMillis() / 1000 - System.currentTimeMillis() % 1000;
+                mapOpenTime = System.currentTimeMillis() / 1000;
                 HashMap<String, String> maps = new HashMap<String, String>();
                 HashMap<String, Object> mapszg = new HashMap<String, Object>();
                 if (trackState == 0) {
@@ -1241,6 +1242,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 startActivity(trackSettingIntent);
                 break;
             case R.id.tvBack:
+                EventBus.getDefault().unregister(this);
                 finish();
                 break;
             default:
@@ -1260,11 +1262,12 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
             mapss.put("status", "暂停中");
         }
         MobclickAgent.onEvent(context, "cycling_complete", mapss);
+        OutputStream fos = null;
         try {
             routeId = AppSettings.getInstance().getString(context, "now_route_id");
             // The stream is opened before the distance checks. The short and too-fast branches
             // never write to it.
-            OutputStream fos = new FileOutputStream((TrackUtil.initGPXFile(routeId + ".gpx")));
+            fos = new FileOutputStream((TrackUtil.initGPXFile(routeId + ".gpx")));
             if (GaodeService.getData() != null && GaodeService.getData().s != null) {
                 GaodeService.getData().s.setEnd_time("" + System.currentTimeMillis() / 1000);
             }
@@ -1372,6 +1375,14 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
             }
         } catch (Exception e) {
             YetuLog.e(e.toString());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    YetuLog.e(e.toString());
+                }
+            }
         }
     }
 
@@ -1420,21 +1431,15 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 // 释放wakeLock
                 if (wakeLock != null) {
                     try {
-                        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                        // Turning the setting off replaces the held lock with a new partial lock
-                        // that is immediately acquired and released, and the reference is then
-                        // dropped.
-                        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass()
-                                .getCanonicalName());
-                        wakeLock.setReferenceCounted(false);
-                        wakeLock.acquire();
+                        // Turning the setting off releases the held lock, and the reference is
+                        // then dropped.
                         wakeLock.release();
                         wakeLock = null;
                     } catch (Exception ex) {
                         wakeLock = null;
                     }
                 }
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (Exception ex) {
             YetuLog.e(ex.toString());
@@ -1713,10 +1718,12 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
     private boolean firstStateUpdate = true;
 
     private void startTrackingThread(int action) {
-        // A new thread is created on every call and the action argument is ignored. The running
-        // loop reads trackState directly.
-        trackThread = new Thread(trackingRunnable);
-        trackThread.start();
+        // A new thread is created only when none is running, and the action argument is ignored.
+        // The running loop reads trackState directly.
+        if (trackThread == null || !trackThread.isAlive()) {
+            trackThread = new Thread(trackingRunnable);
+            trackThread.start();
+        }
     }
 
     private void refreshTrackingState() {
@@ -1784,9 +1791,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
     // 每秒向计时Handler发送一次当前状态
     private Runnable trackingRunnable = new Runnable() {
         public void run() {
-            // The loop ends only when trackAction becomes 4, and no path shown assigns 4. Each
-            // call to setTrackAction therefore starts one more endless thread, and every one of
-            // them posts a tick each second.
+            // The loop ends when trackAction becomes 4, which no path shown assigns, or when the
+            // thread is interrupted, which onDestroy does. Only one such thread runs at a time.
             while (trackAction != 4) {
                 try {
                     Thread.sleep(1000);
@@ -1814,6 +1820,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                             timerHandler.sendMessage(msg);
                             break;
                     }
+                } catch (InterruptedException ex) {
+                    break;
                 } catch (Exception ex) {
                 }
             }
@@ -1821,10 +1829,9 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
     };
 
     private void startTrackService(int trackMode) {
-        // The running check compares Class.toString(), which has a "class " prefix, with plain
-        // class names from getRunningServices. The check reports a match only if those strings are
-        // equal.
-        if(!isServiceRunning(this.getServiceClass().toString())){
+        // The running check compares the plain class name with the class names from
+        // getRunningServices.
+        if(!isServiceRunning(this.getServiceClass().getName())){
             Intent startTrackService = new Intent(context, getServiceClass());
             startTrackService.putExtra("track_mode", trackMode);
             context.startService(startTrackService);
@@ -2171,6 +2178,12 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 
     @Override
     public void onDestroy() {
+        if (trackThread != null) {
+            trackThread.interrupt();
+        }
+        if (statusThread != null) {
+            statusThread.interrupt();
+        }
         if (wakeLock != null) {
             wakeLock.release();
         }
@@ -2282,9 +2295,10 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         loadSettings();
         initViewByMapModel();
         applyMapType();
-        // This checker first sleeps 300 000 000 ms, about 83 hours, before the first signal
+        // This checker first sleeps 3 000 000 ms, that is 3000 seconds, before the first signal
         // report. It posts report 1 when no track data arrived during that period.
-        new Thread(new TrackStatusChecker()).start();
+        statusThread = new Thread(new TrackStatusChecker());
+        statusThread.start();
         if (sensorHelper != null) {
             sensorHelper.registerSensorListener();
         } else {
@@ -2311,9 +2325,11 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         super.onSaveInstanceState(onSavedInstanceState);
         Intent lockIntent = new Intent(context, getLockServiceClass());
         context.stopService(lockIntent);
-        // When the system saves state, the current time is stored and the close-by-system flag is
-        // set to 1.
-        TrackSettings.putLong(this, TrackSettings.LAST_TRACKING_TIME, System.currentTimeMillis());
+        // When the system saves state, the current time is stored unless a first uninterrupted
+        // ride counts from it, and the close-by-system flag is set to 1.
+        if (TrackSettings.getInt(this, TrackSettings.IS_FIRST_TRACKING, 0) != 1) {
+            TrackSettings.putLong(this, TrackSettings.LAST_TRACKING_TIME, System.currentTimeMillis());
+        }
         TrackSettings.putInt(this, TrackSettings.CLOSE_BY_SYSTEM, 1);
     }
 
@@ -2401,10 +2417,11 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         public void run() {
             while (true) {
                 try {
-                    // 3000000 * 100 is 300 000 000, which still fits in an int, so there is no
-                    // overflow.
-                    Thread.sleep(3000000 * 100);
+                    // 3000000 ms is 3000 seconds.
+                    Thread.sleep(3000000);
                     YetuLog.e("3000s一次检测");
+                } catch (InterruptedException ex) {
+                    break;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
