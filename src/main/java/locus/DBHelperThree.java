@@ -97,6 +97,7 @@ public class DBHelperThree extends SQLiteOpenHelper {
                 result = true;
             }
         }
+        cursor.close();
         return result;
     }
 
@@ -441,13 +442,19 @@ public class DBHelperThree extends SQLiteOpenHelper {
     }
 
     public synchronized void delTrackSummJson(String recordId) {
-        database.delete(S_TABLE_NAME, "record_id = ?", new String[]{recordId});
+        database.delete(S_TABLE_NAME, "route_app_id = ?", new String[]{recordId});
     }
 
 
     public synchronized void delTrack(String recordId) {
-        // The summary is deleted by route_app_id, the points and marks by record_id. The three
+        // The summary is deleted by route_app_id and the points by record_id. Marks hold the
+        // summary's _id in record_id, so that id is read before the summary is deleted. The
         // deletes are separate statements without a transaction.
+        Cursor cursor = database.rawQuery("SELECT _id FROM " + S_TABLE_NAME + " WHERE route_app_id=?", new String[]{recordId});
+        while (cursor.moveToNext()) {
+            delMarks(String.valueOf(cursor.getLong(0)));
+        }
+        cursor.close();
         delSummary(recordId);
         delPnts(recordId);
         delMarks(recordId);
@@ -591,7 +598,7 @@ public class DBHelperThree extends SQLiteOpenHelper {
         String selectQuery = "SELECT start_time, end_time,route_distance FROM " + S_TABLE_NAME;
         Cursor cursor = database.rawQuery(selectQuery, null);
         long dur = 0;
-        long dis = 0;
+        double dis = 0;
         while (cursor.moveToNext()) {
             long st = cursor.getLong(cursor.getColumnIndex("start_time"));
             long et = cursor.getLong(cursor.getColumnIndex("end_time"));
@@ -599,10 +606,9 @@ public class DBHelperThree extends SQLiteOpenHelper {
             // (et - st) / 1000 truncates per row before summing. If the times are in milliseconds,
             // a row from 1000000 to 1090500 adds 90 seconds, and the 500 ms remainder is dropped.
             dur = dur + (et - st) / 1000;
-            // The running total is cast to long after each row, so fractions are lost row by row.
-            // Distances 1500 then 2700 give 1, then 1 + 2.7 = 3.7, which becomes 3, not 4.
+            // The running total keeps fractions, so distances 1500 then 2700 give 4.2.
             // route_distance is a TEXT column read with getDouble.
-            dis = (long) (dis + d / 1000);
+            dis = dis + d / 1000;
         }
         cursor.close();
         return new DurationAndDistance(dur, dis);
@@ -741,13 +747,17 @@ public class DBHelperThree extends SQLiteOpenHelper {
     }
 
     public synchronized long getLastTrackPrimaryId() {
-        SQLiteStatement stmt;
+        SQLiteStatement stmt = null;
         long maxId = 0;
         try {
             stmt = database.compileStatement("SELECT MAX(_id) FROM " + S_TABLE_NAME);
             // Any SQLiteDoneException or NullPointerException leaves the result at 0.
             maxId = stmt.simpleQueryForLong();
         } catch (SQLiteDoneException | NullPointerException e) {
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         return maxId;
     }
