@@ -23,6 +23,7 @@ import com.pelvodex.yetuinternationaledition.R;
 import entity.UserPhotoDataEntity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -105,9 +106,10 @@ public class FragmentTrackIncomplete extends Fragment implements OnClickListener
 
     private String readAssetFile(String fileName) {
         String fileContent = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 // Lines are joined with no separator, so the script must not depend on line
@@ -119,6 +121,14 @@ public class FragmentTrackIncomplete extends Fragment implements OnClickListener
             // Any read error yields an empty string, which injectImageLoadJs treats as nothing to
             // inject.
             fileContent = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileContent;
     }
