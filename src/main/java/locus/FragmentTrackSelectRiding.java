@@ -63,6 +63,8 @@ public class FragmentTrackSelectRiding extends Fragment implements View.OnClickL
 
     private static Typeface dinFont;
 
+    private AnimatorSet goPauseAnimSet;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -96,6 +98,9 @@ public class FragmentTrackSelectRiding extends Fragment implements View.OnClickL
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        if (goPauseAnimSet != null && goPauseAnimSet.isRunning()) {
+                            break;
+                        }
                         ObjectAnimator animatorxa = ObjectAnimator.ofFloat(goPauseButton, "scaleX", 1.0f, 1.15f);
                         ObjectAnimator animatorya = ObjectAnimator.ofFloat(goPauseButton, "scaleY", 1.0f, 1.15f);
                         ObjectAnimator animatorxb = ObjectAnimator.ofFloat(goPauseButton, "scaleX", 1.15f, 1.0f);
@@ -109,6 +114,7 @@ public class FragmentTrackSelectRiding extends Fragment implements View.OnClickL
 
                         animSet.setDuration(200);
                         animSet.start();
+                        goPauseAnimSet = animSet;
 
                         animatoryb.addListener(new Animator.AnimatorListener() {
                             @Override
