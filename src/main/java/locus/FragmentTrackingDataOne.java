@@ -145,7 +145,9 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
     private void initViews(View rootView) {
 
         //注册通过EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //弹出的布局
         popLayout = (RelativeLayout) rootView.findViewById(R.id.rlPopOne);
@@ -222,7 +224,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
             modeSetting = AppSettings.getInstance().getString(getActivity(), TrackSettings.RID_MODEL);
 
             // A missing or empty mode falls back to automatic.
-            if ("" == modeSetting||modeSetting==null){
+            if ("".equals(modeSetting)||modeSetting==null){
                 modeSetting=autoModeValue;
             }
         }catch(Exception e){
@@ -470,7 +472,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                             //在线赛事结束时间
                             TrackSettings.putString(getContext(), TrackSettings.ONLINE_EVENT_END_TIME ,
                                     (System.currentTimeMillis()/1000)+"");
-                        }  else if (iDis%Integer.valueOf(soundDivider) == 0){
+                        }  else if (Integer.valueOf(soundDivider) != 0 && iDis%Integer.valueOf(soundDivider) == 0){
 
                             //恭喜音
                             playResourceSound(R.raw.prompt);
@@ -531,7 +533,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                                                                             // divided by the ride time since the baseline, times
                                                                             // 3.6. This yields km/h when the ride time is in
                                                                             // seconds. E.g. 200 s gives 5 × 3.6 = 18.00.
-                                                                            String distance = "" + Tools.roundStringDecimal(1000L / (entityTrackData.getRidTime() - Integer.valueOf(lastridTime)) * 3.6, 2);
+                                                                            String distance = "" + Tools.roundStringDecimal(1000.0 / (entityTrackData.getRidTime() - Integer.valueOf(lastridTime)) * 3.6, 2);
                                                                             int playDistaceTime =  playDistanceSounds(Double.valueOf(distance), false);
                                                                             // The baseline moves to now, so the next
                                                                             // announcement measures the following kilometre.
@@ -687,17 +689,17 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                             }
                         }, time);
                         time += oneTime;
-
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                //小时
-                                playResourceSound(R.raw.hours);
-                            }
-                        }, time);
-
-                        time += 1000;
                     }
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            //小时
+                            playResourceSound(R.raw.hours);
+                        }
+                    }, time);
+
+                    time += 1000;
 
                 }else if(i==1&&(!strList[i].equals("00"))){
 
@@ -865,7 +867,9 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
                         @Override
                         public void run() {
 
-                            playDigitSound(String.valueOf(strDis.charAt(h)), false);
+                            if (strDis.charAt(h) != '0') {
+                                playDigitSound(String.valueOf(strDis.charAt(h)), false);
+                            }
                         }
                     }, time);
 
@@ -1256,6 +1260,7 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
         timeView.setText("0.0");
         distanceView.setText("0.00");
         rideTime = "00:00:00";
+        announcedKms.clear();
     }
 
     @Subscribe
@@ -1361,6 +1366,9 @@ public class FragmentTrackingDataOne extends Fragment implements View.OnClickLis
 
         //解除EventBus
         EventBus.getDefault().unregister(this);
+
+        //停止播放
+        mediaPlayReset();
     }
 
     @Override
