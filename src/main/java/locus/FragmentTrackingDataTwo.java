@@ -128,7 +128,9 @@ public class FragmentTrackingDataTwo extends Fragment implements View.OnClickLis
     private void initViews(View view) {
         // Registered here and unregistered only in onDestroy. Events can therefore arrive while
         // the view is torn down but the fragment is still alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         avgSpeed = (TextView) view.findViewById(R.id.tvAvgSpeed);
         avgSpeedTip = (TextView) view.findViewById(R.id.tvAvgSpeedTip);
@@ -307,7 +309,6 @@ public class FragmentTrackingDataTwo extends Fragment implements View.OnClickLis
 
             case R.id.tvPopLevel:
                 mapzg.put("选择", "海拔");
-                StatisticsTrackUtil.trackMob(getContext(), "cycling_elevation", mapzg);
                 // Saved immediately so the next data event, which rereads the setting, uses the
                 // new mode.
                 selectedMode = modeLevel;
@@ -320,6 +321,7 @@ public class FragmentTrackingDataTwo extends Fragment implements View.OnClickLis
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("target", "海拔");
+                StatisticsTrackUtil.trackMob(getContext(), "cycling_elevation", map);
                 break;
 
             case R.id.tvPopClimbing:
