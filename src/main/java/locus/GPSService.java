@@ -87,7 +87,7 @@ public class GPSService extends Service {
                 gpsCountEntity.setGPSCount(0);
                 EventBus.getDefault().post(gpsCountEntity);
                 return;
-            } else if (locationManager != null) {
+            } else if (locationManager != null && event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
                 // Passing null asks the manager for a new status object filled with the current
                 // state.
                 GpsStatus statuss = locationManager.getGpsStatus(null);
