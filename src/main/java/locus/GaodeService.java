@@ -110,12 +110,13 @@ public class GaodeService extends Service {
 
         pauseCount = 0;
       
-        // A null intent (a restart by the system) throws here; the mode then keeps its previous
-        // value, or -1 falls through to a new track below.
+        // A null intent (a restart by the system) throws here; the mode is then set to resume the
+        // last stored track.
         try {
               trackMode = intent.getIntExtra(TRACK_MODE, -1);
 
           } catch (Exception e) {
+              trackMode = 2;
           }
         
         if (trackMode == -1) {
@@ -133,6 +134,8 @@ public class GaodeService extends Service {
         switch (trackMode) {
             case 1:
                 firstFix = true;
+                kmMarks.clear();
+                rideHours.clear();
                 startTrackingTask();
                 break;
             case 2:
@@ -259,6 +262,7 @@ public class GaodeService extends Service {
                          TrackSettings.putInt(getApplicationContext(), TrackSettings.TRACKING_STATE, 1);// 正在骑行采集状态
                          break;
                      case 2:
+                     case 4:
                          // resume mode
                          long id = db.getLastTrackPrimaryId();
                          // Resume the newest stored track; its saved pause time is copied back so
@@ -277,6 +281,10 @@ public class GaodeService extends Service {
              {
                  super.onPostExecute(result);
 
+                 if (entityTrackData == null) {
+                     return;
+                 }
+
                  // Only from here on are locations stored as points; fixes before this only set
                  // the start point or signal state.
                  trackStage = 3;
@@ -285,7 +293,7 @@ public class GaodeService extends Service {
                  
                  // When resuming, replay the stored points and totals so the map and panels show
                  // the track as it was.
-                 if (trackMode == 2) {
+                 if (trackMode == 2 || trackMode == 4) {
 					EventBus.getDefault().post(result.getPnts());
 					// Guard the empty case: a resumed track with no points has no first point.
 					if (trackInfos.getPnts().size()>0) {
@@ -573,9 +581,9 @@ public class GaodeService extends Service {
                                                 entityTrackData.setLastRidTime((rideHours.get(0)));
                                             }
                                             kmMarks.add(intDis);
-                                            // 1000 over the last kilometre's time, which is in
-                                            // hours; e.g. 0.05 h gives 20000.
-                                            entityTrackData.setLastKmAvgSpeed(""+Tools.roundStringDecimal(1000f/entityTrackData.getLastRidTime(), 2));
+                                            // 1 km over the last kilometre's time, which is in
+                                            // hours; e.g. 0.05 h gives 20.
+                                            entityTrackData.setLastKmAvgSpeed(""+Tools.roundStringDecimal(1f/entityTrackData.getLastRidTime(), 2));
                                             EntityTrackData.needPlaySound=1;
                                         }
                                     }
