@@ -59,7 +59,7 @@ public class WidgetTrack extends ModelActivity implements View.OnClickListener {
 		windowParams.alpha = 1.0f;
 		getWindow().setAttributes(windowParams);
 		setContentView(R.layout.layout_track_widget);
-		// Static reference to the live instance; it is not cleared in onDestroy.
+		// Static reference to the live instance; it is cleared in onDestroy.
 		widgetTrack = this;
 		initViews();
 	}
@@ -214,6 +214,7 @@ public class WidgetTrack extends ModelActivity implements View.OnClickListener {
 	protected void onDestroy() {
 		// Unregister so the bus stops delivering events to a destroyed activity.
 		EventBus.getDefault().unregister(this);
+		if (widgetTrack == this) widgetTrack = null;
 		super.onDestroy();
 	}
 	@Override
