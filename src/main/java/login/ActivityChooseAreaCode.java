@@ -63,7 +63,7 @@ public class ActivityChooseAreaCode extends ModelActivity {
      * than a letter. Positions here must line up one-to-one with sideOffsets, because the touch
      * handler maps a finger position to an index in this array.
      */
-    private String[] sideLetters = {"", "A", "B", "C", "D", "E", "F", "G", "H", "J", "K", "L", "M", "N", "O", "P", "Q","S", "T", "U", "V", "W", "X", "Y", "Z"};
+    private String[] sideLetters = {"", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     @BindView(R.id.im_cancel)
     ImageView imCancel;
@@ -154,9 +154,9 @@ public class ActivityChooseAreaCode extends ModelActivity {
      */
     public void checkGooglePermissions(boolean isAsk, boolean isGps) {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
-        // Only the fine location permission is checked here, but the request asks for coarse
-        // location. On a denial the row is marked disabled straight away instead of waiting for
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The coarse location permission is both checked and requested here. On a denial the
+        // row is marked disabled straight away instead of waiting for
         // the permission result.
         if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
             getLocTry(isGps);
@@ -261,9 +261,9 @@ public class ActivityChooseAreaCode extends ModelActivity {
         areaAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // While location is disabled, a tap on any row asks for permission again instead
-                // of returning a result.
-                if (locationStatus.equals(getString(R.string.dis_permission))) {
+                // While location is disabled, a tap on the current-location row asks for
+                // permission again instead of returning a result.
+                if (position == 0 && locationStatus.equals(getString(R.string.dis_permission))) {
                     checkGooglePermissions(true, true);
                 } else {
                     Intent intent = new Intent();

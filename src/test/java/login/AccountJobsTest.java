@@ -446,7 +446,7 @@ public class AccountJobsTest {
         layOut(choose);
 
         // the side index jumps to the J group and shows the letter
-        View jCell = side.findViewHolderForAdapterPosition(9).itemView;
+        View jCell = side.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("J", ((TextView) jCell.findViewById(R.id.tvArea)).getText().toString());
         jCell.performClick();
         layOut(choose);
