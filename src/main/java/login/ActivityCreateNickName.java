@@ -171,6 +171,7 @@ public class ActivityCreateNickName extends ModelActivity implements View.OnClic
             LoginManger.getInstance().finishLoginActivity();
         } else {
             startActivity(new Intent(this, MainActivity.class));
+            LoginManger.getInstance().finishLoginActivity();
             finish();
         }
     }
