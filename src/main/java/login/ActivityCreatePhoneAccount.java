@@ -105,12 +105,13 @@ public class ActivityCreatePhoneAccount extends ModelActivity implements View.On
     }
 
     /**
-     * The fields are read again from getIntent(), not from the new intent. setIntent is never
-     * called here, so this keeps the values from the first launch.
+     * The new intent replaces the current one, so the fields are read again from the values of
+     * the latest launch.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         areaCode = getIntent().getStringExtra("area_code");
         phone = getIntent().getStringExtra("phone");
         nickname = getIntent().getStringExtra("nickname");
