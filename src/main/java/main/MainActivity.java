@@ -137,6 +137,8 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
     private String routeName = "";
     private TrackInfosThree.Summary summary;
     private mTimeUpdateTrackThread updateTrackThread;
+    private Thread trackThread;
+    private volatile boolean destroyed = false;
     private static Handler trackHandler = null;
     public static String saveImage = "";
 
@@ -184,7 +186,8 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
             }
         };
         // 后台线程检查未上传的轨迹
-        new Thread(updateTrackThread).start();
+        trackThread = new Thread(updateTrackThread);
+        trackThread.start();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -505,6 +508,10 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
         EventBus.getDefault().unregister(this);
         // 释放Handler
         trackHandler.removeCallbacks(updateTrackThread);
+        destroyed = true;
+        if (trackThread != null) {
+            trackThread.interrupt();
+        }
         dbHelper = null;
         // 停止Gps定位
         Intent gpsService = new Intent(mContext, GaodeService.class);
@@ -546,6 +553,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                 data = response.getJSONObject("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             versionMsg = new Gson().fromJson(data.toString(), VersionMsg.class);
 
@@ -621,9 +629,10 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
 
     private int parseVersionCode(String versionName) {
         int versionCode = 0;
-        versionCode += Integer.valueOf(versionName.substring(0, 1)) * 100;
-        versionCode += Integer.valueOf(versionName.substring(2, 3)) * 10;
-        versionCode += Integer.valueOf(versionName.substring(4));
+        String[] parts = versionName.split("\\.");
+        for (int i = 0; i < 3; i++) {
+            versionCode = versionCode * 1000 + (i < parts.length ? Integer.valueOf(parts[i].trim()) : 0);
+        }
 
         return versionCode;
     }
@@ -732,7 +741,6 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                             trackInfos.s.setPause_time(TrackSettings.getLong(MainActivity.this.getApplicationContext(), TrackSettings.TRACKING_PAUSE_TIME_DURATION) + ""); // 设置暂停持续时长
                             //  更改路径，准备写文件
                             routeId = AppSettings.getInstance().getString(mContext, "now_route_id");
-                            OutputStream os = new FileOutputStream(TrackUtil.initGPXFile(routeId + ".gpx"));
                             String time = System.currentTimeMillis() / 1000 + "";
                             trackInfos.s.setEnd_time(time);
                             if (Double.valueOf(trackInfos.s.getRoute_distance()) <= 100) {
@@ -787,7 +795,12 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                                 // 正常结束
                             } else {
                                 //将数据库的点写入文件
-                                TrackUtil.writeGPX(dbHelper.queryPnts(dbHelper.getLastTrackPrimaryId()), os);
+                                OutputStream os = new FileOutputStream(TrackUtil.initGPXFile(routeId + ".gpx"));
+                                try {
+                                    TrackUtil.writeGPX(dbHelper.queryPnts(dbHelper.getLastTrackPrimaryId()), os);
+                                } finally {
+                                    os.close();
+                                }
                                 dbHelper.updateSummary(routeId, trackInfos.s, 0);
                                 resetTrackingSettings();
                                 updateRidingTabState();
@@ -1014,7 +1027,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
 
         @Override
         public void run() {
-            while (true) {
+            while (!destroyed) {
                 if (getTopActivityName().contains(ActivityTrackDetail.class.getSimpleName())) {
                     break;
                 }
@@ -1024,6 +1037,9 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
                     YetuLog.e("三分钟分钟一次上传");
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (destroyed) {
+                    break;
                 }
                 new TrackInfosThree.Summary();
                 if (dbHelper == null) {
@@ -1073,6 +1089,9 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
     private static String getTopActivityName() {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> li = am.getRunningTasks(1);
+        if (li == null || li.isEmpty()) {
+            return "";
+        }
         ActivityManager.RunningTaskInfo ti = li.get(0);
         String runningActivity = ti.topActivity.getClassName();
         return runningActivity;

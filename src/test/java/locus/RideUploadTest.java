@@ -11,12 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,7 @@ public class RideUploadTest {
 
     @Test
     public void rideNotYetSentIsUploadedByTheMainScreenInTheBackground() throws Exception {
+        Set<Thread> older = new HashSet<>(Thread.getAllStackTraces().keySet());
         ActivityTrackingVersionThree tracking = Rides.startFromRidingTab();
         Rides.startRecording(tracking);
         Rides.rideNorth(0, 6, 11f);
@@ -36,12 +38,12 @@ public class RideUploadTest {
         String userId = dallevik.YetuApplication.getCurrentUserAccount().getUseId();
         assertEquals("0", new DBHelperThree(tracking).querySummaryByRouteID(routeId).getEnable());
 
-        // the main screen's worker looks at the task on top, then every three minutes for rides not sent
+        // the main screen's worker, started with the main screen, looks at the task on top (none
+        // is listed yet), then every three minutes for rides not sent
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         top(am, app, MainActivity.class);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Thread worker = Rides.worker("MainActivity$mTimeUpdateTrackThread");
+        Thread worker = Rides.worker("MainActivity$mTimeUpdateTrackThread", older);
         worker.interrupt(); // the three minutes are up
         StubServer server = StubServer.start();
         Await.until("the background upload", () -> server.state.rides.containsKey(userId)

@@ -23,6 +23,7 @@ import com.pelvodex.yetuinternationaledition.R;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import login.ClientLogin;
 import login.LoginManger;
@@ -275,12 +276,15 @@ final class Rides {
         return activity;
     }
 
-    /** The thread running a Runnable of that class (name as in a stack trace), once it waits. */
-    static Thread worker(final String runnable) {
+    /**
+     * The thread running a Runnable of that class (name as in a stack trace), once it waits; threads
+     * in older (those of earlier tests) are passed over.
+     */
+    static Thread worker(final String runnable, final Set<Thread> older) {
         final Thread[] found = new Thread[1];
         Await.until("the worker " + runnable, () -> {
             for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                for (StackTraceElement frame : e.getValue()) {
+                for (StackTraceElement frame : older.contains(e.getKey()) ? new StackTraceElement[0] : e.getValue()) {
                     if (frame.getClassName().endsWith(runnable) && e.getKey().getState() == Thread.State.TIMED_WAITING) {
                         found[0] = e.getKey();
                     }
