@@ -79,7 +79,7 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        appContext = this;
+        appContext = getApplicationContext();
         showBirthdayDialog();
         if (null != entity) {
             showSexDialog();
@@ -96,8 +96,9 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
                     // and may clear currentCert, so the setFile_url on the next line must
                     // null-check it rather than assume it is set.
                     formatClothSizeXL(GetImageUri.getImageAbsolutePath(this, data.getData()));
-                    currentCert.setFile_url(GetImageUri.getImageAbsolutePath(this, data.getData()));
-                } else if (requestCode == 101) {
+                    if (currentCert != null)
+                        currentCert.setFile_url(GetImageUri.getImageAbsolutePath(this, data.getData()));
+                } else if (requestCode == 101 && photoFile != null) {
                     // photoFile is set only by showBloodDialog before launching the camera. The
                     // camera wrote the image into that file, so its path stands in for the
                     // returned data, which may be null for request 101.
@@ -499,6 +500,7 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
 
     @Override
     public void getFailure(String t, int errorNo, String strMsg) {
+        YetuUtils.getInstance().cancelLoadingDialog();
         progressbar.setVisibility(View.GONE);
     }
 
