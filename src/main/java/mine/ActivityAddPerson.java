@@ -327,8 +327,8 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
     //先是执行申请权限后的回调
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean isShould = true;
-        // An empty grantResults array leaves isShould true, so the camera or album still opens.
+        boolean isShould = grantResults.length > 0;
+        // An empty grantResults array means the request was interrupted, so nothing is opened.
         if (grantResults.length > 0) {
             for (int i : grantResults)
                 if (i != PackageManager.PERMISSION_GRANTED)
@@ -410,10 +410,9 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
                     pendingCert.setKey(key);
                     pendingCert = null;
                     YetuUtils.showCustomTip(getString(R.string.uploadSuccess));
-                    // After a successful upload the photo directory under IMG_FILE_SD is deleted.
-                    FileUtils.deleteFile(AppSettings.IMG_FILE_SD);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpFailure(-1, "上传失败");
                 }
             }
         }
@@ -585,8 +584,9 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
                 holder.imgCert.setTag(R.id.tag_path, cert.getLocalPath());
                 ImageLoader.getInstance().displayImage("file://" + cert.getLocalPath(), holder.imgCert, imageSize);
             } else {
-                holder.imgCert.setTag(R.id.tag_path, cert.getThumb_file_url());
-                ImageLoader.getInstance().displayImage(cert.getThumb_file_url(), holder.imgCert, imageSize);
+                String url = cert.getThumb_file_url() != null ? cert.getThumb_file_url() : cert.getFile_url();
+                holder.imgCert.setTag(R.id.tag_path, url);
+                ImageLoader.getInstance().displayImage(url, holder.imgCert, imageSize);
             }
         }
 
