@@ -185,7 +185,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 		// The twitter views and getTwitter() value are wired to key 6, which authorizePlatform
 		// maps to GooglePlus.
 		platformInfos.put(6, new PlatformInfo(R.drawable.icon_googlel_account_binding_n, R.drawable.icon_google_account_binding_p, entity.getTwitter(), twitterIcon, twitterText));
-		if(!TextUtils.isEmpty(entity.getEmail()))
+		if(!TextUtils.isEmpty(entity.getEmail()) && YetuApplication.getCurrentUserAccount().getLoginType() != 0)
 			platformInfos.put(7, new PlatformInfo(R.drawable.icon_email_account_binding_n, R.drawable.icon_email_account_binding_p, entity.getEmail(), phoneIcon, phoneText));
 		updateBindState();
 		progressBar10.setVisibility(View.GONE);
