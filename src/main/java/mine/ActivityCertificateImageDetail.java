@@ -105,6 +105,8 @@ public class ActivityCertificateImageDetail extends ModelActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null)
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
 		setContentView(R.layout.activity_certificate_image_detail);
 		setCenterTitle(0, R.string.certificate_photo);
 		Intent intent = getIntent();
@@ -125,6 +127,14 @@ public class ActivityCertificateImageDetail extends ModelActivity
 		detailFragment = ImageDetailFragment.newInstance(null, url);
 		getSupportFragmentManager().beginTransaction().replace(R.id.f_content, detailFragment).commit();
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null)
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
 	}
 
 	private void initViews()
@@ -213,8 +223,8 @@ public class ActivityCertificateImageDetail extends ModelActivity
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
 	{
-		boolean isShould= true;
-		// An empty result array counts as granted, and the remembered action runs. Any other value
+		boolean isShould= grantResults.length > 0;
+		// An empty result array counts as denied; otherwise, if all are granted, the remembered action runs. Any other value
 		// of photoType, including "", falls through to the delete confirmation.
 		if (grantResults.length > 0)
 		{
@@ -245,23 +255,35 @@ public class ActivityCertificateImageDetail extends ModelActivity
 			bigImg = true;
 		else
 			bigImg = false;
-		// Each pass decodes at half size and rewrites the same file as JPEG quality 50. The source
-		// photo is overwritten in place. If decoding or writing keeps failing, the size never
-		// drops and this loop does not end.
+		// Each pass decodes at half size and writes a separate copy as JPEG quality 50; the source
+		// photo is left untouched. If decoding or writing fails, the upload is abandoned.
+		String outPath = new File(AppSettings.IMG_FILE_SD, YetuUtils.generatePhotoFileName()).getAbsolutePath();
 		while (bigImg)
 		{
+			FileOutputStream fileOutputStream = null;
 			try
 			{
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inSampleSize = 2;
 				Bitmap bmp = BitmapFactory.decodeFile(photoPath, opt);
-				FileOutputStream fileOutputStream = new FileOutputStream(photoPath);
+				fileOutputStream = new FileOutputStream(outPath);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
 				fileOutputStream.close();
+				photoPath = outPath;
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 				YetuUtils.showCustomTip(R.string.event_can_not_use_choose_other);
+				if (fileOutputStream != null)
+				{
+					try
+					{
+						fileOutputStream.close();
+					} catch (Exception ignored)
+					{
+					}
+				}
+				return;
 			}
 			imgFile = new File(photoPath);
 			if (imgFile.length() > 300 * 1024)
@@ -332,7 +354,7 @@ public class ActivityCertificateImageDetail extends ModelActivity
 		{
 			loadingDialog7.dismiss();
 			localPath = null;
-			detailFragment.setImageUrl(imagePath);
+			detailFragment.setImageUrl(imagePath != null ? imagePath : certInfo.getFile_url());
 			if(YetuUtils.networkAvailable())
 				YetuUtils.showCustomTip(getString(R.string.uploadFail));
 			else
