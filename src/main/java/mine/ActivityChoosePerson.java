@@ -569,7 +569,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 			} else {
@@ -848,7 +848,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 
 										}
 									});
-							return false;
+							return true;
 						}
 					});
 				} else {// 显示报名人信息
@@ -943,7 +943,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 
 										}
 									});
-							return false;
+							return true;
 						}
 					});
 
@@ -1032,10 +1032,11 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 				}
 			} else {// 没有填写全证件信息
 				// Rows missing certificate info whose person is in none of this event's groups get
-				// a click handler that opens the editor. This replaces any selection handler
-				// attached earlier in this call.
+				// a click handler that opens the editor, except activity rows with custom fields
+				// ("1"), which keep their selection handler. Otherwise this replaces any selection
+				// handler attached earlier in this call.
 				boolean isContain = containsAnyGroup(persons.get(position).getCanBoth());
-				if (!isContain) {// 可报
+				if (!isContain && !(eventType.equals("activity") && persons.get(position).getHas_need_field().equals("1"))) {// 可报
 					holder.imgChoose.setVisibility(View.INVISIBLE);
 					holder.tvCardNumber.setVisibility(View.GONE);
 					holder.tvType.setText(getResources().getString(R.string.str_info_input));
@@ -1284,12 +1285,14 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 								}
 								// Every ticked row of the all list moves to the selected list.
 								// This runs on a successful add even when nothing new was chosen.
-								for (EntityReportPerson myPerson : allPersonAdapter.getPersons()) {
+								for (EntityReportPerson myPerson : new ArrayList<>(allPersonAdapter.getPersons())) {
 									if (myPerson.isChoose()) {
 										reportPersons.remove(myPerson);
 										selectablePersons.add(myPerson);
 									}
 								}
+								allPersonAdapter.notifyDataSetChanged();
+								choosedAdapter.notifyDataSetChanged();
 							}
 							bottomLayout.setVisibility(View.VISIBLE);
 						}
@@ -1340,7 +1343,6 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 			mdIntent = new Intent(this, ActivityAddPerson.class);
 			mdIntent.putExtra("event", eventName);
 			map.put("来源", sourceTag);
-			StatisticsTrackUtil.trackMob(this, "my_freqRegister_add", map);
 		} else {
 			HashMap<String, String> mapss = new HashMap<>();
 			mapss.put("src", "选择报名人");
@@ -1349,7 +1351,6 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 			mdIntent.putExtra("event", eventName);
 			mdIntent.putExtra("stylesList", stylesList);
 			map.put("来源", sourceTag);
-			StatisticsTrackUtil.trackMob(this, "my_freqRegister_edit", map);
 		}
 		List<EventBonusEntity.Need_cert> needCertList = new ArrayList<>();
 		List<EventBonusEntity.Choice_cert> choiseCertList = new ArrayList<>();
