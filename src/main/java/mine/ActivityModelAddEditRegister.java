@@ -749,8 +749,9 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
                 rlOther.setVisibility(View.VISIBLE);
             }
             cardFormat.isChinaArea = true;
-            // Adding cardFormat again registers it a second time, on top of the registration in
-            // initViews.
+            // cardFormat is removed before it is added again, so with the registration in
+            // initViews it stays registered only once.
+            etCardNO.removeTextChangedListener(cardFormat);
             etCardNO.addTextChangedListener(cardFormat);
             etCardNO.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
@@ -1261,8 +1262,8 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
     	YetuDialog.showListDialog(this, itemsBlood, new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-				// Only indexes 0–3 are handled, so an event list with more than four blood options
-				// ignores the later choices.
+				// Indexes 0–3 are handled one by one, and any later index of an event list is
+				// handled by the last branch.
 				if (which == 0) {
 					strBlood = itemsBlood[0];
 					tvBlood.setText(itemsBlood[0]);
@@ -1275,6 +1276,9 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
 				} else if (which == 3) {
 					strBlood = itemsBlood[3];
 					tvBlood.setText(itemsBlood[3]);
+				} else if (which < itemsBlood.length) {
+					strBlood = itemsBlood[which];
+					tvBlood.setText(itemsBlood[which]);
 				}
 			}
 		});
@@ -1288,7 +1292,8 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
 		YetuDialog.showListDialog(this, itemsClothNumXL, new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-				// Only indexes 0–9 are handled, the length of the default size list.
+				// Indexes 0–9, the length of the default size list, have their own cases; later
+				// indexes of an event list fall to the default case.
 				switch (which) {
 					case 0:
 						strCloth = itemsCloth[0];
@@ -1339,6 +1344,12 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
 
 						tvCloseSize.setText(itemsClothNumXL[9]);
 
+						break;
+					default:
+						if (which < itemsCloth.length) {
+							strCloth = itemsCloth[which];
+							tvCloseSize.setText(itemsClothNumXL[which]);
+						}
 						break;
 				}
 			}
@@ -1418,9 +1429,14 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
         map.put("tel", etPhone.getText().toString().trim().replace(" ", ""));
         map.put("area_code", tvAreaCode.getText().toString().replace("+", ""));
         map.put("sex", StrSexType);
-        // The birthday text is converted from "/" to "-" only. The order shown is kept as it is,
-        // so a dd/MM/yyyy display is sent day first.
-        map.put("birth", tvBirthday.getText().toString().replace("/", "-"));
+        // The birthday text is converted from "/" to "-". A dd/MM/yyyy display is reordered so
+        // the date is always sent year first.
+        String birth = tvBirthday.getText().toString();
+        String[] birthParts = birth.split("/");
+        if (birthParts.length == 3 && birthParts[2].length() == 4) {
+            birth = birthParts[2] + "-" + birthParts[1] + "-" + birthParts[0];
+        }
+        map.put("birth", birth.replace("/", "-"));
         map.put("email", etEmail.getText().toString());
         // Display suffixes are removed so only the bare value is sent, e.g. "A型" or "Type A"
         // becomes "A".
