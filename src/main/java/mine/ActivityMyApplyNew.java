@@ -107,8 +107,7 @@ public class ActivityMyApplyNew extends ModelActivity {
 
     /**
      * Ticks once a second: advances the local clock by 1000 ms and redraws every row so countdowns
-     * move. Nothing shown sends the first message, so the clock stays at its onCreate value until
-     * something does.
+     * move. onCreate sends the first message.
      */
     private Handler timeHandler = new Handler() {
         @Override
@@ -117,8 +116,8 @@ public class ActivityMyApplyNew extends ModelActivity {
             if (applyAdapter != null) {
                 applyAdapter.notifyDataSetChanged();
             }
-            // Re-arms itself, so once started the tick never stops on its own and keeps a
-            // reference to the activity.
+            // Re-arms itself, so once started the tick never stops on its own; onDestroy removes
+            // it.
             timeHandler.sendEmptyMessageDelayed(0, 1000L);
         }
     };
@@ -135,22 +134,33 @@ public class ActivityMyApplyNew extends ModelActivity {
         initListeners();
         progressBar1.setVisibility(View.VISIBLE);
         initViews();
+        timeHandler.sendEmptyMessageDelayed(0, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
-     * Removes the row at position only after the server confirms. The position was captured when
-     * the dialog opened, so a refresh or load-more in between can remove a different row or go out
-     * of range.
+     * Removes the row for order_id only after the server confirms, looking the row up at that
+     * moment so a refresh or load-more in between does not remove a different row.
      */
-    private void deleteOrder(String order_id, final int position) {
+    private void deleteOrder(final String order_id, final int position) {
         Map<Object, Object> map = new HashMap<>();
         map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         map.put("order_id", order_id);
         new ClientMine().delEventOrder(map, new NetWorkSuccessListener() {
             @Override
             public void getSuccess(Object result, List l) {
-                applyAdapter.getData().remove(position);
-                applyAdapter.notifyItemRemoved(position);
+                for (int i = 0; i < applyAdapter.getData().size(); i++) {
+                    if (TextUtils.equals(order_id, applyAdapter.getData().get(i).getOrder_id())) {
+                        applyAdapter.getData().remove(i);
+                        applyAdapter.notifyItemRemoved(i);
+                        break;
+                    }
+                }
             }
         }, this);
     }
@@ -184,6 +194,8 @@ public class ActivityMyApplyNew extends ModelActivity {
                 // page it just ends paging.
                 if (entityMyApplyOrderLists == null || entityMyApplyOrderLists.size() == 0) {
                     if (pageIndex == 1) {
+                        applyAdapter.getData().clear();
+                        applyAdapter.notifyDataSetChanged();
                         rlNothingContent.setVisibility(View.VISIBLE);
                         rlNothingContent.setEnabled(false);
                         tvReloading.setVisibility(View.GONE);
@@ -191,6 +203,7 @@ public class ActivityMyApplyNew extends ModelActivity {
                     }
                     dataCount = 0;
                 } else {
+                    rlNothingContent.setVisibility(View.GONE);
                     dataCount = entityMyApplyOrderLists.size();
                     if (pageIndex > 1) {
                         applyAdapter.addData(entityMyApplyOrderLists);
@@ -221,6 +234,9 @@ public class ActivityMyApplyNew extends ModelActivity {
                 rlNothingContent.setEnabled(true);
                 tvReloading.setVisibility(View.VISIBLE);
                 tvErrorTip.setText(getText(R.string.hint_load_failed));
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 applyAdapter.loadMoreComplete();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -303,10 +319,11 @@ public class ActivityMyApplyNew extends ModelActivity {
                     case R.id.tv_delete2:
                     case R.id.tv_delete3:
                         MobclickAgent.onEvent(ActivityMyApplyNew.this, "my_myOrder_delete");
+                        final String deleteOrderId = applyAdapter.getData().get(position).getOrder_id();
                         YetuDialog.showRedBasicDeleteDialog(ActivityMyApplyNew.this, "", getString(R.string.str_sure_delete_order), new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                deleteOrder(applyAdapter.getData().get(position).getOrder_id(), position);
+                                deleteOrder(deleteOrderId, position);
                             }
                         }, new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -454,8 +471,8 @@ public class ActivityMyApplyNew extends ModelActivity {
     }
 
     /**
-     * Binds one order row. beginTime and endTime are adapter fields, not per-row, so a row without
-     * event times reuses the previous row's values.
+     * Binds one order row. beginTime and endTime are adapter fields, not per-row; a row without
+     * event times resets them to 0.
      */
     public class ApplyAdapter extends BaseQuickAdapter<EntityMyApplyOrderList, BaseViewHolder> {
 
@@ -557,6 +574,9 @@ public class ActivityMyApplyNew extends ModelActivity {
                     // compare with currentTime.
                     beginTime = new Date(Long.parseLong(item.getEvent_begin_time()) * 1000).getTime();
                     endTime = new Date(Long.parseLong(item.getEvent_end_time()) * 1000).getTime();
+                } else {
+                    beginTime = 0;
+                    endTime = 0;
                 }
                 // Event level "9" sets buttons by riding order status alone; status values other
                 // than 0–2 leave the recycled row's visibility unchanged.
@@ -591,7 +611,7 @@ public class ActivityMyApplyNew extends ModelActivity {
                                         .setVisible(R.id.tvCountDownNum, true);
                                 updateTextView((beginTime - currentTime), helper.getView(R.id.tvCountDownNum));
                             } else if (currentTime >= beginTime && currentTime < endTime) {
-                                helper.setText(R.id.tvCountDown, getString(R.string.str_event_begin_time2))
+                                helper.setText(R.id.tvCountDown, getString(R.string.str_event_end_time2))
                                         .setVisible(R.id.tvCountDown, true)
                                         .setText(R.id.tv_apply_state, getString(R.string.str_event_in_progress))
                                         .setVisible(R.id.tvCountDownNum, true);
