@@ -253,6 +253,9 @@ public class ActivityUserDetail extends ModelActivity {
         params.put("email", "");
         params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
         String url = YetuUrl.BASE_URL +"user/edit";
+        // Result code 668 hands the path of the uploaded file back to the caller once the server
+        // has accepted it.
+        final String uploadedPath = photoFile.getAbsolutePath();
         new UploadPic().sendPic(url, params, "icon", photoFile,
                 new BasicHttpListener() {
                     @Override
@@ -269,6 +272,9 @@ public class ActivityUserDetail extends ModelActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        Intent iconData = new Intent();
+                        iconData.putExtra("newIcon", uploadedPath);
+                        setResult(668, iconData);
                         progressDialog.dismiss();
                     }
 
@@ -280,12 +286,6 @@ public class ActivityUserDetail extends ModelActivity {
                         progressDialog.dismiss();
                     }
                 });
-
-        // This runs right after the request is queued, before the callback can run, so it still
-        // reads the path of the uploaded file. Result code 668 hands that path back to the caller.
-        Intent data = new Intent();
-        data.putExtra("newIcon", photoFile.getAbsolutePath());
-        setResult(668, data);
     }
 
     /**
@@ -427,15 +427,24 @@ public class ActivityUserDetail extends ModelActivity {
                 YetuUtils.showCustomTip(R.string.event_can_not_use_choose_other);
                 Logger.e(e, "saveBmp is error");
             }
-            FileOutputStream fileOutputStream;
+            FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(photoFile);
                 bmpt.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.close();
             } catch (Exception e) {
+                areadyBmp = false;
                 e.printStackTrace();
+                YetuUtils.showTip(getString(R.string.file_error));
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // The clipper only starts when decoding did not run out of memory.
+            // The clipper only starts when the image was decoded and written to photoFile.
             if (areadyBmp) {
                 Intent intent = new Intent(ActivityUserDetail.this, ClipPictureActivity.class);
                 if (photoFile != null) {
@@ -641,6 +650,7 @@ public class ActivityUserDetail extends ModelActivity {
                 startActivityForResult(intent3, 0);
                 break;
             case R.id.tvReloading:
+                rlNetErrorContent.setVisibility(View.GONE);
                 loadUserInfo();
                 break;
             default:
