@@ -79,6 +79,8 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
     private RelativeLayout nothingLayout;
     private TextView nothingNotice;
     private boolean hasMore = true;//是否还有更多数据可加载
+    private boolean loading = false;
+    private Object staleCollectEvent;
     public static ArrayList<EventListEntity.EventContent> mAllData;
 
     public void setType(int type) {
@@ -89,11 +91,13 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_collect_events, container, false);
-        // Registering here delivers any sticky CollectEventBus immediately. mAllData and mAdapter
-        // are only created in initData and initListView below, so an event delivered at this point
-        // finds them null on first creation, or still set from an earlier instance because they
-        // are static.
-        EventBus.getDefault().register(this);
+        // Registering here delivers any sticky CollectEventBus immediately, before mAllData and
+        // mAdapter are created in initData and initListView below, so the sticky event pending at
+        // this point is recorded and ignored in collectChange.
+        staleCollectEvent = EventBus.getDefault().getStickyEvent(CollectEventBus.class);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         initData();
         initListView(view);
@@ -162,15 +166,19 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
         map.put("list_type", "1");
         map.put("page_index", "" + pageIndex);
         map.put("page_size", "" + pageSize);
+        loading = true;
         ClientMine.getInstance().getCollctionsEvent(listListener, map);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItem returns the position itself as an Integer, not the entity, so the value here is
-        // an index into mAllData. Tapping the footer row would pass a position equal to
-        // mAllData.size() and make get() throw.
+        // an index into mAllData. The footer row has no item, so tapping it gives null and is
+        // ignored.
         final Integer itemPosition = (Integer) eventList.getAdapter().getItem(position);
+        if (itemPosition == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ActivityEventDetailMain.class);
         intent.putExtra("event_id", mAllData.get(itemPosition).getEvent_id());
         intent.putExtra("eventContent", mAllData.get(itemPosition));
@@ -210,6 +218,7 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
 
         @Override
         public void onSuccess(JSONObject result) {
+            loading = false;
             try {
                 dataArray = result.getJSONArray("data");
                 // The footer is hidden only when the server returns nothing and nothing is loaded
@@ -222,10 +231,10 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             // dataArray is only assigned if getJSONArray succeeds. If "data" is missing or not an
-            // array, the JSONException is caught, and dataArray keeps the value from the previous
-            // response, or stays null on the first one, which makes toString() throw here.
+            // array, the JSONException is caught and the response is dropped above.
             ArrayList<EventListEntity.EventContent> tempList = new Gson()
                     .fromJson(dataArray.toString(),
                             new TypeToken<List<EventListEntity.EventContent>>() {
@@ -252,7 +261,7 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
             }
             mAdapter.notifyDataSetChanged();
             // An empty result set hides the list and shows the "no collected events" notice.
-            // Nothing in this class makes the list visible again once it has been hidden.
+            // Only an event collected again through collectChange makes the list visible again.
             if (mAllData.size() == 0) {
                 eventList.setVisibility(View.GONE);
                 nothingLayout.setVisibility(View.VISIBLE);
@@ -261,6 +270,7 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
 
         @Override
         public void onFailure(int errCode, String errMsg) {
+            loading = false;
             footerView.setVisibility(View.GONE);
             // A failed first page shows the full-screen error layout with its reload button. A
             // failure on a later page only shows a short tip, so the rows already loaded stay on
@@ -268,6 +278,7 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
             if (pageIndex == 1) {
                 netErrorLayout.setVisibility(View.VISIBLE);
             } else {
+                pageIndex--;
                 YetuUtils.showCustomTip(R.string.delete_faild);
             }
         }
@@ -275,13 +286,16 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
 
     /**
      * Sticky subscription: the most recent CollectEventBus posted before this fragment registers
-     * is delivered right after register() in onCreateView. A state of 0 removes the row at the
+     * is delivered right after register() in onCreateView and ignored as stale. A state of 0 removes the row at the
      * carried position, and any other state inserts the carried event at that position. Both rely
      * on the position matching the current mAllData, which is the "items" extra passed in
      * onItemClick.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void collectChange(CollectEventBus collectEventBus) {
+        if (collectEventBus == staleCollectEvent) {
+            return;
+        }
         if (collectEventBus.getCollectState() == 0) {
             // getItemPosition() must be in range. remove(int) throws on an index that is out of
             // range, which can happen if the list has changed since the event was created, for
@@ -295,6 +309,8 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
         } else {
             mAllData.add(collectEventBus.getItemPosition(), collectEventBus.getEventContent());
             mAdapter.notifyDataSetChanged();
+            eventList.setVisibility(View.VISIBLE);
+            nothingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -323,12 +339,15 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    final int position, long id) {
+        if (position >= mAllData.size()) {
+            return false;
+        }
         YetuDialog.showWarmDialog(getActivity(), "", getString(R.string.str_sure_delete_collection_event), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The event id is read before remove(position), because after removal that index
                 // points to a different row. The row is dropped from the list right away without
-                // waiting for the server, and cancelListener ignores both success and failure, so
+                // waiting for the server, and cancelListener only shows a tip on failure, so
                 // a failed cancel still hides the row.
                 CancelCollect(mAllData.get(position).getEvent_id());
                 mAllData.remove(position);
@@ -365,6 +384,7 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
 
         @Override
         public void onFailure(int errCode, String errMsg) {
+            YetuUtils.showCustomTip(R.string.delete_faild);
         }
     };
 
@@ -588,9 +608,9 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
             // Paging is triggered by rendering: when the last loaded row is bound and more pages
             // may exist, the next page is requested. hasMore turns false once a page returns fewer
             // rows than pageSize, which stops further requests. getView can run several times for
-            // the same last row (scroll, relayout, notifyDataSetChanged), and each run increments
-            // pageIndex and fires another request.
-            if (true == hasMore) {
+            // the same last row (scroll, relayout, notifyDataSetChanged), and runs while a request
+            // is still pending are skipped.
+            if (true == hasMore && !loading) {
                 if (position == mAllData.size() - 1) {
                     footerView.setVisibility(View.VISIBLE);
                     pageIndex++;
