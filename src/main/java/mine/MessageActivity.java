@@ -128,6 +128,7 @@ public class MessageActivity extends ModelActivity {
                         rlNetErrorContent.setEnabled(false);
                         tvReloading.setVisibility(View.GONE);
                         tvErrorTip.setText(MessageActivity.this.getText(R.string.no_message));
+                        adapter.setNewData(null);
                     }
                     // Reset so an empty reply can never match pageSize and re-enable load-more.
                     loadedCount = 0;
@@ -245,7 +246,10 @@ public class MessageActivity extends ModelActivity {
         super.getFailure(string, code, message);
         progressBar1.setVisibility(View.GONE);
         rlNetErrorContent.setVisibility(View.VISIBLE);
+        rlNetErrorContent.setEnabled(true);
         tvReloading.setVisibility(View.VISIBLE);
+        adapter.loadMoreComplete();
+        swipeRefreshLayout.setRefreshing(false);
         tvErrorTip.setText(getText(R.string.hint_load_failed));
     }
 }
