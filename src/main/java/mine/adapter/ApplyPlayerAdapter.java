@@ -150,11 +150,12 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 		}
 		final EntityMyApplyDetail.entrants entity = entrants.get(position);
 		holder.entrant = entity;
+		holder.bloodClothesView.setText("");
 		// 语言
 		if (AppSettings.getInstance().getString(activity, "league").equals("english")) {
 			// Both texts are written only when both blood and clothing size are non-empty. When
 			// only one is present, a later set replaces an earlier one, so blood wins if it is
-			// set. When neither is present, the view keeps text from a recycled row.
+			// set. When neither is present, the view is left empty.
 			if (!"" .equals(entity.getBlood()) && entity.getBlood() != null && !"" .equals(entity.getClothing_size()) && entity.getClothing_size() != null) {
 				holder.bloodClothesView.setText("Type " + entity.getBlood() + "  " + entity.getClothing_size().replace("码", ""));
 			} else {
@@ -188,8 +189,8 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 			holder.lineView.setVisibility(View.VISIBLE);
 		}
 
-		// The click listeners set here are not removed in the else branch, so a recycled row can
-		// keep listeners bound to a previous entrant.
+		// The click listeners set here are removed in the else branch, so a recycled row keeps
+		// no listener bound to a previous entrant.
 		if (entity.getRejection_reason() != null
 				&& entity.getRejection_reason().length() != 0) {
 			holder.rejectIconView.setVisibility(View.VISIBLE);
@@ -219,16 +220,18 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 
 		} else {
 			holder.rejectIconView.setVisibility(View.GONE);
+			holder.rejectIconView.setOnClickListener(null);
+			holder.resultView.setOnClickListener(null);
 		}
 		holder.rejectLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Reads the entrant again by position at click time rather than using the captured
-				// entity. getRejection_reason() must be non-null here, or the toString() call
-				// throws.
+				// entity. A null getRejection_reason() is skipped before the toString() call.
 				String registerStatus = entrants.get(position)
 						.getOrder_single_status();
 				if (("2".equals(registerStatus) || "3".equals(registerStatus))
+						&& entrants.get(position).getRejection_reason() != null
 						&& !"".equals(entrants.get(position)
 								.getRejection_reason().toString())) {
 					rejectPopup = new SelectPicPopupWindow();
@@ -333,18 +336,22 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 			holder.resultView.setVisibility(View.VISIBLE);
 		}
 		String strRefundStatus = entity.getRefund_flag();
-		// Flags 1–4 only set the text and never make the view visible again. Once a recycled row
-		// has hidden it for flag 0, it stays hidden.
+		// Flags 1–4 set the text and make the view visible again, even when a recycled row
+		// had hidden it for flag 0.
 		if ("0".equals(strRefundStatus)) {
 			holder.refundStateView.setVisibility(View.GONE);
 		} else if ("1".equals(strRefundStatus)) {
 			holder.refundStateView.setText("退款");
+			holder.refundStateView.setVisibility(View.VISIBLE);
 		} else if ("2".equals(strRefundStatus)) {
 			holder.refundStateView.setText("退款中");
+			holder.refundStateView.setVisibility(View.VISIBLE);
 		} else if ("3".equals(strRefundStatus)) {
 			holder.refundStateView.setText("退款成功");
+			holder.refundStateView.setVisibility(View.VISIBLE);
 		} else if ("4".equals(strRefundStatus)) {
 			holder.refundStateView.setText("退款失败");
+			holder.refundStateView.setVisibility(View.VISIBLE);
 		}
 		if (holder.resultView.getVisibility() == View.GONE) {
 		}
