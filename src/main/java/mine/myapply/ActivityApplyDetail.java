@@ -116,6 +116,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private OrderCountDown orderCountDown;
+    private EventTimeCountDown eventTimeCountDown;
 
     public EntityMyApplyDetail entityDetail;
     private TextView detailSignText;
@@ -331,7 +332,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         eventId = entityDetail.getEvent_id();
         // These two checks use the raw lists. The home-apply layout is checked again below against
         // the filtered list.
-        if (entityDetail.getOpt_serve().size() == 0) {
+        if (entityDetail.getOpt_serve() == null || entityDetail.getOpt_serve().size() == 0) {
             homeApplyLayout.setVisibility(View.GONE);
         }
 
@@ -424,7 +425,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
             if (language.equals("english")) {
                 applyTimeText.setText(formatTime(entityDetail.getCreate_at()));
             } else {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
                 // create_at is in seconds. It is widened to long before multiplying by 1000, so
                 // that large second values do not overflow int.
@@ -506,6 +507,14 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
 
         // audit_flag arrives as a string and must be numeric, otherwise Integer.valueOf throws.
         updateStepView(entityDetail.getOrder_status(), Integer.valueOf(entityDetail.getAudit_flag()), entityDetail.getPay_mode());
+        if (orderCountDown != null) {
+            orderCountDown.cancel();
+            orderCountDown = null;
+        }
+        if (eventTimeCountDown != null) {
+            eventTimeCountDown.cancel();
+            eventTimeCountDown = null;
+        }
         if (entityDetail.getOrder_status() == 0) {
             // The order countdown treats valid_end_time as the seconds still left on the order,
             // not as a moment in time. It turns that into milliseconds and ticks every second. For
@@ -534,12 +543,14 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                 if (now < eventStart) {
                     remainTimeLabel.setText(getString(R.string.str_event_begin_time));
                     long remain = Math.abs(eventStart - now);
-                    new EventTimeCountDown(remain, 60000).start();
+                    eventTimeCountDown = new EventTimeCountDown(remain, 60000);
+                    eventTimeCountDown.start();
                 }
                 if (now >= eventStart && now < eventEnd) {
                     remainTimeLabel.setText(getString(R.string.str_event_end_time));
                     long remain = Math.abs(eventEnd - now);
-                    new EventTimeCountDown(remain, 60000).start();
+                    eventTimeCountDown = new EventTimeCountDown(remain, 60000);
+                    eventTimeCountDown.start();
                 }
                 if (now >= eventEnd) {
                     remainTimeLabel.setText(getString(R.string.str_event_over));
@@ -943,6 +954,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                 // the offline payment page.
                 localFlag = order.getLocal_flag();
                 offlinePaymentState = order.getOffline_payment_state();
+                reliefDetails.clear();
 
                 if (order.getRelief_items() != null && order.getRelief_items().size() > 0) {
                     for (EntityOrder.Relief_items item : order.getRelief_items()) {
@@ -1166,6 +1178,12 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (orderCountDown != null) {
+            orderCountDown.cancel();
+        }
+        if (eventTimeCountDown != null) {
+            eventTimeCountDown.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1269,7 +1287,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                     if (language.equals("english")) {
                         holder.dataText.setText(formatTime(Integer.valueOf(group.getBegin_time())));
                     } else {
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         java.sql.Date dt = new java.sql.Date(Long.valueOf(group.getBegin_time()) * 1000L);
                         holder.dataText.setText(sdf.format(dt));
                     }
@@ -1506,7 +1524,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            return insurances.size();
+            return insurances == null ? 0 : insurances.size();
         }
 
         @Override
