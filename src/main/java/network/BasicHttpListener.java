@@ -22,7 +22,7 @@ public abstract class BasicHttpListener implements IHttpListener {
     @Override
     public final void onHttpSuccess(JSONObject jsonObject) {
         try {
-            String strJson = jsonObject.toString().replace("null", "");
+            String strJson = jsonObject.toString();
             JSONTokener jsonParser = new JSONTokener(strJson);
             JSONObject person = (JSONObject) jsonParser.nextValue();
             YetuLog.d("success_data:" + jsonObject.toString());
