@@ -127,7 +127,7 @@ public class HttpRestClient {
 	}
 
 	private static String getAbsoluteUrl(String relativeUrl) {
-		return relativeUrl.startsWith("http://") ? relativeUrl : (YetuUrl.BASE_URL + relativeUrl);
+		return (relativeUrl.startsWith("http://") || relativeUrl.startsWith("https://")) ? relativeUrl : (YetuUrl.BASE_URL + relativeUrl);
 
 	}
 
