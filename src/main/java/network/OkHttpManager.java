@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -24,6 +25,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.YetuLog;
@@ -92,7 +94,7 @@ public class OkHttpManager {
                                 // other IOException maps to UNKOWN_EXCEPTION.
                                 if(e instanceof SocketException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
-                                }else if(e instanceof ConnectTimeoutException){
+                                }else if(e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
                                 }else{
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
@@ -121,7 +123,7 @@ public class OkHttpManager {
                             try {
                                 // An empty body goes to the String overload; anything else must
                                 // parse as a JSON object. A body that is a JSON array or plain
-                                // text throws, is only logged, and the listener gets no callback.
+                                // text is reported through onHttpFailure.
                                 if(TextUtils.isEmpty(jsonString)){
                                     parseHttpRetrunHandler.mHttpListener.onHttpSuccess("");
                                 }else{
@@ -129,6 +131,8 @@ public class OkHttpManager {
                                     parseHttpRetrunHandler.mHttpListener.onHttpSuccess(jsonObject);
                                 }
 
+                            } catch (JSONException e) {
+                                parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
@@ -163,7 +167,7 @@ public class OkHttpManager {
                             try {
                                 if(e instanceof SocketException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
-                                }else if(e instanceof ConnectTimeoutException){
+                                }else if(e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
                                 }else{
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
@@ -193,6 +197,8 @@ public class OkHttpManager {
                                     parseHttpRetrunHandler.mHttpListener.onHttpSuccess(jsonObject);
                                 }
 
+                            } catch (JSONException e) {
+                                parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
@@ -240,7 +246,7 @@ public class OkHttpManager {
                             try {
                                 if(e instanceof SocketException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
-                                }else if(e instanceof ConnectTimeoutException){
+                                }else if(e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException){
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.NET_ERROR, e);
                                 }else{
                                     parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
@@ -270,6 +276,8 @@ public class OkHttpManager {
                                     parseHttpRetrunHandler.mHttpListener.onHttpSuccess(jsonObject);
                                 }
 
+                            } catch (JSONException e) {
+                                parseHttpRetrunHandler.mHttpListener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, e);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
