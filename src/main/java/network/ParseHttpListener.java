@@ -54,16 +54,16 @@ public abstract class ParseHttpListener implements IHttpListener{
             String errMsg = jsonObject.optString(HttpCode.ERROR_MSG);
             YetuLog.d("Error code :", code, ",message : ", errMsg);
             onFailure(code, errMsg);
+            stopSelf();
         }
     }
 
     @Override
     public final void onHttpSuccess(String data) {
         try {
-            // Every "null" substring is removed before parsing, including ones inside string
-            // values. An empty string fails to parse, and that JSONException is only logged, so no
-            // callback follows.
-            JSONObject dataJson = new JSONObject(data.replace("null",""));
+            // An empty string fails to parse; that JSONException is logged and reported through
+            // onFailure.
+            JSONObject dataJson = new JSONObject(data);
             int code = dataJson.optInt("result", 0);
             if (code == 1) {
                 beginParseDate(dataJson);
@@ -71,9 +71,12 @@ public abstract class ParseHttpListener implements IHttpListener{
                 String errMsg = dataJson.optString(HttpCode.ERROR_MSG);
                 YetuLog.d("Error code :", code, ",message : ", errMsg);
                 onFailure(code, errMsg);
+                stopSelf();
             }
         } catch (JSONException e) {
             YetuLog.e(e);
+            onFailure(0, e.getMessage());
+            stopSelf();
         }
     }
 
@@ -81,6 +84,7 @@ public abstract class ParseHttpListener implements IHttpListener{
     public final void onHttpFailure(int errCode, String responseString) {
         YetuLog.d("Error code :", errCode, ",message : ", responseString);
         onFailure(errCode, responseString);
+        stopSelf();
     }
 
     @Override
@@ -88,6 +92,7 @@ public abstract class ParseHttpListener implements IHttpListener{
         YetuLog.d("Error code :", errCode, ",message : ", error);
         // Uses the throwable's message, which may be null.
         onFailure(errCode, error.getMessage());
+        stopSelf();
     }
 
     /**
