@@ -89,7 +89,7 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
                 if( map != null ) {
                     String strEnCode = Code.enCode(hashMapToJson(map));
                     rParams.put("params", strEnCode );
-                    Iterator it = mapBitMap.entrySet().iterator();
+                    Iterator it = (mapBitMap != null ? mapBitMap : new HashMap<Object, Object>()).entrySet().iterator();
                     while(it.hasNext()) {
                         Map.Entry e = (Map.Entry) it.next();
                         File file = new File(e.getValue().toString());
@@ -107,7 +107,7 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
                 if( map != null ) {
                     String strEnCode = Code.enCode(hashMapToJson(map));
                     rParams.put("params", strEnCode );
-                    Iterator it = mapBitMap.entrySet().iterator();
+                    Iterator it = (mapBitMap != null ? mapBitMap : new HashMap<Object, Object>()).entrySet().iterator();
                     while(it.hasNext()) {
                         Map.Entry e = (Map.Entry) it.next();
                         File file = new File(e.getValue().toString());
@@ -272,7 +272,7 @@ public class ParseHttpRetrunHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers,
                           byte[] responseBody) {
-        String response = new String(responseBody);
+        String response = responseBody == null ? "" : new String(responseBody);
         YetuLog.d(response, "response");
         if (mHttpListener != null) {
             try {
