@@ -102,6 +102,11 @@ public class UploadPic{
 								} catch (Exception e) {
 									e.printStackTrace();
 									YetuLog.e("ParseModel", "解析response to BaseGson 错误。");
+									try {
+										listener.onHttpFailure(HttpCode.UNKOWN_EXCEPTION, new IOException(e));
+									} catch (Exception e1) {
+										YetuLog.e(e1);
+									}
 								}
 							}
 						}
