@@ -157,7 +157,7 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
                 params.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
                 params.put("type", type);
                 params.put(paramKey, str);
-                new ParseHttpRetrunHandler("user/login", true, new HashMap(), params, new BasicHttpListener() {
+                new ParseHttpRetrunHandler(portName, true, new HashMap(), params, new BasicHttpListener() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         progressDialog.dismiss();
