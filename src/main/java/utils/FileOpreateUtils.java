@@ -29,13 +29,15 @@ public class FileOpreateUtils {
 		if (!fromFile.canRead()) {
 			return;
 		}
-		// getParentFile() is null for a bare file name, which would throw here.
-		if (!toFile.getParentFile().exists()) {
+		// getParentFile() is null for a bare file name; there is no directory to create then.
+		if (toFile.getParentFile() != null && !toFile.getParentFile().exists()) {
 			toFile.getParentFile().mkdirs();
 		}
 		if (toFile.exists() && rewrite) {
 			toFile.delete();
 		}
+		FileInputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 
 			inputStream = new FileInputStream(fromFile);
@@ -50,11 +52,18 @@ public class FileOpreateUtils {
 		} catch (IOException e) {
 			YetuLog.e(e);
 		} finally {
-			// If opening the input failed, inputStream is null or left from an earlier call; an
-			// exception closing the input skips closing the output.
+			// A stream is null if opening it failed; each stream is closed on its own.
 			try {
-				inputStream.close();
-				outputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
