@@ -37,10 +37,9 @@ public class InputFilterUilt {
                     }
                 }
 
-                // Existing text already exceeds the limit, so it is cut back to drop the last char
-                // counted.
+                // Existing text already exceeds the limit, so no new input is accepted.
                 if (count > maxLen) {
-                    return dest.subSequence(0, dindex - 1);
+                    return "";
                 }
 
                 int sindex = 0;
