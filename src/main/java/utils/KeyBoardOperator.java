@@ -29,8 +29,7 @@ public class KeyBoardOperator {
 	}
 
 	public void hideKeyBoard() {
-		imm.hideSoftInputFromInputMethod(etText.getWindowToken(),
-				InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(etText.getWindowToken(), 0);
 	}
 
 	public void toggleKeyBoard() {
