@@ -24,18 +24,21 @@ public class LogWriter {
     }
 
     /**
-     * Later calls ignore file_path and reopen the first path; FileWriter truncates the file each
-     * time, and the writer being replaced is not closed.
+     * Later calls ignore file_path and reopen the first path; the writer being replaced is closed
+     * and the file is appended to rather than truncated.
      */
     public static LogWriter open(String file_path) throws IOException {
         if (null == instance) {
             instance = new LogWriter(file_path);
         }
         File file = new File(filePath);
-        writer = new BufferedWriter(new FileWriter(filePath), 2048);
-        // hh is the 12-hour clock with no AM/PM marker, so a morning and an evening time look the
-        // same.
-        dateFormat = new SimpleDateFormat("[yy-MM-dd hh:mm:ss]: ");
+        boolean reopen = writer != null;
+        if (reopen) {
+            writer.close();
+        }
+        writer = new BufferedWriter(new FileWriter(filePath, reopen), 2048);
+        // HH is the 24-hour clock, so a morning and an evening time look different.
+        dateFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ");
         return instance;
     }
 
