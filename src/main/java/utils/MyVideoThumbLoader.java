@@ -70,14 +70,21 @@ public class MyVideoThumbLoader {
 		
 		protected Bitmap decodeFrame(String... params){
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
-			// path, not params, is the source; they are the same because showThumbByAsynctack
-			// passes path to both.
-			media.setDataSource(path);
-			Bitmap bitmap = media.getFrameAtTime();
-			if(getVideoThumbToCache(params[0])==null){
-				addVideoThumbToCache(path, bitmap);
+			try{
+				// path, not params, is the source; they are the same because showThumbByAsynctack
+				// passes path to both.
+				media.setDataSource(path);
+				Bitmap bitmap = media.getFrameAtTime();
+				if(getVideoThumbToCache(params[0])==null){
+					addVideoThumbToCache(path, bitmap);
+				}
+				return bitmap;
+			}finally{
+				try{
+					media.release();
+				}catch(Exception e){
+				}
 			}
-			return bitmap;
 		}
 		
 		protected void showBitmap(Bitmap bitmap){
