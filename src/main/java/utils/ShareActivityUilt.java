@@ -56,7 +56,7 @@ public class ShareActivityUilt {
      */
     public static void exitActivity(Intent intent,final ListView listView,final Activity activity){
         Log.d("@@@", "onMapSharedElements: hehehehhehehe");
-        final Bundle tempInfor = new Bundle(intent.getExtras());
+        final Bundle tempInfor = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Prepare the shared element transition from grid item to full-screen view，与起始点命名一致
             int start = tempInfor.getInt(ShareActivityUilt.StartPosition,0);
@@ -91,7 +91,7 @@ public class ShareActivityUilt {
      */
     public static void exitActivity(Intent intent, final GridView gridView, final Activity activity){
         Log.d("@@@", "onMapSharedElements: 接收");
-        final Bundle tempInfor = new Bundle(intent.getExtras());
+        final Bundle tempInfor = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Prepare the shared element transition from grid item to full-screen view，与起始点命名一致
             int start = tempInfor.getInt(ShareActivityUilt.StartPosition,0);
