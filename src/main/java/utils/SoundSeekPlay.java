@@ -32,26 +32,39 @@ public class SoundSeekPlay {
     }
 
     public static void playSound(FileDescriptor fd){
-        // Failures in setDataSource or prepare are only logged, and start is still called
-        // afterwards.
+        // Failures in setDataSource or prepare are logged, and the player is released without
+        // starting.
         MediaPlayer mp=new MediaPlayer();
         try {
             mp.setDataSource(fd);
         } catch (IllegalArgumentException e) {
             YetuLog.e(e);
+            mp.release();
+            return;
         } catch (IOException e) {
             YetuLog.e(e);
+            mp.release();
+            return;
         }
         try {
             mp.prepare();
         } catch (IllegalStateException e) {
             YetuLog.e(e);
+            mp.release();
+            return;
         } catch (IOException e) {
             YetuLog.e(e);
+            mp.release();
+            return;
         }
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
         mp.start();
-        // The player is released only when a seek completes. Playback that simply reaches the end
-        // does not trigger the release.
+        // The player is released when playback reaches the end or when a seek completes.
         mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mediaPlayer) {
