@@ -54,10 +54,10 @@ public class SpannableUtil {
 	 */
 	public static SpannableString setTextSize(String content, int startIndex, int endIndex, int fontSize) {
 		// Returns null instead of throwing when the input is empty, the size is not positive or
-		// the range is out of bounds. endIndex must be strictly less than the length, so a span
-		// cannot reach the last character.
+		// the range is out of bounds. endIndex may equal the length, so a span can reach the last
+		// character.
 		if (TextUtils.isEmpty(content) || fontSize <= 0 || startIndex >= endIndex || startIndex < 0
-				|| endIndex >= content.length()) {
+				|| endIndex > content.length()) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -76,9 +76,9 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextStrikethrough(String content, int startIndex, int endIndex) {
-		// Same bounds rule as setTextSize: endIndex equal to the length is rejected, so the last
-		// character can never be covered.
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		// Same bounds rule as setTextSize: endIndex may equal the length, so the last character
+		// can be covered.
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -103,7 +103,7 @@ public class SpannableUtil {
 	 */
 	public static SpannableString setTextUnderline(String content, int startIndex, int endIndex,
 			ClickableSpan clickableSpan) {
-		// Unlike the other setters, endIndex may equal the length here, so the range can reach the
+		// As in setTextSize, endIndex may equal the length here, so the range can reach the
 		// end of the text.
 		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
@@ -146,7 +146,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextBold(String content, int startIndex, int endIndex) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -164,7 +164,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextItalic(String content, int startIndex, int endIndex) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -182,7 +182,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextBoldItalic(String content, int startIndex, int endIndex) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -202,7 +202,7 @@ public class SpannableUtil {
 	 */
 	public static SpannableString setTextForeground(String content, int startIndex, int endIndex,
 			String foregroundColor) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -223,7 +223,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextBackground(String content, int startIndex, int endIndex, int backgroundColor) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -242,7 +242,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextURL(String content, int startIndex, int endIndex, String url) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
@@ -261,7 +261,7 @@ public class SpannableUtil {
 	 * @return
 	 */
 	public static SpannableString setTextImg(String content, int startIndex, int endIndex, Drawable drawable) {
-		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex >= content.length() || startIndex >= endIndex) {
+		if (TextUtils.isEmpty(content) || startIndex < 0 || endIndex > content.length() || startIndex >= endIndex) {
 			return null;
 		}
 		SpannableString spannableString = new SpannableString(content);
