@@ -6,8 +6,8 @@ import java.util.HashMap;
 
 public class ThreeLoginUilt {
     /**
-     * State is kept between calls on the shared instance, so a value found earlier is returned
-     * when a later lookup fails.
+     * Each lookup clears the stored value first, so a failed lookup returns the default rather
+     * than a value found earlier.
      */
     private  String sex;
 
@@ -33,8 +33,8 @@ public class ThreeLoginUilt {
      * @param  tag
      * **/
     public String getSex(String tag,HashMap<String, Object> res){
-        // A missing key makes toString throw a NullPointerException; the catch leaves the previous
-        // sex value in place.
+        // A missing key makes toString throw a NullPointerException; the catch leaves sex unset.
+        sex = null;
         try {
             switch (tag) {
                 case "QQ":
@@ -80,6 +80,7 @@ public class ThreeLoginUilt {
      * @param  tag
      * **/
     public String getCity(String tag,HashMap<String, Object> res){
+        city="";
         try {
             String city_String=null;
             switch (tag) {
@@ -91,7 +92,7 @@ public class ThreeLoginUilt {
                     city_String=res.get("location").toString();
                     // The location is split on a space and the second token is taken as the city.
                     // A single-word location throws ArrayIndexOutOfBoundsException, which is
-                    // caught, and city keeps its old value.
+                    // caught, and city stays empty.
                     if (!TextUtils.isEmpty(city_String.split(" ")[1])){
                         city= city_String.split(" ")[1];
                     }
@@ -119,6 +120,7 @@ public class ThreeLoginUilt {
      * @param  tag
      * **/
     public String getProvince(String tag,HashMap<String, Object> res){
+        province="";
         try {
             String city_String=null;
             switch (tag) {
