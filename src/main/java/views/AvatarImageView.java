@@ -31,8 +31,8 @@ public class AvatarImageView extends ImageView {
     private int badgeWidth;
     private int badgeHeight;
     /**
-     * A resource id, not a color value. If no attributes are read, this id is passed straight to
-     * Paint.setColor.
+     * Starts as a resource id, not a color value. readAttributes always replaces it with a resolved
+     * color before it is passed to Paint.setColor.
      */
     private int strokeColor = R.color.greendeep;
     private int strokeWidth = 6;
@@ -93,6 +93,7 @@ public class AvatarImageView extends ImageView {
      */
     private void readAttributes(Context context, TypedArray attrs) {
         if (attrs == null) {
+            strokeColor = getResources().getColor(R.color.greendeep);
             return;
         }
         Drawable drawable = attrs.getDrawable(0);
@@ -187,6 +188,8 @@ public class AvatarImageView extends ImageView {
                     }
                 }
 
+            } else {
+                this.pressState = 0;
             }
         }
 
