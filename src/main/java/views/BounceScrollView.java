@@ -21,7 +21,7 @@ public class BounceScrollView extends ScrollView {
 	private Rect originalBounds = new Rect();
 	private boolean isFirstMove = true;
 	/**
-	 * Set after the callback fires and cleared by animateBack, so one pull triggers at most one
+	 * Set after the callback fires and cleared when the finger lifts, so one pull triggers at most one
 	 * callback.
 	 */
 	private boolean callbackFired; // 当我们已经显示回到顶部时，不想拉到半程，回调就被触发了，添加一变量以防触发。
@@ -54,10 +54,13 @@ public class BounceScrollView extends ScrollView {
 		int action = ev.getAction();
 		int y = (int) ev.getY();
 		switch (action) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			if (!originalBounds.isEmpty()) {
 				animateBack();
 			}
+			isFirstMove = true;
+			callbackFired = false;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -115,7 +118,6 @@ public class BounceScrollView extends ScrollView {
 				originalBounds.right, originalBounds.bottom);
 		originalBounds.setEmpty();
 		isFirstMove = true;
-		callbackFired = false;
 	}
 
 	public boolean isNeedMove() {
