@@ -60,9 +60,9 @@ public class ClearEditText extends AppCompatEditText {
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_UP){
             if(clearDrawable != null && hasFocus() ) {
-                // The tap counts only if it lands in the icon's intrinsic width just left of the
+                // The tap counts only if it lands in the icon's drawn width just left of the
                 // right offset from getBaseRight().
-                boolean isInnerWidth = event.getX() > (getWidth() - getBaseRight()-clearDrawable.getIntrinsicWidth()) && (event.getX() < (getWidth() - getBaseRight()));
+                boolean isInnerWidth = event.getX() > (getWidth() - getBaseRight()-UIHelper.dip2px(getContext(), clearWidthDp)) && (event.getX() < (getWidth() - getBaseRight()));
 				if(isInnerWidth) {
 					// Only the text is cleared; super still handles the event, so focus and cursor
 					// still move.
