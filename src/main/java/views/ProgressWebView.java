@@ -3,7 +3,12 @@ package views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -78,6 +83,59 @@ public class ProgressWebView extends WebView {
         public void onReceivedTitle(WebView view, String title) {
             if (outerChromeClient != null) {
                 outerChromeClient.onReceivedTitle(view, title);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return outerChromeClient != null
+                    ? outerChromeClient.onJsAlert(view, url, message, result)
+                    : super.onJsAlert(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return outerChromeClient != null
+                    ? outerChromeClient.onJsConfirm(view, url, message, result)
+                    : super.onJsConfirm(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+            return outerChromeClient != null
+                    ? outerChromeClient.onJsPrompt(view, url, message, defaultValue, result)
+                    : super.onJsPrompt(view, url, message, defaultValue, result);
+        }
+
+        @Override
+        public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+            return outerChromeClient != null
+                    ? outerChromeClient.onJsBeforeUnload(view, url, message, result)
+                    : super.onJsBeforeUnload(view, url, message, result);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            return outerChromeClient != null
+                    ? outerChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                    : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            if (outerChromeClient != null) {
+                outerChromeClient.onShowCustomView(view, callback);
+            } else {
+                super.onShowCustomView(view, callback);
+            }
+        }
+
+        @Override
+        public void onHideCustomView() {
+            if (outerChromeClient != null) {
+                outerChromeClient.onHideCustomView();
+            } else {
+                super.onHideCustomView();
             }
         }
     }
