@@ -57,8 +57,8 @@ class ReportPersonAdapter extends BaseQuickAdapter {
             helper.setText(R.id.tvName, item.getName());
 
             // Dashes become spaces and a +86 prefix is stripped before display; a null phone
-            // throws here even though the earlier line tolerated it.
-            if(item.getTel().contains("-")){
+            // is shown as empty.
+            if(item.getTel() != null && item.getTel().contains("-")){
                 helper.setText(R.id.tvPhone, item.getTel().replace("-" ," ").replace("+86","").trim());
             }else{
                 helper.setText(R.id.tvPhone, item.getTel());
@@ -93,7 +93,7 @@ class ReportPersonAdapter extends BaseQuickAdapter {
                             break;
                     }
 
-                    if (item.getCert_num().length() > 0){
+                    if (item.getCert_num() != null && item.getCert_num().length() > 0){
                         // The number is shown through Tools.InfoEnCode with its type rather than
                         // as entered.
                         helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(),Integer.valueOf(item.getCert_type())));
@@ -110,14 +110,14 @@ class ReportPersonAdapter extends BaseQuickAdapter {
             // Both branches are the same: an empty certificate number hides the field and shows
             // the add-certificate prompt, replacing the earlier label.
             if (fromTabFive){
-                if (item.getCert_num().length() > 0) {
+                if (item.getCert_num() != null && item.getCert_num().length() > 0) {
                     helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(), Integer.valueOf(item.getCert_type())));
                 } else {
                     helper.setVisible(R.id.tvCardNumber, false);
                     helper.setText(R.id.tvType, context.getResources().getString(R.string.str_please_add_cert_info));
                 }
             }else{
-                if (item.getCert_num().length() > 0) {
+                if (item.getCert_num() != null && item.getCert_num().length() > 0) {
                     helper.setText(R.id.tvCardNumber, Tools.InfoEnCode(item.getCert_num(), Integer.valueOf(item.getCert_type())));
                 } else {
                     helper.setVisible(R.id.tvCardNumber, false);
