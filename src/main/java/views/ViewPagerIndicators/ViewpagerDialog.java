@@ -101,12 +101,13 @@ public class ViewpagerDialog extends DialogFragment implements FragmentMedaldial
     }
 
     /**
-     * Medals must be supplied before the view is created to become pages; until then the adapter
-     * is null and only the list is stored.
+     * Before the view is created the adapter is null and only the list is stored; afterwards the
+     * pages are rebuilt from it.
      */
     public void addDataList(List<MedalEntity> tlist) {
         this.medals = tlist;
         if (adapter != null) {
+            populatePages();
             adapter.setFragments(fragments);
             adapter.notifyDataSetChanged();
             indicator.notifyDataSetChanged();
@@ -122,6 +123,7 @@ public class ViewpagerDialog extends DialogFragment implements FragmentMedaldial
         }
         medals.add(t);
         if (adapter != null) {
+            populatePages();
             adapter.setFragments(fragments);
             adapter.notifyDataSetChanged();
             indicator.notifyDataSetChanged();
@@ -142,11 +144,11 @@ public class ViewpagerDialog extends DialogFragment implements FragmentMedaldial
     public void dialogAnimation(View view) {
         long mDuration = 400;//动画时间
         AnimatorSet animatorSet = new AnimatorSet();
-        // Over 400 ms the view slides from -1000 px to its place while fading from opaque to
-        // transparent.
+        // Over 400 ms the view slides from -1000 px to its place while fading from transparent to
+        // opaque.
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(view, "translationY", -1000, 0).setDuration(mDuration),
-                ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(mDuration)
+                ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).setDuration(mDuration)
         );
         //利用playTogether方法一起播放各种动画
         animatorSet.start();
