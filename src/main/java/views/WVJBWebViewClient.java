@@ -2,6 +2,7 @@ package views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -141,7 +142,7 @@ public class WVJBWebViewClient extends WebViewClient {
         queueMessage(message);
     }
 
-    private void queueMessage(JSONObject message) {
+    private synchronized void queueMessage(JSONObject message) {
         if (startupMessageQueue != null) {
             startupMessageQueue.add(message);
         } else {
@@ -224,16 +225,28 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        synchronized (this) {
+            if (startupMessageQueue == null) {
+                startupMessageQueue = new ArrayList<>();
+            }
+        }
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // A new page has no bridge yet, so it is injected on every load; the queue of messages
-        // sent before the first load goes out once.
+        // sent while the page was loading goes out after the injection.
         view.evaluateJavascript(BRIDGE_SCRIPT, null);
-        if (startupMessageQueue != null) {
-            List<JSONObject> queue = startupMessageQueue;
-            startupMessageQueue = null;
-            for (JSONObject message : queue) {
-                dispatchMessage(message);
+        synchronized (this) {
+            if (startupMessageQueue != null) {
+                List<JSONObject> queue = startupMessageQueue;
+                startupMessageQueue = null;
+                for (JSONObject message : queue) {
+                    dispatchMessage(message);
+                }
             }
         }
     }
