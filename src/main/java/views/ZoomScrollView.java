@@ -148,6 +148,7 @@ public class ZoomScrollView extends ScrollView{
 			lastY = startY = ev.getY();
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if(pullMode == headerPullMode)
 			{
@@ -165,7 +166,7 @@ public class ZoomScrollView extends ScrollView{
 			
 			float y = ev.getY();
 			
-			int deltaY = (int) (y - lastY);
+			int deltaY = (int) (y - startY);
 			
 			// A mode is chosen only once per gesture, after the finger passes the touch slop;
 			// later moves keep that mode until up or a reversal.
@@ -324,7 +325,7 @@ public class ZoomScrollView extends ScrollView{
 			
 			if(!finished) {
 				
-				long currentTime = SystemClock.currentThreadTimeMillis();
+				long currentTime = SystemClock.uptimeMillis();
 				// Progress is elapsed time over 250 ms; the interpolator reaches 0 at 1, and
 				// beyond 1 an odd power goes negative, which also ends the animation.
 				float interpolation = scrollInterpolator.getInterpolation((currentTime - startTime) / (float)250);
@@ -359,7 +360,7 @@ public class ZoomScrollView extends ScrollView{
 			startHeight = start;
 			targetHeight = end;
 			
-			startTime = SystemClock.currentThreadTimeMillis();
+			startTime = SystemClock.uptimeMillis();
 			finished = false;
 				
 			post(this);
@@ -384,7 +385,7 @@ public class ZoomScrollView extends ScrollView{
 			
 			if(!finished) {
 				
-				long currentTime = SystemClock.currentThreadTimeMillis();
+				long currentTime = SystemClock.uptimeMillis();
 				float interpolation = scrollInterpolator.getInterpolation((currentTime - startTime) / (float)250);
 				// Here the start and target are top positions, so the difference is a vertical
 				// offset rather than a height.
