@@ -144,7 +144,10 @@ public class PullToZoomListView extends ListView {
             return headerHeight;
         }
         View zoomView = getHeaderView();
-        return zoomView == null ? 0 : zoomView.getHeight();
+        if (zoomView != null && zoomView.getHeight() > 0) {
+            headerHeight = zoomView.getHeight();
+        }
+        return headerHeight;
     }
 
     private boolean isAtTop() {
