@@ -25,10 +25,12 @@ public class MyDateTimePickerDialog extends Dialog implements
 
 	/**
 	 * These are static and every constructor overwrites them, so all dialogs share the most
-	 * recently given range. onClick reads startYear to turn a year index back into a year.
+	 * recently given range. onClick reads firstYear, this dialog's own start year, to turn a
+	 * year index back into a year.
 	 */
 	private static int startYear = 1900;
 	private static int endYear = 2100;
+	private final int firstYear;
 	private final Calendar calendar;
 
 	private int selectedYear;
@@ -83,6 +85,7 @@ public class MyDateTimePickerDialog extends Dialog implements
 		super(context, R.style.loading_TimePicker);
 		this.context = context;
 		this.startYear = START_YEAR;
+		this.firstYear = START_YEAR;
 
 		calendar = Calendar.getInstance();
 		// These locals shadow the fields. The fields are only set when OK is pressed.
@@ -115,8 +118,8 @@ public class MyDateTimePickerDialog extends Dialog implements
 		yearWheel = (WheelView) layout.findViewById(R.id.year);
 		yearWheel.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
 		yearWheel.setCyclic(true);
-		// The argument is a wheel index, not a year. onClick reads index i back as startYear + i.
-		yearWheel.setCurrentItem(curYear + 3);
+		// The argument is a wheel index, not a year. onClick reads index i back as firstYear + i.
+		yearWheel.setCurrentItem(curYear - START_YEAR);
 
 		monthWheel = (WheelView) layout.findViewById(R.id.month);
 		monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
@@ -126,11 +129,10 @@ public class MyDateTimePickerDialog extends Dialog implements
 		dayWheel = (WheelView) layout.findViewById(R.id.day);
 		dayWheel.setCyclic(true);
 
-		// This tests the fixed month 2, not selectedMonth. "2" is in neither list, so the wheel
-		// opens with 28 days.
-		if (longMonthList.contains(String.valueOf(2))) {
+		// This tests selectedMonth, so the wheel opens with the day count of the initial month.
+		if (longMonthList.contains(String.valueOf(selectedMonth))) {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
-		} else if (shortMonthList.contains(String.valueOf(2))) {
+		} else if (shortMonthList.contains(String.valueOf(selectedMonth))) {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
 		} else {
 			dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
@@ -213,6 +215,7 @@ public class MyDateTimePickerDialog extends Dialog implements
 		super(context, R.style.loading_TimePicker);
 		this.context = context;
 		this.startYear = START_YEAR;
+		this.firstYear = START_YEAR;
 
 		calendar = Calendar.getInstance();
 		int selectedYear;
@@ -251,12 +254,12 @@ public class MyDateTimePickerDialog extends Dialog implements
 		yearWheel = (WheelView) layout.findViewById(R.id.year);
 		yearWheel.setAdapter(new NumericWheelAdapter(START_YEAR, END_YEAR));
 		yearWheel.setCyclic(true);
-		// The offset added depends on the year: 20 above 2000 and 3 otherwise. Either way, the
-		// value is a wheel index that onClick reads back as startYear + index.
+		// The value is a wheel index, the year minus START_YEAR, that onClick reads back as
+		// firstYear + index.
 		if (selectedYear > 2000) {
-			yearWheel.setCurrentItem((selectedYear + 20));
+			yearWheel.setCurrentItem((selectedYear - START_YEAR));
 		} else {
-			yearWheel.setCurrentItem((selectedYear + 3));
+			yearWheel.setCurrentItem((selectedYear - START_YEAR));
 		}
 
 		monthWheel = (WheelView) layout.findViewById(R.id.month);
@@ -354,9 +357,9 @@ public class MyDateTimePickerDialog extends Dialog implements
 			this.dismiss();
 			break;
 		case R.id.ok:
-			// Year is startYear + index, month and day are index + 1, and hour and minute use the
+			// Year is firstYear + index, month and day are index + 1, and hour and minute use the
 			// index directly because their wheels start at 0.
-			selectedYear = yearWheel.getCurrentItem() + startYear;
+			selectedYear = yearWheel.getCurrentItem() + firstYear;
 			selectedMonth = monthWheel.getCurrentItem() + 1;
 			selectedDay = dayWheel.getCurrentItem() + 1;
 			selectedHour = hourWheel.getCurrentItem();
