@@ -17,6 +17,7 @@ public class PhoneNumberFormat implements TextWatcher {
 
     private final EditText editText;
     private boolean formatting = false;
+    private int changeEnd = 0;
 
     public PhoneNumberFormat(EditText editText) {
         this.editText = editText;
@@ -28,6 +29,7 @@ public class PhoneNumberFormat implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeEnd = start + count;
     }
 
     @Override
@@ -48,11 +50,11 @@ public class PhoneNumberFormat implements TextWatcher {
         if (formatted.equals(raw)) {
             return;
         }
-        // Keeps the cursor after the same number of characters (spaces not counted). No cursor
-        // (the whole text was set) puts it at the end.
+        // Keeps the cursor after the same number of characters (spaces not counted). No cursor,
+        // or one at the start, falls back to the end of the change (the end when the whole text was set).
         int cursor = editText.getSelectionEnd();
         if (cursor <= 0) {
-            cursor = raw.length();
+            cursor = changeEnd;
         }
         int before = 0;
         for (int i = 0; i < Math.min(cursor, raw.length()); i++) {
