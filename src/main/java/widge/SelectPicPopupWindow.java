@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.ClipboardManager;
 import android.text.Editable;
@@ -209,6 +210,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
     public SelectPicPopupWindow(Context context, String shortUrl) {
         this.context = context;
+        short_url = new EditText(context);
         short_url.setText(shortUrl);
         short_url.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         short_url.setOnLongClickListener(new View.OnLongClickListener() {
@@ -382,9 +384,9 @@ public class SelectPicPopupWindow extends PopupWindow {
                     myProgressBar.setVisibility(View.GONE);
                     //网页正在加载,打开加载条
                 } else {
-                    // The bar is re-shown only when it is INVISIBLE. After GONE at 100%, later
-                    // page loads leave it hidden.
-                    if (View.INVISIBLE == myProgressBar.getVisibility()) {
+                    // The bar is re-shown whenever it is hidden, including after GONE at 100%,
+                    // so later page loads show it again.
+                    if (View.VISIBLE != myProgressBar.getVisibility()) {
                         myProgressBar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -831,15 +833,18 @@ public class SelectPicPopupWindow extends PopupWindow {
                     convertView = context.getLayoutInflater().inflate(R.layout.item_city_new, null);
                     convertView.setTag(holder);
                     holder.cityName = (TextView) convertView.findViewById(R.id.TvCityName);
+                    holder.defaultBg = holder.cityName.getBackground();
                 } else {
                     holder = (mViewHolder) convertView.getTag();
                 }
                 holder.cityName.setText(allCity[position]);
 
-                // Only the matching city is given the highlight background. Other cells keep
-                // whatever background they already have.
+                // Only the matching city is given the highlight background. Other cells get
+                // back the background they were inflated with.
                 if (allCity[position].equals(clickCityName)) {
                     holder.cityName.setBackgroundResource(R.color.gray_f0f0f0);
+                } else {
+                    holder.cityName.setBackgroundDrawable(holder.defaultBg);
                 }
                 holder.cityName.setOnClickListener(viewOnClick);
                 return convertView;
@@ -2700,6 +2705,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
     class mViewHolder {
         TextView cityName;
+        Drawable defaultBg;
     }
 
 
@@ -2871,10 +2877,9 @@ public class SelectPicPopupWindow extends PopupWindow {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvEventName.setText(ss);
                 holder.imgChoose.setVisibility(View.INVISIBLE);
-                // While IsFirst is true, groups with flag "2" are added to popHasChoose each time
-                // their row is drawn. Only a flag "3" row clears IsFirst, so rows drawn before
-                // that can add the same id more than once.
-                if (IsFirst) {
+                // While IsFirst is true, groups with flag "2" are added to popHasChoose when
+                // their row is drawn, once per id. Only a flag "3" row clears IsFirst.
+                if (IsFirst && !popHasChoose.contains(entity.getEvent_group_id())) {
                     popHasChoose.add(entity.getEvent_group_id());
                 }
             } else if (entity.getEvent_regist_flag().equals("3")) {
