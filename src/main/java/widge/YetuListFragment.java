@@ -32,6 +32,8 @@ import entity.EntityChche;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import network.BasicHttpListener;
@@ -58,7 +60,7 @@ public abstract class YetuListFragment<T> extends Fragment {
     private YetuListFragmentController<T> mController;
     /**
      * Static, so it holds the listener built by the most recent initPullToRefresh() call across
-     * all instances of this fragment.
+     * all instances of this fragment, until a fragment is destroyed.
      */
     static PullToRefreshBase.OnRefreshListener2 testonrefreshlistenner;
     /**
@@ -106,9 +108,9 @@ public abstract class YetuListFragment<T> extends Fragment {
         getController().setHeadView(getHeadView());
         content = view;
         state = savedInstanceState;
-        // Non-lazy fragments load as soon as the view exists. Lazy ones wait for
-        // setUserVisibleHint(true) through onVisible() and lazyLoad().
-        if (!isLazyload)
+        // Non-lazy fragments, and lazy ones already visible, load as soon as the view exists.
+        // Other lazy ones wait for setUserVisibleHint(true) through onVisible() and lazyLoad().
+        if (!isLazyload || isVisible)
             initViewData();
 
     }
@@ -118,6 +120,12 @@ public abstract class YetuListFragment<T> extends Fragment {
      */
     protected View getHeadView() {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        testonrefreshlistenner = null;
     }
 
 
@@ -419,7 +427,7 @@ public abstract class YetuListFragment<T> extends Fragment {
             mContainerLoadError = findLoadErrorView(view);
             mContainerLoadError.setVisibility(View.GONE);
             mContainerLoading = findLoadingView(view);
-            mContainerLoading.setVisibility(View.VISIBLE);
+            setViewVisiable(mContainerLoading, View.VISIBLE);
             if (swipeRefreshLayout != null) {
 
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -547,6 +555,7 @@ public abstract class YetuListFragment<T> extends Fragment {
             try {
                 mCallback.onItemClick(this, view, i, id);
             } catch (JSONException e) {
+                YetuLog.e(e);
             }
         }
 
@@ -642,7 +651,7 @@ public abstract class YetuListFragment<T> extends Fragment {
             }
 
             //增加footerView
-            final View footerView = getFooterView();
+            final View footerView = realListView.getFooterViewsCount() < 1 ? getFooterView() : null;
             if (footerView != null && realListView.getFooterViewsCount() < 1) {
                 realListView.addFooterView(footerView);
             }
@@ -889,14 +898,16 @@ public abstract class YetuListFragment<T> extends Fragment {
             return list;
         }
 
+        private static final Executor CACHE_EXECUTOR = Executors.newSingleThreadExecutor();
+
         /**
          * 保存缓存到数据库中
          */
         protected void saveCache(final boolean isRefresh, final String jsonResult) {
             if (mCallback.getCacheName() != null) {
-                // The database write runs on a plain thread. The clear and the insert are done in
-                // order within that one thread.
-                new Thread(new Runnable() {
+                // The database write runs on one background thread shared by all saves, so saves
+                // run in the order they are made. The clear and the insert are done in order.
+                CACHE_EXECUTOR.execute(new Runnable() {
 
                     @Override
                     public void run() {
@@ -910,7 +921,7 @@ public abstract class YetuListFragment<T> extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }).start();
+                });
             }
         }
 
