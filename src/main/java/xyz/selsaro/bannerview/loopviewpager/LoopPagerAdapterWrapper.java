@@ -37,6 +37,10 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Kept boundary pages may show old data.
+        for (int i = 0; i < toDestroy.size(); i++) {
+            ToDestroy kept = toDestroy.valueAt(i);
+            adapter.destroyItem(kept.container, kept.position, kept.object);
+        }
         toDestroy = new SparseArray<>();
         super.notifyDataSetChanged();
     }
