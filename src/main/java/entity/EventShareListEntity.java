@@ -685,4 +685,10 @@ public class EventShareListEntity implements Serializable {
         }
     }
 
+    // equals matches on dynamic_id or on localId, so only a constant hash agrees with it.
+    @Override
+    public int hashCode() {
+        return 1;
+    }
+
 }
