@@ -797,7 +797,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         try {
             // ridModel comes from settings. Empty or null falls back to "0", the automatic mode,
             // which is resolved by hour below.
-            if (""==ridModel||ridModel == null) {
+            if ("".equals(ridModel)||ridModel == null) {
                 ridModel = defaultMapModel;
             }
         }catch (Exception e){
