@@ -211,9 +211,9 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
                     currentCert.setKey(key);
                     currentCert = null;
                     YetuUtils.showCustomTip(getString(R.string.uploadSuccess));
-                    YetuUtils.deleteDir(AppSettings.IMG_FILE_SD);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpFailure(-1, "上传失败");
                 }
 
             }
@@ -394,9 +394,9 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean isShould = true;
-        // An empty grantResults array, which happens when the request was interrupted, leaves
-        // isShould true, so the pending photo action still runs.
+        boolean isShould = grantResults.length > 0;
+        // An empty grantResults array, which happens when the request was interrupted, counts as
+        // denied, so the pending photo action does not run.
         if (grantResults.length > 0) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -659,10 +659,11 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
                 holder.imageView.setTag(R.id.tag_path, cert.getLocalPath());
                 ImageLoader.getInstance().displayImage("file://" + cert.getLocalPath(), holder.imageView, imageSize);
             } else {
-                // Without a local path, only the thumbnail URL is loaded. A cert that has file_url
-                // but no thumb_file_url shows an empty image.
-                holder.imageView.setTag(R.id.tag_path, cert.getThumb_file_url());
-                ImageLoader.getInstance().displayImage(cert.getThumb_file_url(), holder.imageView, imageSize);
+                // Without a local path, the thumbnail URL is loaded, or file_url when there is no
+                // thumbnail.
+                String url = cert.getThumb_file_url() != null ? cert.getThumb_file_url() : cert.getFile_url();
+                holder.imageView.setTag(R.id.tag_path, url);
+                ImageLoader.getInstance().displayImage(url, holder.imageView, imageSize);
             }
         }
 
