@@ -333,12 +333,13 @@ public class ActivityCertificateImageDetail extends ModelActivity
 					intent.putExtra(EXTRA_KEY, uploadedKey);
 					// Action 1 returns the new local path and the uploaded key. Action 2 (in
 					// deleteCertificate) signals deletion. A missing key throws JSONException, and
-					// no result is set.
+					// no result is set; it is handled as a failed upload.
 					setResult(RESULT_OK, intent);
 					YetuUtils.showCustomTip(getString(R.string.uploadSuccess));
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					onHttpFailure(-1, "上传失败");
 				}
 			}
 		}
