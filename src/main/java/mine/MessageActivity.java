@@ -170,8 +170,8 @@ public class MessageActivity extends ModelActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request and not rolled back on failure, so a failed page
-                // is skipped on the next load-more.
+                // Incremented before the request; getFailure rolls it back so a failed page is
+                // asked for again on the next load-more.
                 pageIndex++;
                 loadMessages();
             }
@@ -248,6 +248,9 @@ public class MessageActivity extends ModelActivity {
         rlNetErrorContent.setVisibility(View.VISIBLE);
         rlNetErrorContent.setEnabled(true);
         tvReloading.setVisibility(View.VISIBLE);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         adapter.loadMoreComplete();
         swipeRefreshLayout.setRefreshing(false);
         tvErrorTip.setText(getText(R.string.hint_load_failed));
