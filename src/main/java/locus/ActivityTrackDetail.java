@@ -456,21 +456,22 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         screenShotManager = ScreenShotListenManager.newInstance(context);
         int hasStoragePermission = YetuUtils.checkStoragePermission(this, permissionRequestCode);
-        // The screenshot listener is set up only when storage permission is already granted (0).
-        // One second after a screenshot, rightButton is clicked.
-        if (hasStoragePermission == 0) {
-            screenShotManager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
-                @Override
-                public void onShot(String imagePath) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            rightButton.performClick();
-                        }
-                    }, 1000);
+        // The screenshot listener starts once storage permission is granted, already (0) or at
+        // the prompt (onRequestPermissionsResult). One second after a screenshot, rightButton is
+        // clicked.
+        screenShotManager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
+            @Override
+            public void onShot(String imagePath) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        rightButton.performClick();
+                    }
+                }, 1000);
 
-                }
-            });
+            }
+        });
+        if (hasStoragePermission == 0) {
             screenShotManager.startListen();
         }
     }
@@ -1700,6 +1701,8 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
             // 存储权限
             if (grantResults == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 YetuUtils.showTip(R.string.no_storage_permission_screenshot);
+            } else {
+                screenShotManager.startListen();
             }
         }
     }
