@@ -512,10 +512,14 @@ public class FragmentCollectEvents extends Fragment implements AdapterView.OnIte
             // The divider is hidden on the first row only. This has to be set on every bind
             // because the row views are recycled.
             holder.dividerImage.setVisibility(position == 0 ? View.GONE : View.VISIBLE);//ListView第一排不显示分割线
-            // parseInt throws if event_level is null or not numeric. The string checks above are
-            // null-tolerant, but this line is not. Only domestic events (area code "86") with
-            // levels 1 to 4 show the high-level flag.
-            int level = Integer.parseInt(event_level);
+            // A null or non-numeric event_level is read as level 0, like the null-tolerant string
+            // checks above. Only domestic events (area code "86") with levels 1 to 4 show the
+            // high-level flag.
+            int level = 0;
+            try {
+                level = Integer.parseInt(event_level);
+            } catch (NumberFormatException e) {
+            }
             if ("86".equals(eventContent.getArea_code()) && level > 0 && level <= 4) {
                 holder.flagImage.setVisibility(View.VISIBLE);
             } else {
