@@ -881,7 +881,11 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             }
 
             // 设置弹出框
-            int level = Integer.parseInt(eventLevel);
+            int level = 0;
+            try {
+                level = Integer.parseInt(eventLevel);
+            } catch (NumberFormatException e) {
+            }
             // The host row opens the level description only for area code `"86"` with a numeric
             // level from 1 to 4. For example, level `"3"` enables it, and levels `"0"` and `"5"`
             // disable it and hide the flag.
