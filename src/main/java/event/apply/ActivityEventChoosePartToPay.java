@@ -153,6 +153,14 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityEventChoosePartToPay == this) {
+            activityEventChoosePartToPay = null;
+        }
+    }
+
     /**
      * Fills the group list from the response's "data" array. If that key is missing, the
      * response is ignored.
