@@ -1040,9 +1040,9 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
 
                     }
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
 
         }
