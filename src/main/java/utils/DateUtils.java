@@ -43,7 +43,7 @@ public class DateUtils {
     }
 
     /**
-     * Day of month and time, "5 08:30" or "12 08:30" (the caller adds the "th"); null when the
+     * Day of month and time, "5 08:30" or "12 08:30" (the caller adds the ordinal suffix); null when the
      * time can't be read.
      */
     public static String formatTimeEnglishNoyearNoMonth(String time) {
