@@ -15,12 +15,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelvodex.yetuinternationaledition.R;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +97,26 @@ public class FragmentEventListContentTest {
         assertEquals(main.getString(R.string.scr_event_type_bike) + " A\u7ea7", Views.text(main, R.id.tvFilterType));
         chooseCyclingLevel(main, 2);
         Screens.awaitIds(list, Arrays.asList("106", "112"));
+    }
+
+    /** An event the server sends without a level still gets its row, read as level 0: no level flag. */
+    @Test
+    public void eventWithoutLevelIsListed() throws Exception {
+        StubServer server = StubServer.start();
+        JSONObject event = server.state.dataWhere("events", "event_id", "106").get(0);
+        Object level = event.remove("event_level");
+        try {
+            FragmentEventListContent list = Screens.eventList(Screens.startApp());
+            Screens.awaitIds(list, Screens.FIRST_PAGE);
+            ListView rows = list.getController().getPullToRefreshListView().getRefreshableView();
+            rows.setSelection(rows.getHeaderViewsCount());
+            Await.settle();
+            View row = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+            assertEquals("Hainan Winter Cycling Tour", ((TextView) row.findViewById(R.id.eventName)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.ivFlag).getVisibility());
+        } finally {
+            event.put("event_level", level);
+        }
     }
 
     private static void chooseCyclingLevel(FragmentActivity main, int position) {
