@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -22,6 +24,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelvodex.yetuinternationaledition.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,11 @@ public class ActivityEventLocationMapTest {
         assertEquals(1, drawn.getMarkers().size());
         assertEquals(new LatLng(29.6050, 119.0420), drawn.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(29.6050, 119.0420), drawn.getCameraPosition().target);
+        // the next fix, past the request's 2 s interval and elsewhere, leaves the one marker at the event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fix(30.5928, 114.3055);
+        assertEquals(1, drawn.getMarkers().size());
+        assertEquals(new LatLng(29.6050, 119.0420), drawn.getMarkers().get(0).getPosition());
 
         // no navigation app on the phone
         map.findViewById(R.id.imgNavigation).performClick();
@@ -111,6 +120,7 @@ public class ActivityEventLocationMapTest {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
