@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import dallevik.YetuApplication;
@@ -121,6 +122,53 @@ public class ActivityApplyDetailTest {
         MineScreens.returnResult(orders, detail);
         Await.until("the row cancelled", () -> orders.getString(R.string.canceled).equals(
                 Views.text(MineScreens.row(list, 0), R.id.tv_apply_state)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOrderWhoseReplyHasNoServiceOrInsuranceListOpens() throws Exception {
+        StubServer server = StubServer.start();
+        MineScreens.logIn(MineScreens.nickname("bare"));
+        String orderId = MineScreens.createOrder("101", "1012", MineScreens.addEntrant("Carl"));
+        // the server sends an order without services or insurance with both lists null
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler detailReply = ((Map<String, StubServer.Handler>) routes.get(server)).get("event/OrderDetail");
+        server.route("event/OrderDetail", r -> {
+            JSONObject reply = detailReply.handle(r);
+            reply.getJSONObject("data").put("opt_serve", JSONObject.NULL).put("INS_item", JSONObject.NULL);
+            return reply;
+        });
+        try {
+            ActivityApplyDetail detail = openDetail(orderId);
+            View root = detail.getWindow().getDecorView();
+            Await.until("the detail", () -> orderId.equals(shown(root, R.id.tvOrderNum)));
+            assertEquals(View.GONE, root.findViewById(R.id.rl_apply_home).getVisibility());
+            assertEquals(0, ((ListView) root.findViewById(R.id.lvInsurance)).getAdapter().getCount());
+        } finally {
+            server.route("event/OrderDetail", detailReply);
+        }
+    }
+
+    @Test
+    public void aReloadShowsEachDiscountOnceInThePriceDetail() {
+        StubServer.start();
+        MineScreens.logIn(MineScreens.nickname("disc"));
+        String orderId = MineScreens.createOrder("101", "1011", MineScreens.addEntrant("Dora")); // an early-bird group
+        ActivityApplyDetail detail = openDetail(orderId);
+        View root = detail.getWindow().getDecorView();
+        Await.until("the detail", () -> orderId.equals(shown(root, R.id.tvOrderNum)));
+        detail.findViewById(R.id.tvReloading).performClick();
+        Await.until("the reload", () -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        root.findViewById(R.id.tv_detail_sign).performClick();
+        ListView fees = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvFee);
+        assertEquals(2, fees.getAdapter().getCount()); // the group and its early-bird discount
+    }
+
+    private static ActivityApplyDetail openDetail(String orderId) {
+        return Robolectric.buildActivity(ActivityApplyDetail.class, new Intent(YetuApplication.getInstance(),
+                ActivityApplyDetail.class).putExtra("order_id", orderId)).setup().get();
     }
 
     @Test
