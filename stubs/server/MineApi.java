@@ -252,11 +252,6 @@ class MineApi {
             for (String field : ENTRANT_FIELDS) {
                 entrant.put(field, r.get(field).trim());
             }
-            // the app sends the birthday as it shows it: yyyy-MM-dd, or dd-MM-yyyy outside China
-            String birth = entrant.getString("birth");
-            if (birth.matches("\\d{2}-\\d{2}-\\d{4}")) {
-                entrant.put("birth", birth.substring(6) + "-" + birth.substring(3, 5) + "-" + birth.substring(0, 2));
-            }
             String certFiles = r.get("cert_files");
             if (!certFiles.isEmpty()) {
                 // [{cert_id, file_url}]: file_url is an upload key or the URL the app already had

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import dallevik.AppSettings;
 import dallevik.YetuApplication;
 import entity.EntityReportPerson;
 import server.StubServer;
@@ -183,6 +186,32 @@ public class ActivityChoosePersonTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Arrays.asList("Mike", "Yara"), names(all));
         Await.until("the delete", () -> server.state.entrants.get(userId).size() == 2);
+    }
+
+    @Test
+    public void anApplicantSavedInTheEnglishLeagueKeepsThePickedBirthday() throws Exception {
+        StubServer server = StubServer.start();
+        String userId = MineScreens.logIn(MineScreens.nickname("bday"));
+        AppSettings.getInstance().putString(YetuApplication.getInstance(), "league", "english");
+        Intent intent = new Intent(YetuApplication.getInstance(), ActivityAddPerson.class).putExtra("fromWhere", "add");
+        ActivityAddPerson form = Robolectric.buildActivity(ActivityAddPerson.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.etName)).setText("Kenji");
+        answerArea(form, R.id.rlRegion, "+81", "Japan");
+        answerArea(form, R.id.tvAreaCode, "+81", "Japan");
+        ((EditText) form.findViewById(R.id.etCardNO)).setText("123456789");
+        ((EditText) form.findViewById(R.id.etPhone)).setText("9012345678");
+        ((EditText) form.findViewById(R.id.etEmail)).setText("kenji@example.com");
+        form.findViewById(R.id.rl2).performClick();
+        MineScreens.pickInListDialog(0);
+        form.findViewById(R.id.rlBron).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.settle();
+        assertEquals("03/05/1990", Views.text(form, R.id.tvBirthday)); // shown day first
+        form.findViewById(R.id.btnInfoOne).performClick();
+        Await.until("the applicant saved", form::isFinishing);
+        assertEquals("1990-05-03", server.state.entrants.get(userId).get(0).getString("birth")); // stored year first
     }
 
     @Test
