@@ -78,6 +78,39 @@ public class RideListTest {
         assertTrue(StubServer.start().state.rides.get(userId).containsKey(userId + "feb"));
     }
 
+    @Test
+    public void deletingTwoRidesOneAfterTheOtherLeavesTheEmptyPage() throws Exception {
+        String userId = Rides.login();
+        Map<String, JSONObject> rides = new LinkedHashMap<>();
+        rides.put(userId + "a", ride(userId + "a", startOf(Calendar.JANUARY, 10), "12340", "3600"));
+        rides.put(userId + "b", ride(userId + "b", startOf(Calendar.JANUARY, 20), "5670", "1200"));
+        StubServer.start().state.rides.put(userId, rides);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_item_2).performClick();
+        ActivityTrackSelect select = Robolectric.buildActivity(ActivityTrackSelect.class,
+                Rides.nextStarted(main, ActivityTrackSelect.class)).setup().get();
+        Await.settle();
+        select.findViewById(R.id.tvTotalDistance).performClick();
+        ActivityTrackList list = Robolectric.buildActivity(ActivityTrackList.class,
+                Rides.nextStarted(select, ActivityTrackList.class)).setup().get();
+        final RecyclerView months = (RecyclerView) list.findViewById(R.id.expandListView);
+        Await.until("the month list", () -> months.getAdapter().getItemCount() == 3);
+        Await.until("the totals", () -> "2".equals(Views.text(list, R.id.tvTrackTimes)));
+
+        // long press and confirm on each ride in turn
+        String[] distances = {"12.34", "5.67"};
+        for (int i = 0; i < distances.length; i++) {
+            Rides.idle(0);
+            rowShowing(months, distances[i]).performLongClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            final String left = String.valueOf(1 - i);
+            Await.until("the totals after a delete", () -> left.equals(Views.text(list, R.id.tvTrackTimes)));
+        }
+        Await.until("the server without them", () -> StubServer.start().state.rides.get(userId).isEmpty());
+        assertEquals("0", Views.text(list, R.id.tvTrackTimes));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rlNothingContent).getVisibility());
+    }
+
     private static long startOf(int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), month, day, 9, 0, 0);
