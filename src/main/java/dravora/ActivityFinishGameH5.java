@@ -85,7 +85,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
      */
     private String shareContent;
     private String shareTitle;
-    private ProgressBar progressBar15;
+    private ProgressBar progressBar;
     private ShowShare shareUtil;
     private WVJBWebViewClient bridgeClient;
     public WebView webView;
@@ -193,7 +193,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
         // Its clicks go to onClick, which opens the drop-down menu through clearViewTree.
         menuButton = getFirstButton(R.drawable.select_operator, "", 0);
         menuButton.setOnClickListener(this);
-        progressBar15 = (ProgressBar) findViewById(R.id.webProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.webProgressBar);
         loadingLayout = (FrameLayout) findViewById(R.id.loadingPrograss);
         commentLayout = (RelativeLayout) findViewById(R.id.rlComment);
         commentLayout.setVisibility(View.GONE);
@@ -323,8 +323,8 @@ public class ActivityFinishGameH5 extends ModelActivity implements
                 break;
             case R.id.refresh:
                 menuPopup.dismiss();
-                progressBar15.setVisibility(View.VISIBLE);
-                progressBar15.setProgress(0);
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setProgress(0);
                 // Progress is reset to 0 and the bar made visible explicitly, since
                 // ProgressWebChromeClient re-shows it only from INVISIBLE, not from GONE.
                 webView.loadUrl(url);
@@ -503,13 +503,13 @@ public class ActivityFinishGameH5 extends ModelActivity implements
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
-                progressBar15.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 loadingImage.setVisibility(View.GONE);
             } else {
-                if (View.VISIBLE != progressBar15.getVisibility()) {
-                    progressBar15.setVisibility(View.VISIBLE);
+                if (View.VISIBLE != progressBar.getVisibility()) {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
-                progressBar15.setProgress(newProgress);
+                progressBar.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
         }

@@ -120,7 +120,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      * results and sign-up screens.
      */
     private String registerFlag="";
-    private  Dialog loadingDialog11;
+    private  Dialog loadingDialog;
     /**
      * Request code for the login screen; `onActivityResult` reloads the details when it returns
      * and the user is logged in.
@@ -410,8 +410,8 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
         stateHintInfoText = (TextView) findViewById(R.id.tvStateHintInfo);
         opinionDivider = findViewById(R.id.space1);
         // Cancelable loading dialog; the `tvIno` branch of `onClick` dismisses it.
-        loadingDialog11 = new Dialog(this, R.style.loading_dialog);
-        loadingDialog11.setCancelable(true);
+        loadingDialog = new Dialog(this, R.style.loading_dialog);
+        loadingDialog.setCancelable(true);
         // Screen height in pixels comes from the default display. `fullHeight` subtracts 162 dip
         // converted to pixels; for example, 1920 px minus 486 px (162 dip at density 3) gives
         // 1434.
@@ -1249,7 +1249,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             // Closes the loading dialog created in `initViews22`.
             case R.id.tvIno://取消对话框
 
-                loadingDialog11.dismiss();
+                loadingDialog.dismiss();
                 break;
 
             // A logged-in user goes straight to group selection and payment. A guest is sent to

@@ -175,7 +175,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
     private ScreenShotListenManager screenShotManager; //截屏
 
     private Context context; //界面
-    private Dialog loadingDialog3; //loading数据
+    private Dialog loadingDialog; //loading数据
     private Typeface typeface; //数字格式
     private MyScrollView scrollView; //滚动控件
     private ImageButton backButton; //返回
@@ -1283,9 +1283,9 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                     // path rewrites it with state 1.
                     dbHelper.updateSummary(routeId, summary, 0);
 
-                    loadingDialog3 = CustomDialog.createLoadingDialog(context,
+                    loadingDialog = CustomDialog.createLoadingDialog(context,
                             getString(R.string.str_track_upload), true);
-                    loadingDialog3.show();
+                    loadingDialog.show();
                     uploadTrackFile(filePath, routeId + ".gpx", trackFileKey, routeImageKey);
                 } else {
                     showUploadRetryDialog();
@@ -1366,7 +1366,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(JSONObject result) {
                             uploaded = true;
-                            loadingDialog3.dismiss();
+                            loadingDialog.dismiss();
                             YetuUtils.showTip(getString(R.string.str_track_upload_success));
                             dbHelper.updateSummary(routeId, summary, 1);
                             ActivityManagerMine.getInstance().finishClass(ActivityTrackSelect.class.getSimpleName());
@@ -1378,7 +1378,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
                         public void onFailure(int i, String s) {
                             super.onFailure(i, s);
                             YetuUtils.showTip(getString(R.string.str_track_upload_failure));
-                            loadingDialog3.dismiss();
+                            loadingDialog.dismiss();
                             finish();
                         }
                     }, map);
@@ -1396,7 +1396,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, String errMsg) {
-            loadingDialog3.dismiss();
+            loadingDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();
@@ -1404,7 +1404,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, Throwable err) {
-            loadingDialog3.dismiss();
+            loadingDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();
@@ -1443,7 +1443,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, String errMsg) {
-            loadingDialog3.dismiss();
+            loadingDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();
@@ -1451,7 +1451,7 @@ public class ActivityTrackDetail extends ModelActivity implements View.OnClickLi
 
         @Override
         public void onHttpFailure(int errCode, Throwable err) {
-            loadingDialog3.dismiss();
+            loadingDialog.dismiss();
             YetuUtils.showCustomTip(getResources().getString(R.string.str_track_upload_failure), false);
             dbHelper.updateSummary(routeId, summary, 0);
             finish();

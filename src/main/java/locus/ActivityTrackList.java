@@ -77,7 +77,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
 
     private TrackTotalEntity trackTotal;
 
-    private YetuProgressBar progressBar9;
+    private YetuProgressBar progressBar;
     private CoordinatorLayout coordinatorLayout;
 
 
@@ -102,7 +102,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
         if (userId == null) {
             userId = YetuApplication.getCurrentUserAccount().getUseId();
         }
-        progressBar9 = (YetuProgressBar) findViewById(R.id.progressBar1);
+        progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coord);
         emptyLayout = (RelativeLayout) findViewById(R.id.rlNothingContent);
         emptyText = (TextView) findViewById(R.id.tvNothingNotice);
@@ -288,7 +288,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
     }
 
     private void loadTrackList() {
-        progressBar9.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         ClientLocus.getInstance().getTrackList(userId, new BasicHttpListener() {
             @Override public void onSuccess(JSONObject result) {
@@ -301,12 +301,12 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
                         YetuLog.e(e);
                         onFailure(-1, "解析失败");
                     } finally {
-                        progressBar9.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 } else {
                     onFailure(-1, "没有data");
                 }
-                progressBar9.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override public void onFailure(int errCode, String errMsg) {
@@ -315,7 +315,7 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
                 if (YetuApplication.getCurrentUserAccount().getUseId().equals(userId)) {
                     computeLocalTotals();
                 }
-                progressBar9.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

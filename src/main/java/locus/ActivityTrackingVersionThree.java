@@ -153,7 +153,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
     private TextView lineTrackView;
     private Typeface digitalFont;
 
-    private Dialog loadingDialog4;
+    private Dialog loadingDialog;
 
     public static AlphaAnimation alphaAnimation;
     private AlphaAnimation fadeInAnimation, fadeOutAnimation;
@@ -424,8 +424,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         scaleAnimation.setRepeatCount(0);
         scaleAnimation.setFillAfter(false);
         EventBus.getDefault().register(this);
-        loadingDialog4 = new Dialog(context, R.style.loading_dialog);
-        loadingDialog4.setCancelable(true);
+        loadingDialog = new Dialog(context, R.style.loading_dialog);
+        loadingDialog.setCancelable(true);
         trackViewPager = (ViewPager) findViewById(R.id.trackViewpager);
 
         dataLayout = (RelativeLayout) findViewById(R.id.rlData);

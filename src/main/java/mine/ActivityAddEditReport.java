@@ -69,7 +69,7 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
 
     private RecyclerView recyclerView;
     private CertAdapter adapter;
-    private Dialog loadingDialog5;
+    private Dialog loadingDialog;
 
     private EntityReportPerson.CertFiles currentCert;
     private String title = "";
@@ -179,10 +179,10 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
             YetuDialog.showAlert(this, R.string.file_size_limite_6m, null);
             currentCert = null;
         } else {
-            loadingDialog5 = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
+            loadingDialog = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
             // Shown before the upload starts and dismissed by both the success and the failure
             // callbacks, so every path through uploadListener must end by dismissing it.
-            loadingDialog5.show();
+            loadingDialog.show();
             if (currentCert != null)
                 currentCert.setLocalPath(path);
             refreshCertItem(currentCert);
@@ -200,7 +200,7 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
         }
         @Override
         public void onHttpSuccess(JSONObject jsonResult) {
-            loadingDialog5.dismiss();
+            loadingDialog.dismiss();
             if (jsonResult == null) {
                 onHttpFailure(-1, "上传失败");
             } else {
@@ -228,7 +228,7 @@ public class ActivityAddEditReport extends ActivityModelAddEditRegister {
         }
         @Override
         public void onHttpFailure(int errId, String errMsg) {
-            loadingDialog5.dismiss();
+            loadingDialog.dismiss();
             if (YetuUtils.networkAvailable()) {
                 YetuUtils.showCustomTip(getString(R.string.uploadFail));
             } else {

@@ -60,14 +60,14 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
     private CertAdapter adapter;
     private File tempImageFile;// 临时拍照用图片文件
     private CertFiles pendingCert;// 待处理的证件数据
-    private Dialog loadingDialog6;// 上传证件
+    private Dialog loadingDialog;// 上传证件
     private List<CertFiles> unselectedCerts;// 未选择的证件
     private List<CertFiles> allCerts = new ArrayList<>();//证件项目集合
 
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        loadingDialog6 = CustomDialog.createLoadingDialog(this, null, false);
+        loadingDialog = CustomDialog.createLoadingDialog(this, null, false);
         ClientMine.getInstance().getCertificate(null, new NetWorkSuccessListener() {
             @Override
             public void getSuccess(Object obj, List objList) {
@@ -91,8 +91,8 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
                 // When adding a new person, nothing else needs to load, so the dialog ends here.
                 // When editing, it stays until the person's details arrive in initViews.
                 if (entity == null) {
-                    loadingDialog6.dismiss();
-                    loadingDialog6 = null;
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
                 } else {
                     initViews();
                 }
@@ -115,8 +115,8 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
                     persons) {
                 entity.setCert_list(response.getCert_list());
                 progressbar.setVisibility(View.GONE);
-                loadingDialog6.dismiss();
-                loadingDialog6 = null;
+                loadingDialog.dismiss();
+                loadingDialog = null;
                 bindData();
             }
         }, this);
@@ -375,8 +375,8 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 
     private void formatClothSizeXL(String filePath) {
         // A new loading dialog replaces the field, and the upload callbacks dismiss this one.
-        loadingDialog6 = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
-        loadingDialog6.show();
+        loadingDialog = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
+        loadingDialog.show();
         // The local path is shown right away so the thumbnail appears before the upload finishes.
         if (pendingCert != null)
             pendingCert.setLocalPath(filePath);
@@ -399,7 +399,7 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 
         @Override
         public void onHttpSuccess(JSONObject jsonObject) {
-            loadingDialog6.dismiss();
+            loadingDialog.dismiss();
             if (jsonObject == null) {
                 onHttpFailure(-1, "上传失败");
             } else {
@@ -426,7 +426,7 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
 
         @Override
         public void onHttpFailure(int errCode, String errMsg) {
-            loadingDialog6.dismiss();
+            loadingDialog.dismiss();
             if (YetuUtils.networkAvailable()) {
                 YetuUtils.showCustomTip(getString(R.string.uploadFail));
             } else {
@@ -669,8 +669,8 @@ public class ActivityAddPerson extends ActivityModelAddEditRegister {
     public void getFailure(String tag, int errCode, String errMsg) {
         // This runs for any network failure from the certificate or detail requests, and it ends
         // the loading state.
-        loadingDialog6.dismiss();
-        loadingDialog6 = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
         progressbar.setVisibility(View.GONE);
     }
 

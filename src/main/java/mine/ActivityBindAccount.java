@@ -73,7 +73,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 	private View netErrorView;
 	private View reloadingView;
 
-	private YetuProgressBar progressBar10;
+	private YetuProgressBar progressBar;
 
 	/**
 	 * Keyed by account type: 0 phone, 1 weibo, 2 qq, 3 wechat, 4 facebook, 6 the row authorized
@@ -118,7 +118,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 		twitterIcon = (ImageView) findViewById(R.id.iv_twitter);
 		twitterText = (TextView) findViewById(R.id.tv_twitter);
 
-		progressBar10 = (YetuProgressBar) findViewById(R.id.progressBar1);
+		progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
 		netErrorView = findViewById(R.id.rlNetErrorContent);
 		reloadingView = findViewById(R.id.tvReloading);
 
@@ -149,7 +149,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 		}
 		
 		netErrorView.setVisibility(View.GONE);
-		progressBar10.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		ClientMine.getInstance().accountBindInfo(new NetWorkSuccessListener()
 		{
 			@Override
@@ -188,7 +188,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 		if(!TextUtils.isEmpty(entity.getEmail()) && YetuApplication.getCurrentUserAccount().getLoginType() != 0)
 			platformInfos.put(7, new PlatformInfo(R.drawable.icon_email_account_binding_n, R.drawable.icon_email_account_binding_p, entity.getEmail(), phoneIcon, phoneText));
 		updateBindState();
-		progressBar10.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class ActivityBindAccount extends ModelActivity implements View.OnClickLi
 	@Override
 	public void getFailure(String responseUrl, int responseCode, String errorMessage)
 	{
-		progressBar10.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		// Only accountBind failures are handled in detail. A server error code shows its message,
 		// anything else shows the reload view. The progress bar is hidden for every failure.
 		if(responseUrl.equals("user/accountBind"))

@@ -59,7 +59,7 @@ public class ActivityCertificateImageDetail extends ModelActivity
 	private String imagePath;
 	private EntityReportPerson.CertFiles certInfo;
 	private ImageDetailFragment detailFragment;
-	private Dialog loadingDialog7;
+	private Dialog loadingDialog;
 	private String localPath;
 	private String uploadedKey;
 	private Button moreButton;
@@ -291,8 +291,8 @@ public class ActivityCertificateImageDetail extends ModelActivity
 			else
 				bigImg = false;
 		}
-		loadingDialog7 = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
-		loadingDialog7.show();
+		loadingDialog = CustomDialog.createLoadingDialog(this, getString(R.string.upload_cert_photo_now), false);
+		loadingDialog.show();
 		localPath = photoPath;
 		// Shows the local file immediately. A failed upload restores the original imagePath.
 		detailFragment.setImageUrl("file://"+localPath);
@@ -318,7 +318,7 @@ public class ActivityCertificateImageDetail extends ModelActivity
 		@Override
 		public void onHttpSuccess(JSONObject response)
 		{
-			loadingDialog7.dismiss();
+			loadingDialog.dismiss();
 			if (response == null)
 				onHttpFailure(-1, "上传失败");
 			else
@@ -353,7 +353,7 @@ public class ActivityCertificateImageDetail extends ModelActivity
 		@Override
 		public void onHttpFailure(int errCode, String msg)
 		{
-			loadingDialog7.dismiss();
+			loadingDialog.dismiss();
 			localPath = null;
 			detailFragment.setImageUrl(imagePath != null ? imagePath : certInfo.getFile_url());
 			if(YetuUtils.networkAvailable())

@@ -75,14 +75,14 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 	private TextView okButton;
 	private ColorMatrixColorFilter grayFilter;
 	private ColorMatrixColorFilter normalFilter;
-	Dialog loadingDialog7;
+	Dialog loadingDialog;
 	private String eventName;// 赛事/活动名
 	private String sourceTag;// 来源统计
 	private ArrayList<EntityNewServe.Style> stylesList = new ArrayList<>();
 	private boolean fromTabFive = false;// 是否从常用报名人入口进入，默认false是选择报名人
 	// 编辑常用人时有些内容不同
 	private ViewGroup netErrorLayout;
-	private YetuProgressBar progressBar11;
+	private YetuProgressBar progressBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				netErrorLayout.setVisibility(View.GONE);
-				progressBar11.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				loadReportPersons();
 			}
 		});
@@ -171,9 +171,9 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 			setCenterTitle(0, getResources().getString(R.string.str_always_person));
 			okButton.setVisibility(View.GONE);
 		}
-		this.loadingDialog7 = new Dialog(this, R.style.loading_dialog);
-		loadingDialog7.setCancelable(true);
-		loadingDialog7.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		this.loadingDialog = new Dialog(this, R.style.loading_dialog);
+		loadingDialog.setCancelable(true);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
@@ -183,7 +183,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 		scrollView = (ScrollView) findViewById(R.id.scrollAll);
 		addLayout = (RelativeLayout) findViewById(R.id.rlAdd);
 		bottomLayout = (RelativeLayout) findViewById(R.id.rl2);
-		progressBar11 = (YetuProgressBar) findViewById(R.id.progressBar1);
+		progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
 		okButton.setOnClickListener(this);
 		addLayout.setOnClickListener(this);
 		if (!fromTabFive) {
@@ -561,7 +561,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 											allPersonAdapter.notifyDataSetChanged();
 										}
 										updateBottomVisibility();
-										loadingDialog7.dismiss();
+										loadingDialog.dismiss();
 									}
 								}, new MaterialDialog.SingleButtonCallback() {
 									@Override
@@ -839,7 +839,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 												choosedAdapter.notifyDataSetChanged();
 											}
 											updateBottomVisibility();
-											loadingDialog7.dismiss();
+											loadingDialog.dismiss();
 
 										}
 									}, new MaterialDialog.SingleButtonCallback() {
@@ -935,7 +935,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 												choosedAdapter.notifyDataSetChanged();
 											}
 											updateBottomVisibility();
-											loadingDialog7.dismiss();
+											loadingDialog.dismiss();
 										}
 									}, new MaterialDialog.SingleButtonCallback() {
 										@Override
@@ -1200,7 +1200,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 				// reads, and before the first load it is null.
 				allPersonAdapter = new PersonAdapter(ActivityChoosePerson.this, reportPersons, "1");
 				allPersonListView.setAdapter(allPersonAdapter);
-				progressBar11.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 				scrollView.setVisibility(View.VISIBLE);
 			}
 		}, this);
@@ -1400,7 +1400,7 @@ public class ActivityChoosePerson extends ModelActivity implements View.OnClickL
 	 */
 	@Override
 	public void getFailure(String methodType, int errorType, String error) {
-		progressBar11.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		netErrorLayout.setVisibility(View.VISIBLE);
 	}
 

@@ -40,7 +40,7 @@ public class ActivityFeedBack extends ModelActivity implements View.OnClickListe
 	private Button sendButton;
 	private EditText feedbackEditText;
 	private TextView inputCountText;
-	private Dialog loadingDialog9;
+	private Dialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,8 @@ public class ActivityFeedBack extends ModelActivity implements View.OnClickListe
 			map.put("content", feedbackEditText.getText().toString().trim() + strInfo);
 			// device_type is sent as the number 2 on every request from this screen.
 			map.put("device_type", 2);
-			loadingDialog9 = CustomDialog.createLoadingDialog(ActivityFeedBack.this, getString(R.string.sending), true);
-			loadingDialog9.show();
+			loadingDialog = CustomDialog.createLoadingDialog(ActivityFeedBack.this, getString(R.string.sending), true);
+			loadingDialog.show();
 			ClientMine.getInstance().sendMessage(feedbackListener, map);
 		} else {
 			YetuUtils.showCustomTip(R.string.input_your_feedback);
@@ -148,7 +148,7 @@ public class ActivityFeedBack extends ModelActivity implements View.OnClickListe
 		public void onSuccess(JSONObject t) {
 			// Runs only after initViews created and showed the dialog, so the dialog is set
 			// whenever a reply arrives.
-			loadingDialog9.dismiss();
+			loadingDialog.dismiss();
 			YetuUtils.showCustomTip(R.string.submit_feedback_success);
 			finish();
 		}
@@ -156,7 +156,7 @@ public class ActivityFeedBack extends ModelActivity implements View.OnClickListe
 		@Override
 		public void onFailure(int t, String strMsg) {
 			sendButton.setEnabled(true);
-			loadingDialog9.dismiss();
+			loadingDialog.dismiss();
 			YetuUtils.showCustomTip(R.string.submit_feedback_failure);
 		}
 	};

@@ -101,7 +101,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
      */
     public static ActivityEventChoosePartToPay activityEventChoosePartToPay;
     private String type = "";
-    private RelativeLayout progressBar2;
+    private RelativeLayout progressBar;
     private ArrayList<EventBonusEntity> visibleEvents; //显示组别
     private String detailData;
     private String eventLevel = "";
@@ -227,7 +227,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
                 }
             }
             eventAdapter.notifyDataSetChanged();
-            progressBar2.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     };
     /**
@@ -296,7 +296,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
 
         // The progress view is looked up by an id from the Play Services R class. It is hidden
         // when the group list arrives.
-        progressBar2 = (RelativeLayout) findViewById(com.google.android.gms.R.id.progressBar);
+        progressBar = (RelativeLayout) findViewById(com.google.android.gms.R.id.progressBar);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -154,7 +154,7 @@ public class ActivityPayNew extends ModelActivity implements
 	public static EntityActivityDetail activity_deail;
 	private String areaCode = "";
 	private String currency = "";
-	Dialog loadingDialog2;
+	Dialog loadingDialog;
 	private String beginTime = "";
 	private boolean enabled = true;
 	private String eventType;
@@ -440,10 +440,10 @@ public class ActivityPayNew extends ModelActivity implements
 		imageLoader = ImageLoader.getInstance();
 		activityTypes = getResources().getStringArray(R.array.array_activity_type);
 
-		loadingDialog2 = new Dialog(ActivityPayNew.this,
+		loadingDialog = new Dialog(ActivityPayNew.this,
 				R.style.loading_dialog);
-		loadingDialog2.setCancelable(true);
-		loadingDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog.setCancelable(true);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {

@@ -69,7 +69,7 @@ public class ActivityPaySuccess extends ModelActivity {
     private RelativeLayout groupLayout;
 
     private GroupAdapter groupAdapter;
-    private YetuProgressBar progressBar3;
+    private YetuProgressBar progressBar;
     private String type;
     private double finalCost;
     private String finalCostText;
@@ -110,7 +110,7 @@ public class ActivityPaySuccess extends ModelActivity {
         this.groupListView = (InnerListView) findViewById(R.id.lv_event_group);
         this.allLayout = (RelativeLayout) findViewById(R.id.rlAll);
         this.groupLayout = (RelativeLayout) findViewById(R.id.rl_group);
-        this.progressBar3 = (YetuProgressBar) findViewById(R.id.progressBar1);
+        this.progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
         this.stepView = (HorizontalStepView) findViewById(R.id.step_view);
         entityDetail = new EntityMyApplyDetail();
         groups = new ArrayList<EntityMyApplyDetail.Groups>();
@@ -355,7 +355,7 @@ public class ActivityPaySuccess extends ModelActivity {
             // The content is revealed and the spinner hidden as soon as any successful response
             // arrives, before the body is parsed.
             allLayout.setVisibility(View.VISIBLE);
-            progressBar3.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             try {
                 dataObject = jobj.getJSONObject("data");
             } catch (JSONException e) {

@@ -53,7 +53,7 @@ public class ActivityEventCash  extends ModelActivity{
 	private ExpandableListView expandableList;
 	private ArrayList<EventBonusEntityNew> events;
 	private CashExpandableAdapter adapter;
-	private YetuProgressBar progressBar4;
+	private YetuProgressBar progressBar;
 	private RelativeLayout nothingContent;
 	private TextView nothingNotice;
 	private String eventId,eventName,flag;
@@ -87,7 +87,7 @@ public class ActivityEventCash  extends ModelActivity{
 			@Override
 			public void onClick(View v) {
 				netErrorContent.setVisibility(View.GONE);
-				progressBar4.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				if (!"0".equals(flag) && !"4".equals(flag)) {
 					applyButton.setVisibility(View.VISIBLE);
 				}
@@ -141,7 +141,7 @@ public class ActivityEventCash  extends ModelActivity{
 		});
 		expandableList=(ExpandableListView)findViewById(R.id.listCash);
 
-		progressBar4 = (YetuProgressBar) findViewById(R.id.progressBar1);
+		progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
 
 		expandableList.setGroupIndicator(null);
 		nothingContent = (RelativeLayout) findViewById(R.id.rlNothingContent);
@@ -190,7 +190,7 @@ public class ActivityEventCash  extends ModelActivity{
 			events.addAll(tempList);
 			adapter.notifyDataSetChanged();
 
-				progressBar4.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 
 
 			// An empty result shows the "nothing" panel. A non-empty result never hides it again,
@@ -214,7 +214,7 @@ public class ActivityEventCash  extends ModelActivity{
 			// panel is left.
 			netErrorContent.setVisibility(View.VISIBLE);
 			applyButton.setVisibility(View.GONE);
-			progressBar4.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 		}
 	};
 	

@@ -77,13 +77,13 @@ public class ActivityScoreStageList extends ModelActivity implements
 					@Override
 					public void onClick(View v) {
 						netErrorContent.setVisibility(View.GONE);
-						progressBar8.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.VISIBLE);
 						initViews();
 					}
 				});
 		setFirstTitle(0, this.getResources().getString(R.string.back));
 		setCenterTitle(0, this.getResources().getString(R.string.str_activity_event_detial_score_list));
-		progressBar8 = (YetuProgressBar) findViewById(R.id.progressBar1);
+		progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
 		partListView = (ListView) findViewById(R.id.partList);
 		nothingContent = (RelativeLayout) findViewById(R.id.rlNothingContent);
 		nothingNotice = (TextView) findViewById(R.id.tvNothingNotice);
@@ -105,7 +105,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 	private ListView partListView;
 	private TextView nothingNotice;
 	private ViewGroup netErrorContent;
-	private YetuProgressBar progressBar8;
+	private YetuProgressBar progressBar;
 
 	private String eventGroupId;
 	private EventPartListEntitiy currentPart;
@@ -149,7 +149,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 					new TypeToken<ArrayList<EventPartListEntitiy>>() {
 					}.getType());
 			parts.addAll(tempList);
-			progressBar8.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			// No stages shows the empty-state panel; it is disabled, so taps on it do nothing.
 			if (parts.size() == 0) {
 				nothingContent.setEnabled(false);

@@ -102,7 +102,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
     public String eventId;
 
     private String orderId;
-    private YetuProgressBar progressBar12;
+    private YetuProgressBar progressBar;
     private View netErrorView;
     private HorizontalStepView stepView;
     private TextView infoText;
@@ -151,7 +151,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         super.onCreate(arg0);
         setContentView(R.layout.activity_apply_detail_new);
         initViews();
-        progressBar12.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         getEventOrderDetail();
     }
 
@@ -171,7 +171,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         bottomLayout = (ViewGroup) findViewById(R.id.rl_bottom);
         nextStepButton = (TextView) findViewById(R.id.tvNextStep);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
-        progressBar12 = (YetuProgressBar) findViewById(R.id.progressBar1);
+        progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
         groupListView = (ListView) findViewById(R.id.lv_event_group);
         netErrorView = findViewById(R.id.rlNetErrorContent);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -473,7 +473,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         otherServiceList.setDivider(null);
         otherServiceList.setEnabled(false);
 
-        progressBar12.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         groupListView.setVisibility(View.VISIBLE);
         getResources().getStringArray(R.array.apply_status_str);
         stateText.setText(entityDetail.getOrder_status_text());
@@ -930,7 +930,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
             public void getFailure(String tag, int errCode, String errMsg) {
                 // Either request failing shows the same reload view, and nothing already bound is
                 // cleared.
-                progressBar12.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE);
                 YetuUtils.showCustomTip(getString(R.string.load_faild_and_check_net_or_refresh), false);
             }
@@ -998,7 +998,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         }, new NetWorkFailureListener() {
             @Override
             public void getFailure(String tag, int errCode, String errMsg) {
-                progressBar12.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 netErrorView.setVisibility(View.VISIBLE);
                 YetuUtils.showCustomTip(getString(R.string.load_faild_and_check_net_or_refresh), false);
             }
@@ -1094,7 +1094,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
                 break;
             // This retries the full load after a failure, hiding the error view while it runs.
             case R.id.tvReloading:
-                progressBar12.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 netErrorView.setVisibility(View.GONE);
                 getEventOrderDetail();
                 break;
@@ -1148,7 +1148,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
      */
     protected void cancelOrder() {
         // The progress bar is hidden again on both success and failure.
-        progressBar12.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         Map<Object, Object> map = new HashMap<>();
 
         map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
@@ -1156,7 +1156,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         ClientMine.getInstance().cancelEventOrder(map, new NetWorkSuccessListener() {
             @Override
             public void getSuccess(Object o, List list) {
-                progressBar12.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 YetuUtils.showCustomTip(R.string.order_has_cancel);
                 // The cancelled steps are drawn at once, before the reload confirms them.
                 updateStepView(6, 1, 0);
@@ -1169,7 +1169,7 @@ public class ActivityApplyDetail extends ModelActivity implements View.OnClickLi
         }, new NetWorkFailureListener() {
             @Override
             public void getFailure(String tag, int errCode, String errMsg) {
-                progressBar12.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 YetuUtils.showCustomTip(getString(R.string.order_cance_fail));
             }
         });

@@ -25,7 +25,7 @@ import dallevik.ModelActivity;
 public class ActivityEventServiceDetail extends ModelActivity {
     private String orderId;
     private ExpandableListView listView;
-    private YetuProgressBar progressBar13;
+    private YetuProgressBar progressBar;
     private ArrayList<EntityOrder.Event_opt_serve_arr> services;
     private List<EntityOrder.Event_opt_serve_arr> groups;
     private EventServiceAdapter adapter;
@@ -45,8 +45,8 @@ public class ActivityEventServiceDetail extends ModelActivity {
         orderId = getIntent().getStringExtra("order_id");
         services = (ArrayList<EntityOrder.Event_opt_serve_arr>) getIntent().getSerializableExtra("event_opt_serve_arr");
         listView = (ExpandableListView) findViewById(R.id.listview);
-        progressBar13 = (YetuProgressBar) findViewById(R.id.progressBar1);
-        progressBar13.setVisibility(View.GONE);
+        progressBar = (YetuProgressBar) findViewById(R.id.progressBar1);
+        progressBar.setVisibility(View.GONE);
         listView.setGroupIndicator(null);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
