@@ -49,7 +49,7 @@ public class ClientLocus {
     public void getTrackList(String userId, IHttpListener listen) {
         Map<Object, Object> map = new HashMap<>();
         map.put("user_id", userId);
-        new ParseHttpRetrunHandler(YetuUrl.Event.eventlist, null, map, listen, ParseHttpRetrunHandler.RequestType.GET);
+        new ParseHttpRetrunHandler(YetuUrl.Event.routeList, null, map, listen, ParseHttpRetrunHandler.RequestType.GET);
     }
 
     /**

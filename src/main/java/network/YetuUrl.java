@@ -87,7 +87,7 @@ public static String BASE_URL ;
 	 */
 	public interface Event {
 		public static final String event = "event";
-		public static final String eventlist = "route/list";
+		public static final String routeList = "route/list";
 		public static final String orderList = "event/orderList";
 		public static final String Orderdetail = "event/OrderDetail";
 		public static final String orderCostDetail = "event/orderCostDetail";
