@@ -1032,9 +1032,8 @@ public class ActivityModelAddEditRegister extends ModelActivity implements OnCli
                     int phone_type = phones.getInt(typeindex);
                     String phoneNumber = phones.getString(index);
                     switch (phone_type) {
-                        // 2 is Phone.TYPE_MOBILE. Only mobile numbers count, and the last mobile
-                        // row read wins.
-                        case 2:
+                        // Only mobile numbers count, and the last mobile row read wins.
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             phoneResult = phoneNumber;
                             break;
 

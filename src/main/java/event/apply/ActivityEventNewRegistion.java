@@ -2328,7 +2328,7 @@ public class ActivityEventNewRegistion extends ModelActivity implements OnClickL
 					int phone_type = phones.getInt(typeindex);
 					String phoneNumber = phones.getString(index);
 					switch (phone_type) {
-						case 2://手机
+						case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE://手机
 							phoneResult = phoneNumber;
 							break;
 						default:
