@@ -122,11 +122,11 @@ public class ActivityFinishGameH5 extends ModelActivity implements
         StatisticsTrackUtil.trackMob(getApplicationContext(), "trackDetail_achievement_cert",map);
         initData();
         initWebView();
-        initViews25();
-        initViews();
+        initTitleAndViews();
+        startScreenShotListener();
     }
 
-    private void initViews() {
+    private void startScreenShotListener() {
         final ScreenShotListenManager manager =
                 ScreenShotListenManager.newInstance(this);// 创建监听对象
         screenShotManager = manager;
@@ -161,7 +161,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                 YetuUtils.showTip(R.string.no_storage_permission_screenshot);
             } else {
-                initViews();
+                startScreenShotListener();
             }
         }
     }
@@ -184,7 +184,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
      * Builds the title bar and hides the comment and send bars; onKeyDown reads their visibility,
      * so it relies on this running in onCreate.
      */
-    private void initViews25() {
+    private void initTitleAndViews() {
         setCenterTitle(1, "完赛证书");
         loadingImage = (ImageView) findViewById(R.id.imgLoading);
         shareUtil = new ShowShare();

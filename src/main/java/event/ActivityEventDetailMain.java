@@ -2,10 +2,11 @@
  * Shows one event's details and lets the user act on it: sign up, bookmark, share, and open prize,
  * group, results, map and contact screens. `onCreate` builds the views, leaves most actions
  * unclickable and calls `requestEventDetail`. `detailListener` turns the response into an
- * `EventItemDetailEntity` stored in `eventDetailBean` and fills every section from it. `initViews`
- * posts a single message to `uiHandler` so that widgets become clickable, or the network-error
- * layout appears, once per load cycle. Click handlers work only after `eventDetailBean` is set,
- * and the `*Clickable` flags block repeat launches until `onResume` resets them.
+ * `EventItemDetailEntity` stored in `eventDetailBean` and fills every section from it.
+ * `reportLoadResult` posts a single message to `uiHandler` so that widgets become clickable, or the
+ * network-error layout appears, once per load cycle. Click handlers work only after
+ * `eventDetailBean` is set, and the `*Clickable` flags block repeat launches until `onResume`
+ * resets them.
  */
 package event;
 
@@ -143,7 +144,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      */
     public static ActivityEventDetailMain activityEventDetailMain;
     /**
-     * Static copy of the event id from the launching intent, written in `initViews22`.
+     * Static copy of the event id from the launching intent, written in `findViews`.
      */
     public static String eventid = "";
     public static boolean intentToPhotos = true;
@@ -156,18 +157,18 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
     int refreshFlag = 1;
     /**
      * Counts load results since the last reset; only the first result posts the enable message
-     * (see `initViews`).
+     * (see `reportLoadResult`).
      */
     AtomicInteger loadCounter = new AtomicInteger(0);
     private FragmentEventDescription descriptionFragment;
     /**
-     * Filled in `initViews22` from the default display's metrics.
+     * Filled in `findViews` from the default display's metrics.
      */
     public int screenHeight = 0;// 屏幕的高度
     public int fullHeight = 0;//屏幕的高度-筹备的高度
     /**
-     * Set once message 1 has been posted; together with `loadCounter`, it keeps `initViews` from
-     * posting twice in a cycle.
+     * Set once message 1 has been posted; together with `loadCounter`, it keeps `reportLoadResult`
+     * from posting twice in a cycle.
      */
     public boolean hasSend = false;
     private String photoCount="0";
@@ -235,7 +236,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
     private Handler uiHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 
         // Runs on the main looper, so message 1 can touch views even when it is posted from a
-        // network callback. It re-enables every action that `initViews22` disabled and shows the
+        // network callback. It re-enables every action that `findViews` disabled and shows the
         // error layout if the load failed. Returning true marks the message as handled.
         @Override
         public boolean handleMessage(Message msg) {
@@ -274,7 +275,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
     };
 
     /**
-     * The order matters: views must be looked up in `initViews22` before `loadData` starts the
+     * The order matters: views must be looked up in `findViews` before `loadData` starts the
      * request, because the listener writes straight into them.
      */
     @Override
@@ -285,7 +286,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
         shareHelper = new ShowShare();
         activity = this;
         activityEventDetailMain = this;
-        initViews22();
+        findViews();
         loadData();
         IntentFilter filter_refresh = new IntentFilter("Refresh");
         registerReceiver(refreshReceiver, filter_refresh);
@@ -384,7 +385,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      * same cycle only raise the counter. The reload button resets both values so the next response
      * posts again.
      */
-    private void initViews() {
+    private void reportLoadResult() {
         synchronized (this) {
             if (loadCounter.addAndGet(1) == 1 && !hasSend) {
                 hasSend = true;
@@ -398,7 +399,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      * attaches the description fragment. It then disables the actions that need loaded data;
      * `uiHandler` message 1 enables them again.
      */
-    private void initViews22() {
+    private void findViews() {
         hideHead();
         progressLayout = (LinearLayout) findViewById(R.id.progressBar);
         commentLayout = (RelativeLayout) findViewById(R.id.rlComment);
@@ -688,7 +689,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
         public void onSuccess(JSONObject json) {
             // Called first, so the enable message is posted however far the rest of this method
             // gets.
-            initViews();
+            reportLoadResult();
             dataObject = null;
             try {
                 dataObject = json.getJSONObject("data");
@@ -1138,15 +1139,15 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
             progressLayout.setVisibility(View.GONE);
         }
 
-        // Stops both loading indicators and reports through `initViews`. After an earlier result
-        // in the same cycle, `loadCounter` is already above zero, so no message is posted and the
-        // error layout stays as it is.
+        // Stops both loading indicators and reports through `reportLoadResult`. After an earlier
+        // result in the same cycle, `loadCounter` is already above zero, so no message is posted
+        // and the error layout stays as it is.
         @Override
         public void onFailure(int errCode, String errMsg) {
-            // Set before `initViews` so the handler sees the failure when message 1 runs.
+            // Set before `reportLoadResult` so the handler sees the failure when message 1 runs.
             loadFailed = true;
             progressLayout.setVisibility(View.GONE);
-            initViews();
+            reportLoadResult();
             swipeRefreshLayout.setRefreshing(false);
 
         }
@@ -1246,7 +1247,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
 
                 break;
 
-            // Closes the loading dialog created in `initViews22`.
+            // Closes the loading dialog created in `findViews`.
             case R.id.tvIno://取消对话框
 
                 loadingDialog.dismiss();

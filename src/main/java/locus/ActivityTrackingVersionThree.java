@@ -252,7 +252,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         mapFragment.getMapAsync(this);
 
         // 初始化界面
-        initViews13();
+        initViews();
         // 绑定滑动动作
         setupViewPager();
 
@@ -385,7 +385,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         }
     };
 
-    private void initViews13() {
+    private void initViews() {
         loadSettings();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
@@ -1592,7 +1592,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         resumeButton.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.VISIBLE);
         // Pausing slides resume left and save right by a quarter of the screen width, as set in
-        // initViews13.
+        // initViews.
         ObjectAnimator.ofFloat(resumeButton, "translationX", 0, -slideDistance).setDuration(300).start();
         ObjectAnimator.ofFloat(saveButton, "translationX", 0, slideDistance).setDuration(300).start();
         ObjectAnimator.ofFloat(saveProgressBar, "translationX", 0, slideDistance).setDuration(300).start();
@@ -2201,7 +2201,7 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
                 YetuLog.e(ex);
             }
         }
-        // The GPS service started in initViews13 is stopped with the activity.
+        // The GPS service started in initViews is stopped with the activity.
         Intent intent = new Intent(context, getGPSServiceClass());
         context.stopService(intent);
         super.onDestroy();

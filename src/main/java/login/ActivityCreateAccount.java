@@ -119,14 +119,14 @@ public class ActivityCreateAccount extends ModelActivity implements TextChangeLi
         // Text listeners are wired and the button starts disabled before the radio listener
         // exists. No mode switch is triggered here, so the initial radio state comes from the
         // layout.
-        initViews14();
-        initViews();
+        initForm();
+        initListeners();
 
         checkGooglePermissions();
 
     }
 
-    private void initViews() {
+    private void initListeners() {
         rgLoginSelect.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -178,7 +178,7 @@ public class ActivityCreateAccount extends ModelActivity implements TextChangeLi
     }
 
 
-    private void initViews14() {
+    private void initForm() {
         layPsd.setTvTopShow(R.string.psd);
         tvFogortPwd.setVisibility(View.GONE);
         layPsd.setTextChangeListener(this);

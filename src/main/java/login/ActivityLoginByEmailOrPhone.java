@@ -106,10 +106,10 @@ public class ActivityLoginByEmailOrPhone extends ModelActivity implements TextCh
             layoutParams.setMargins(0, UIHelper.getStatusBarHeight(this), 0, 0);
         }
 
-        // Must run before initViews: switchLoginMode here sets the radios before the
+        // Must run before initListeners: switchLoginMode here sets the radios before the
         // checked-change listener is attached, so the default mode does not fire that listener.
-        initViews15();
-        initViews();
+        initForm();
+        initListeners();
 
         // 设置登录按钮样式
         setLoginStyle(false, tvLogin);
@@ -127,7 +127,7 @@ public class ActivityLoginByEmailOrPhone extends ModelActivity implements TextCh
         stopService(loginLocService);
     }
 
-    private void initViews() {
+    private void initListeners() {
         layPsd.setTextChangeListener(this);
         layPhone.setTextChangeListener(this);
         layEmail.setTextChangeListener(this);
@@ -204,7 +204,7 @@ public class ActivityLoginByEmailOrPhone extends ModelActivity implements TextCh
         updateLoginButton();//按钮动态设置颜色
     }
 
-    private void initViews15() {
+    private void initForm() {
         layPhone.setTvTopShow(R.string.phone_number);
         layPhone.isChineseAreas();
         layEmail.setTvTopShow(R.string.email_address);

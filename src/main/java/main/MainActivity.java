@@ -158,7 +158,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
 
         ActivityManagerMine.getInstance().addActivity(this);
 
-        initViews16();
+        initViews();
 
         registerReceivers();
 
@@ -223,7 +223,7 @@ public class MainActivity extends ModelActivity implements FragmentTabAdapter.On
     }
 
     @SuppressWarnings("deprecation")
-    private void initViews16() {
+    private void initViews() {
         // 注册EventBus
         EventBus.getDefault().register(this);
 

@@ -127,13 +127,13 @@ public class ActivityMyApplyNew extends ModelActivity {
         super.onCreate(arg0);
         setContentView(R.layout.activity_my_apply_new);
         ButterKnife.bind(this);
-        // Order matters: initViews17 sets currentTime and isChineseLeague before the adapter binds
-        // rows, and initAdapter must create applyAdapter before initListeners attaches to it.
-        initViews17();
+        // Order matters: initTitleAndViews sets currentTime and isChineseLeague before the adapter
+        // binds rows, and initAdapter must create applyAdapter before initListeners attaches to it.
+        initTitleAndViews();
         initAdapter();
         initListeners();
         progressBar1.setVisibility(View.VISIBLE);
-        initViews();
+        loadData();
         timeHandler.sendEmptyMessageDelayed(0, 1000L);
     }
 
@@ -169,7 +169,7 @@ public class ActivityMyApplyNew extends ModelActivity {
      * Loads one page of orders for pageIndex and either replaces the list (page 1) or appends to
      * it (later pages).
      */
-    private void initViews() {
+    private void loadData() {
 
         rlNetErrorContent.setVisibility(View.GONE);
         HashMap<Object, Object> uInfoMap = new HashMap<>();
@@ -269,7 +269,7 @@ public class ActivityMyApplyNew extends ModelActivity {
             public void onRefresh() {
                 // Refresh restarts at page 1; the result replaces the data via setNewData.
                 pageIndex = 1;
-                initViews();
+                loadData();
             }
         });
 
@@ -278,7 +278,7 @@ public class ActivityMyApplyNew extends ModelActivity {
             public void onLoadMoreRequested() {
                 // Incremented before the request; the page number is sent as a string.
                 pageIndex++;
-                initViews();
+                loadData();
             }
         }, rvMyApply);
 
@@ -290,7 +290,7 @@ public class ActivityMyApplyNew extends ModelActivity {
                 pageIndex = 1;
                 pageSize = 10;
                 progressBar1.setVisibility(View.VISIBLE);
-                initViews();
+                loadData();
             }
         });
 
@@ -399,7 +399,7 @@ public class ActivityMyApplyNew extends ModelActivity {
         }
     }
 
-    private void initViews17() {
+    private void initTitleAndViews() {
         /*返回true时 进度条气泡自动居中，方法二个参数是偏移量 offset： 下拉进度回弹后的停留位置，*/
         swipeRefreshLayout.setProgressViewOffset(true, -20, 100);
         swipeRefreshLayout.setColorSchemeResources(R.color.greendeep, R.color.greendeep, R.color.greendeep, R.color.greendeep);

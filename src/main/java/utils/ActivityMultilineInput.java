@@ -64,12 +64,12 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
         super.onCreate(arg0);
         setContentView(R.layout.activity_multiline_input);
         setFirstTitle(0, getString(R.string.cancel));
-        initViews();
-        initViews20();
+        readExtras();
+        initTitleAndViews();
     }
 
 
-    private void initViews() {
+    private void readExtras() {
         Intent intent = getIntent();
         initialText = intent.getStringExtra("text");
         hint = intent.getStringExtra("hint");
@@ -87,7 +87,7 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
         }
     }
 
-    private void initViews20() {
+    private void initTitleAndViews() {
         setCenterTitle(0, title);
         saveButton = (Button) getFirstButton(R.color.green, getString(R.string.save), 0);
         saveButton.setTextColor(getResources().getColorStateList(R.color.btn_gray_666));

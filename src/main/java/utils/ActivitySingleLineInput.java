@@ -45,11 +45,11 @@ public class ActivitySingleLineInput extends ModelActivity implements View.OnCli
         super.onCreate(arg0);
         setContentView(R.layout.activity_single_line_input);
         setFirstTitle(0,getString(R.string.cancel));
-        initViews();
-        initViews21();
+        readExtras();
+        initTitleAndViews();
     }
 
-    private void initViews() {
+    private void readExtras() {
         Intent intent = getIntent();
         initialText = intent.getStringExtra("text");
         hint = intent.getStringExtra("hint");
@@ -58,7 +58,7 @@ public class ActivitySingleLineInput extends ModelActivity implements View.OnCli
         maxLength = intent.getIntExtra("maxLength", 0);
     }
 
-    private void initViews21(){
+    private void initTitleAndViews(){
         setCenterTitle(0, title);
         saveButton = (Button)getFirstButton(R.color.green,getString(R.string.save),0);
         saveButton.setTextColor(getResources().getColorStateList(R.color.btn_gray_666));

@@ -147,10 +147,10 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
         }
 
         flag = getIntent().getStringExtra("flag");
-        // initViews2 must run first. It creates allEvents, visibleEvents and the adapter, which
-        // the list response fills in.
-        initViews2();
-        initViews();
+        // initTitleAndViews must run first. It creates allEvents, visibleEvents and the adapter,
+        // which the list response fills in.
+        initTitleAndViews();
+        loadData();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
 
     };
 
-    void initViews2() {
+    void initTitleAndViews() {
         setFirstTitle(0, getResources().getString(R.string.back));
         // A "fromWhere" value other than "registion" sets no centre title.
         if(fromWhere != null) {
@@ -811,7 +811,7 @@ public class ActivityEventChoosePartToPay extends ModelActivity implements View.
     /**
      * Asks for the group list of this event. eventListListener fills the adapter when it returns.
      */
-    void initViews() {
+    void loadData() {
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("event_id", eventId);
         ClientEvent.getInstance().getEventGroupList(eventListListener, map);

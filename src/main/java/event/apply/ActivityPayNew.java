@@ -165,7 +165,7 @@ public class ActivityPayNew extends ModelActivity implements
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_choose_pay);
 		context = this;
-		initViews3();
+		findViews();
 		order_id = getIntent().getStringExtra("order_id");
 		eventName = getIntent().getStringExtra("eventName");
 		fromWhere = getIntent().getStringExtra("fromWhere");
@@ -435,7 +435,7 @@ public class ActivityPayNew extends ModelActivity implements
 
 	}
 
-	private void initViews3() {
+	private void findViews() {
 		setFirstTitle(0, getResources().getString(R.string.back));
 		imageLoader = ImageLoader.getInstance();
 		activityTypes = getResources().getStringArray(R.array.array_activity_type);

@@ -63,8 +63,8 @@ public class ActivityEventCash  extends ModelActivity{
 	private String type = "";//1- 车赛 0- 铁三
 	
 	/**
-	 * Order matters: initViews4 must run first because it looks up expandableList, which
-	 * initAdapter binds. initViews then starts the request once the adapter is attached.
+	 * Order matters: findViews must run first because it looks up expandableList, which
+	 * initAdapter binds. loadData then starts the request once the adapter is attached.
 	 */
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -73,13 +73,13 @@ public class ActivityEventCash  extends ModelActivity{
 		context=this;
 		setFirstTitle(0, getResources().getString(R.string.back));
 		setCenterTitle(0,getResources().getString(R.string.categories_bonuses));
-		initViews4();
+		findViews();
 		initAdapter();
-		initViews();
+		loadData();
 	}
 	
 	//初始化视图
-	private void initViews4() {
+	private void findViews() {
 		netErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
 		// Retry path: hide the error panel, show the progress bar and, unless the flag hides it, the
 		// apply button again, and re-issue the same bonus request.
@@ -91,7 +91,7 @@ public class ActivityEventCash  extends ModelActivity{
 				if (!"0".equals(flag) && !"4".equals(flag)) {
 					applyButton.setVisibility(View.VISIBLE);
 				}
-				initViews();
+				loadData();
 			}
 		});
 
@@ -158,7 +158,7 @@ public class ActivityEventCash  extends ModelActivity{
 	/**
 	 * The request carries only event_id. Results arrive in dataListener.
 	 */
-	void initViews(){
+	void loadData(){
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		map.put("event_id",eventId);
 		ClientEvent.getInstance().getEventBounsNew(dataListener,map);

@@ -83,23 +83,23 @@ public class ActivityEventPartDetail extends ModelActivity{
 	private String type;
 	
 	/**
-	 * Order matters: initData reads partMsg and the other extras that initViews5 then shows, and
-	 * initViews starts the request last, so every view its callback touches is already bound.
+	 * Order matters: initData reads partMsg and the other extras that initTitleAndViews then shows,
+	 * and loadData starts the request last, so every view its callback touches is already bound.
 	 */
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_event_part_detail);
 		initData();
-		initViews5();
-		initViews();
+		initTitleAndViews();
+		loadData();
 	}
 	
 	/**
 	 * Labels depend on the "title" extra: "2" shows the group wording, and any other value, or
 	 * none, shows the stage wording.
 	 */
-	private void initViews5() {
+	private void initTitleAndViews() {
 		title = getIntent().getStringExtra("title");
 		type = getIntent().getStringExtra("type");
 		groupNameTipView = (TextView) findViewById(R.id.tvGroupNameTip);
@@ -147,7 +147,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 	
 	/**
 	 * Reads the intent extras and sets up the apply button and the image options; it must run
-	 * before initViews5, which uses partMsg.
+	 * before initTitleAndViews, which uses partMsg.
 	 */
 	private void initData() {
 		groupId = getIntent().getStringExtra("groupId");
@@ -225,7 +225,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 	/**
 	 * Starts the detail request for this group; the results fill the page in the listener.
 	 */
-	void initViews(){
+	void loadData(){
 		Map<Object,Object> map = new HashMap<Object,Object>();
 		map.put("event_group_id", groupId);
 		ClientEvent.getInstance().getEventPartDetail(listener, map);

@@ -101,13 +101,13 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_location_map);
-        initViews();
-        // initViews has already run. googleMap is still null at that point, so its connect branch
-        // is skipped and onMapReady starts the client instead.
+        checkLocationPermission();
+        // checkLocationPermission has already run. googleMap is still null at that point, so its
+        // connect branch is skipped and onMapReady starts the client instead.
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapView);
         mapFragment.getMapAsync(this);
-        initViews8();
+        findViews();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
         }
     }
 
-    private void initViews() {
+    private void checkLocationPermission() {
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
@@ -180,7 +180,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
     }
 
 
-    private void initViews8() {
+    private void findViews() {
         hideHead();
         context = this;
         address = getIntent().getStringExtra("address");
@@ -303,7 +303,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
                 grantResults
         );
         switch (requestCode) {
-            // Matches the request code 1 passed to requestPermissions in initViews.
+            // Matches the request code 1 passed to requestPermissions in checkLocationPermission.
             case 1:
                 if (PermissionLocationUtils.isPermissionGranted(
                         permissions,
@@ -311,7 +311,7 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // Rechecks permission and, if the map is ready, connects and turns on the
                     // my-location layer.
-                    initViews();
+                    checkLocationPermission();
                 } else {
                     YetuUtils.showTip("no location permission!");
                 }

@@ -70,12 +70,12 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 		setContentView(R.layout.activity_score_search_detail_search);
 		activity = this;
 
-		initViews();
-		initViews10();
+		readExtras();
+		findViews();
 
 	}
 
-	private void initViews() {
+	private void readExtras() {
 		singleScores = new ArrayList<>();
 		filteredSingleScores = new ArrayList<>();
 		teamScores = new ArrayList<>();
@@ -107,7 +107,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 		}
 	}
 
-	private void initViews10() {
+	private void findViews() {
 		hideHead();
 		allLayout = (RelativeLayout) findViewById(R.id.rlAll);
 		findViewById(R.id.iv_logo).setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class ActivityScoreSearchDetailSearch extends ModelActivity {
 				TeamScore teamScore = filteredTeamScores.get(position);
 				String rank = teamScore.getRank();
 				holder.rankView.setText(rank);
-				// The scoreType branches must mirror the header labels set in initViews10, or the
+				// The scoreType branches must mirror the header labels set in findViews, or the
 				// columns no longer line up with the values.
 				if (scoreType.equals("0")) {
 					holder.numView.setText(teamScore.getNum());

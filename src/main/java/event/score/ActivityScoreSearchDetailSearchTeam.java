@@ -43,7 +43,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 	private LinearLayout cancelLayout;
 	private int pageSize = 20, pageIndex = 1;
 	/**
-	 * The empty list set in initViews is replaced by the list from the intent.
+	 * The empty list set in readExtras is replaced by the list from the intent.
 	 */
 	private ArrayList<EntityScoreTeamOrSingle.Team> allTeams;
 	private ArrayList<EntityScoreTeamOrSingle.Team> resultTeams;
@@ -55,12 +55,12 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_score_search_detail_search_team);
 		activity = this;
-		initViews(); 
+		readExtras(); 
 		// The data must be loaded before the listeners that filter allTeams are registered.
-		initViews24();
+		findViews();
 	}
 	
-	private void initViews() {
+	private void readExtras() {
 		allTeams = new ArrayList<>();
 		resultTeams = new ArrayList<>();
 		groupId = getIntent().getStringExtra("group_id");
@@ -71,7 +71,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 		allTeams = (ArrayList<EntityScoreTeamOrSingle.Team>) getIntent().getSerializableExtra("mScoreEntity");
 	}
 
-	private void initViews24() {
+	private void findViews() {
 		hideHead();
 		contentLayout4 = (RelativeLayout) findViewById(R.id.rlAll);
 		findViewById(R.id.iv_logo).setVisibility(View.GONE);

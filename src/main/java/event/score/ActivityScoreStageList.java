@@ -51,9 +51,9 @@ public class ActivityScoreStageList extends ModelActivity implements
 		setContentView(R.layout.activity_event_part_list);
 		// Views must be looked up before initFields, which sets the listener and adapter on
 		// partListView.
-		initViews11();
+		initTitleAndViews();
 		initFields();
-		initViews();
+		loadData();
 	}
 
 	private void initFields() {
@@ -62,14 +62,14 @@ public class ActivityScoreStageList extends ModelActivity implements
 		partListView.setOnItemClickListener(this);
 		adapter = new StageAdapter();
 		partListView.setAdapter(adapter);
-		// The Intent extras are read after the adapter is set but before initViews, which needs
+		// The Intent extras are read after the adapter is set but before loadData, which needs
 		// eventGroupId for the request.
 		eventGroupId = getIntent().getStringExtra("event_group_id");
 		eventType = getIntent().getStringExtra("event_type");
 		scoreType = getIntent().getStringExtra("score_type");
 	}
 
-	private void initViews11() {
+	private void initTitleAndViews() {
 		netErrorContent = (ViewGroup) findViewById(R.id.rlNetErrorContent);
 		// Reload hides the error panel, shows the progress bar and repeats the same request.
 		netErrorContent.findViewById(R.id.tvReloading).setOnClickListener(
@@ -78,7 +78,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 					public void onClick(View v) {
 						netErrorContent.setVisibility(View.GONE);
 						progressBar.setVisibility(View.VISIBLE);
-						initViews();
+						loadData();
 					}
 				});
 		setFirstTitle(0, this.getResources().getString(R.string.back));
@@ -94,7 +94,7 @@ public class ActivityScoreStageList extends ModelActivity implements
 	 * Requests the stage list of eventGroupId with type "40"; the reply arrives in
 	 * eventPartListener.
 	 */
-	void initViews() {
+	void loadData() {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		map.put("type", "40");
 		map.put("event_group_id", eventGroupId);

@@ -44,7 +44,7 @@ public class ActivityChangeName extends ModelActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_name);
-		initViews19();
+		findViews();
 		setCenterTitle(0, getString(R.string.edit_team_name));
 		saveButton =getFirstButton(R.color.green, getString(R.string.save),0);
 		saveButton.setBackgroundColor(getResources().getColor(R.color.white));
@@ -56,7 +56,7 @@ public class ActivityChangeName extends ModelActivity {
 		nameEdit.setFocusableInTouchMode(true);
 		nameEdit.requestFocus();
 		nameEdit.setText(oldName);
-		// The 30 limit filter is set again here, replacing the one installed in initViews19; the
+		// The 30 limit filter is set again here, replacing the one installed in findViews; the
 		// two must stay the same or the later one wins.
 		nameEdit.setFilters(new InputFilter[]{InputFilterUilt.getInstance().setDiyInputFilter(30)});
 		// oldName comes straight from the "oldName" extra, so starting this screen without that
@@ -109,7 +109,7 @@ public class ActivityChangeName extends ModelActivity {
 						} else if(!nameEdit.getText().toString().matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_\\u4e00-\\u9fa5]+$")){
 							YetuUtils.showTip(R.string.nick_format_error);
 						}else {
-							initViews();
+							submitName();
 						}
 				}
 			}
@@ -120,7 +120,7 @@ public class ActivityChangeName extends ModelActivity {
 	 * Sends the new name for this order. On success, the name is returned to the caller under
 	 * "teamName" with RESULT_OK.
 	 */
-	private void initViews(){
+	private void submitName(){
 		Map<Object, Object> map = new HashMap<>();
 		map.put("order_id",orderId);
 		map.put("user_id", YetuApplication.getCurrentUserAccount().getUseId());
@@ -142,7 +142,7 @@ public class ActivityChangeName extends ModelActivity {
 
 	}
 
-	private void initViews19(){
+	private void findViews(){
 
 		nameEdit = (ClearEditText)findViewById(R.id.clearEdit);
 		nameEdit.setHint(getString(R.string.str_input_team_name));
