@@ -135,7 +135,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      */
     private EventItemDetailEntity eventDetailBean;
     LinearLayout detailLayout;
-    RelativeLayout contentLayout3;
+    RelativeLayout contentLayout;
     ImageView photoNumBg;
     private ShowShare shareHelper;
     /**
@@ -435,7 +435,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
         layoutParams.height = UIHelper.dip2px(this, (128 - YetuApplication.toolbarHeight) / 2);
         shadowImage.setLayoutParams(layoutParams);
 
-        contentLayout3 = (RelativeLayout) findViewById(R.id.content);
+        contentLayout = (RelativeLayout) findViewById(R.id.content);
         headLayout = (RelativeLayout) findViewById(R.id.rlHead);
         headLayout.setBackgroundColor(getResources().getColor(R.color.white));
         firstTitleText = (TextView) findViewById(R.id.tvFirstTitles);

@@ -70,7 +70,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 	private ImageView detailImage;
 	private ImageView levelImage;
 	private DisplayImageOptions displayOptions;
-	private LinearLayout contentLayout2;
+	private LinearLayout contentLayout;
 	private FrameLayout progressView;
 	private View allLayout;
 	private String eventId;
@@ -119,7 +119,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 		TextView partName = (TextView)findViewById(R.id.tvGroupName);
 		partName.setText(partMsg);
 		progressView = (FrameLayout) findViewById(R.id.progess);
-		contentLayout2 = (LinearLayout) findViewById(R.id.content);
+		contentLayout = (LinearLayout) findViewById(R.id.content);
 		startTimeView = (TextView)findViewById(R.id.tvStartTime);
 		closeTimeView = (TextView)findViewById(R.id.tvCloseTime);
 		closeTimeLayout = (LinearLayout) findViewById(R.id.llCloseTime);
@@ -364,7 +364,7 @@ public class ActivityEventPartDetail extends ModelActivity{
 				bonusTitleView.setVisibility(View.GONE);
 				ranksLayout.setVisibility(View.GONE);
 			}
-			contentLayout2.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 			progressView.setVisibility(View.GONE);
 			dataLoaded = true;
 		}

@@ -37,7 +37,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 	private String groupId, eventType, eventName;
 	private LinearLayout titleLayout;
 	private RelativeLayout warmLayout;
-	private RelativeLayout progressLayout, contentLayout4, nothingLayout;
+	private RelativeLayout progressLayout, contentLayout, nothingLayout;
 	private ActivityScoreSearchDetailSearchTeam activity;
 	private TextView nothingNoticeView, cancelView, tipView;
 	private LinearLayout cancelLayout;
@@ -73,7 +73,7 @@ public class ActivityScoreSearchDetailSearchTeam extends ModelActivity {
 
 	private void findViews() {
 		hideHead();
-		contentLayout4 = (RelativeLayout) findViewById(R.id.rlAll);
+		contentLayout = (RelativeLayout) findViewById(R.id.rlAll);
 		findViewById(R.id.iv_logo).setVisibility(View.GONE);
 		searchBar = (ClearEditText) findViewById(R.id.searchBar);
 		titleLayout = (LinearLayout) findViewById(R.id.titleAll);
