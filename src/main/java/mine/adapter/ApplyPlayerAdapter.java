@@ -68,7 +68,7 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 		return LayoutInflater.from(activity);
 	}
 
-	private String getString2(int resId) {
+	private String getString(int resId) {
 		return activity.getString(resId);
 	}
 
@@ -264,15 +264,15 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 			String certType = entity.getCert_type();
 			if (certType.equals("1")) {
 				holder.cardView
-						.setText(getString2(R.string.str_activity_ofmy_choose_idcard));
+						.setText(getString(R.string.str_activity_ofmy_choose_idcard));
 			} else if (certType.equals("2")) {
-				holder.cardView.setText(getString2(R.string.offier_card));
+				holder.cardView.setText(getString(R.string.offier_card));
 			} else if (certType.equals("3")) {
-				holder.cardView.setText(getString2(R.string.passport));
+				holder.cardView.setText(getString(R.string.passport));
 			} else if (certType.equals("4")) {
-				holder.cardView.setText(getString2(R.string.hkmac_passport));
+				holder.cardView.setText(getString(R.string.hkmac_passport));
 			} else if (certType.equals("5")) {
-				holder.cardView.setText(getString2(R.string.tw_passport));
+				holder.cardView.setText(getString(R.string.tw_passport));
 			}
 			// Integer.valueOf throws NumberFormatException if the cert type is not numeric. Types
 			// other than 1–5 leave cardView with any recycled text.
@@ -289,13 +289,13 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 		if (strStatus.equals("0")) {
 			holder.resultView.setVisibility(View.GONE);
 		} else if (strStatus.equals("1")) {
-			holder.resultView.setText(getString2(R.string.auditing_pass));
+			holder.resultView.setText(getString(R.string.auditing_pass));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.greenolder));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("2")) {
 			holder.resultView
-					.setText(getString2(R.string.auditing_fail_refunding));
+					.setText(getString(R.string.auditing_fail_refunding));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.red_ff6633));
 			holder.resultView.setVisibility(View.VISIBLE);
@@ -304,33 +304,33 @@ public class ApplyPlayerAdapter extends BaseAdapter {
 			holder.rejectIconView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("3")) {
 			holder.resultView
-					.setText(getString2(R.string.auditing_fail_refunded));
+					.setText(getString(R.string.auditing_fail_refunded));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.red_ff6633));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("4")) {
-			holder.resultView.setText(getString2(R.string.register_cancel));
+			holder.resultView.setText(getString(R.string.register_cancel));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.gray_999999));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("5")) {
-			holder.resultView.setText(getString2(R.string.auditing_pass_free));
+			holder.resultView.setText(getString(R.string.auditing_pass_free));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.red_ff6633));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("6")) {
-			holder.resultView.setText(getString2(R.string.step_apply_success));
+			holder.resultView.setText(getString(R.string.step_apply_success));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.greenolder));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("7")) {
-			holder.resultView.setText(getString2(R.string.step_refund));
+			holder.resultView.setText(getString(R.string.step_refund));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.red_ff6633));
 			holder.resultView.setVisibility(View.VISIBLE);
 		} else if (strStatus.equals("8")) {
 			holder.resultView
-					.setText(getString2(R.string.pay_status_has_refund));
+					.setText(getString(R.string.pay_status_has_refund));
 			holder.resultView.setTextColor(getResources().getColor(
 					R.color.red_ff6633));
 			holder.resultView.setVisibility(View.VISIBLE);
