@@ -272,7 +272,7 @@ public class ActivityCreatePhoneAccount extends ModelActivity implements View.On
             @Override
             public void getSuccess(Object object, List list) {
                 Tools.showToast(ActivityCreatePhoneAccount.this, getString(R.string.str_find_password_success));
-                login2(phone);
+                login(phone);
             }
         }, ActivityCreatePhoneAccount.this);
     }
@@ -306,7 +306,7 @@ public class ActivityCreatePhoneAccount extends ModelActivity implements View.On
      * The phone parameter is used as the username. areaCode and the password come from the
      * screen's current state.
      */
-    private void login2(String phone) {
+    private void login(String phone) {
         YetuUtils.startJPush();
         HashMap<Object, Object> uMap = new HashMap<>();
         uMap.put("login_type", "0");

@@ -266,7 +266,7 @@ public class ActivityLoginByEmailOrPhone extends ModelActivity implements TextCh
                 }
                 // 密码验证ok后,登录
                 if (layPsd.checkPsd()) {
-                    login3(loginName);
+                    login(loginName);
                 }
                 break;
             case R.id. btnTest:
@@ -322,7 +322,7 @@ public class ActivityLoginByEmailOrPhone extends ModelActivity implements TextCh
     };
 
 
-    private void login3(String username) {
+    private void login(String username) {
         // Push is started before the request goes out, whether or not the login then succeeds.
         YetuUtils.startJPush();
 
