@@ -600,7 +600,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
      * Sends the toggle for the current state: `collectState` 1 sends action 0, and 0 sends action
      * 1. The local state changes only in `collectListener.onSuccess`.
      */
-    private void collectEvent2() {
+    private void toggleCollect() {
         HashMap<Object, Object> uInfoMap = new HashMap<Object, Object>();
         uInfoMap.put("action", collectState == 1 ? 0 : 1);
         uInfoMap.put("event_id", eventId);
@@ -1389,7 +1389,7 @@ public class ActivityEventDetailMain extends ModelActivity implements View.OnCli
                     StatisticsTrackUtil.trackMob(activity, "event_collect",mapzg);
 
                     MobclickAgent.onEvent(activity, "event_collection",mapCollect);
-                    collectEvent2();
+                    toggleCollect();
                 }else {
                     startActivityForResult(new Intent(this,ActivityLoginSelect.class), loginRequestCode);
                     overridePendingTransition(R.anim.push_bottom_in, 0);

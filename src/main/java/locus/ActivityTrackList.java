@@ -379,12 +379,12 @@ public class ActivityTrackList extends ModelActivity implements View.OnClickList
     private void confirmDeleteTrack(final int groupPosition, final int childPosition) {
         YetuDialog.showRedBasicDeleteDialog(this, null, getString(R.string.confirm_delete_track), new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                deleteTrack2(groupPosition, childPosition);
+                deleteTrack(groupPosition, childPosition);
             }
         }, null);
     }
 
-    private void deleteTrack2(final int groupPosition, final int childPosition) {
+    private void deleteTrack(final int groupPosition, final int childPosition) {
         final Dialog progressDialog = CustomDialog.createLoadingDialog(this,
             getString(R.string.waiting), true);
         progressDialog.show();
