@@ -127,13 +127,12 @@ public class ActivityFinishGameH5 extends ModelActivity implements
     }
 
     private void startScreenShotListener() {
-        final ScreenShotListenManager manager =
+        screenShotManager =
                 ScreenShotListenManager.newInstance(this);// 创建监听对象
-        screenShotManager = manager;
         // The listener is registered only when the check returns 0; a grant that arrives later
         // through onRequestPermissionsResult runs this method again.
         if (YetuUtils.checkStoragePermission(this,storagePermissionCode)==0) {
-            manager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
+            screenShotManager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
                 @Override
                 public void onShot(String imagePath) {
                     // new Handler() binds to the looper of the thread running onShot; the share
@@ -147,7 +146,7 @@ public class ActivityFinishGameH5 extends ModelActivity implements
 
                 }
             });
-            manager.startListen();
+            screenShotManager.startListen();
         }
     }
 

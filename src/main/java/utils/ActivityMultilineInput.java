@@ -89,7 +89,7 @@ public class ActivityMultilineInput extends ModelActivity implements View.OnClic
 
     private void initTitleAndViews() {
         setCenterTitle(0, title);
-        saveButton = (Button) getFirstButton(R.color.green, getString(R.string.save), 0);
+        saveButton = getFirstButton(R.color.green, getString(R.string.save), 0);
         saveButton.setTextColor(getResources().getColorStateList(R.color.btn_gray_666));
         TextPaint tp = saveButton.getPaint();
         tp.setFakeBoldText(true);

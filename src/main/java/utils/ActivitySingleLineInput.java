@@ -60,7 +60,7 @@ public class ActivitySingleLineInput extends ModelActivity implements View.OnCli
 
     private void initTitleAndViews(){
         setCenterTitle(0, title);
-        saveButton = (Button)getFirstButton(R.color.green,getString(R.string.save),0);
+        saveButton = getFirstButton(R.color.green,getString(R.string.save),0);
         saveButton.setTextColor(getResources().getColorStateList(R.color.btn_gray_666));
         saveButton.setBackgroundColor(getResources().getColor(R.color.white));
         saveButton.setOnClickListener(this);
