@@ -228,16 +228,9 @@ public class ActivityEventLocationMap extends ModelActivity implements View.OnCl
                             firstLocation = false;
                         }
 
-                        // This second updateMarker call sees firstLocation false. While no marker
-                        // exists yet, it queues a second options entry at the device position with
-                        // the GPS icon. Once the marker exists it is skipped, so the event marker
-                        // is not moved to the device position.
+                        // The device position only moves the camera; the event marker is not
+                        // moved to it.
                         LatLng locations = new LatLng(location.getLatitude(), location.getLongitude());
-
-
-                        if (marker == null) {
-                            updateMarker(locations);
-                        }
 
                         // Set only by the location button, so ordinary updates leave the camera
                         // where the user put it.
