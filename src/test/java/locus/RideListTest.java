@@ -51,14 +51,7 @@ public class RideListTest {
         local.setRid_time("600");
         new DBHelperThree(RuntimeEnvironment.getApplication()).insertSummary(local);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_item_2).performClick();
-        ActivityTrackSelect select = Robolectric.buildActivity(ActivityTrackSelect.class,
-                Rides.nextStarted(main, ActivityTrackSelect.class)).setup().get();
-        Await.settle();
-        select.findViewById(R.id.tvTotalDistance).performClick();
-        ActivityTrackList list = Robolectric.buildActivity(ActivityTrackList.class,
-                Rides.nextStarted(select, ActivityTrackList.class)).setup().get();
+        ActivityTrackList list = openRideList();
         final RecyclerView months = (RecyclerView) list.findViewById(R.id.expandListView);
         Await.until("the month list", () -> months.getAdapter().getItemCount() == 5);
         Await.until("the totals", () -> "3".equals(Views.text(list, R.id.tvTrackTimes)));
@@ -85,14 +78,7 @@ public class RideListTest {
         rides.put(userId + "a", ride(userId + "a", startOf(Calendar.JANUARY, 10), "12340", "3600"));
         rides.put(userId + "b", ride(userId + "b", startOf(Calendar.JANUARY, 20), "5670", "1200"));
         StubServer.start().state.rides.put(userId, rides);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_item_2).performClick();
-        ActivityTrackSelect select = Robolectric.buildActivity(ActivityTrackSelect.class,
-                Rides.nextStarted(main, ActivityTrackSelect.class)).setup().get();
-        Await.settle();
-        select.findViewById(R.id.tvTotalDistance).performClick();
-        ActivityTrackList list = Robolectric.buildActivity(ActivityTrackList.class,
-                Rides.nextStarted(select, ActivityTrackList.class)).setup().get();
+        ActivityTrackList list = openRideList();
         final RecyclerView months = (RecyclerView) list.findViewById(R.id.expandListView);
         Await.until("the month list", () -> months.getAdapter().getItemCount() == 3);
         Await.until("the totals", () -> "2".equals(Views.text(list, R.id.tvTrackTimes)));
@@ -109,6 +95,18 @@ public class RideListTest {
         Await.until("the server without them", () -> StubServer.start().state.rides.get(userId).isEmpty());
         assertEquals("0", Views.text(list, R.id.tvTrackTimes));
         assertEquals(View.VISIBLE, list.findViewById(R.id.rlNothingContent).getVisibility());
+    }
+
+    /** My rides, opened from the riding tab's total distance. */
+    private static ActivityTrackList openRideList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_item_2).performClick();
+        ActivityTrackSelect select = Robolectric.buildActivity(ActivityTrackSelect.class,
+                Rides.nextStarted(main, ActivityTrackSelect.class)).setup().get();
+        Await.settle();
+        select.findViewById(R.id.tvTotalDistance).performClick();
+        return Robolectric.buildActivity(ActivityTrackList.class,
+                Rides.nextStarted(select, ActivityTrackList.class)).setup().get();
     }
 
     private static long startOf(int month, int day) {
