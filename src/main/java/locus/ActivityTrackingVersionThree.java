@@ -1028,9 +1028,9 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 
                 //判断是否开启定位
                 if(Build.VERSION.SDK_INT >= 23){
-                    int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                         // The request result arrives in onRequestPermissionsResult with code 1,
                         // which then posts modeZero or modeOne. The rest of this click is skipped.
                         break;
@@ -1737,9 +1737,9 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
 
     private void requestGpsStatus() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             } else {
                 Message msg = new Message();
                 msg.what = modeZero;
@@ -1764,8 +1764,8 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // Request code 1 is coarse location for tracking, and code 2 is fine location for
-                // the map.
+                // Request code 1 is fine location (asked with coarse) for tracking, and code 2 is
+                // fine location for the map.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Message msg = new Message();
                     msg.what = modeZero;
@@ -2250,9 +2250,9 @@ public class ActivityTrackingVersionThree extends ModelActivity implements View.
         //判断是否开启定位
         boolean checkPermissionOk = false;
         if(Build.VERSION.SDK_INT >= 23){
-            int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             } else {
                 checkPermissionOk = true;
             }

@@ -196,7 +196,7 @@ public class FragmentTrackSelectRiding extends Fragment implements View.OnClickL
             // Request code 1 must match the case in onRequestPermissionsResult. The request goes
             // through the activity, so the result reaches this fragment only if the activity
             // forwards it.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             YetuUtils.showTip(getString(R.string.fine_location_close));
         }
     }

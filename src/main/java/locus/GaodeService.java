@@ -647,9 +647,9 @@ public class GaodeService extends Service {
              locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
          }
 
-         // Checks only the coarse permission, and without it no updates are requested, so nothing
+         // The GPS provider needs fine location; without it no updates are requested, so nothing
          // is recorded.
-         int checkPermission = ContextCompat.checkSelfPermission(GaodeService.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+         int checkPermission = ContextCompat.checkSelfPermission(GaodeService.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
          if (checkPermission != PackageManager.PERMISSION_GRANTED) {
              YetuLog.e("GPS无权限访问");

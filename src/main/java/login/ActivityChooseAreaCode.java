@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import utils.UIHelper;
 import utils.YetuUtils;
@@ -154,15 +155,16 @@ public class ActivityChooseAreaCode extends ModelActivity {
      */
     public void checkGooglePermissions(boolean isAsk, boolean isGps) {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The coarse location permission is both checked and requested here. On a denial the
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // Fine location, which the GPS lookup needs, is checked and requested here with coarse
+        // (Android 12 asks for both together). On a denial the
         // row is marked disabled straight away instead of waiting for
         // the permission result.
         if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
             getLocTry(isGps);
         } else {
             if (isAsk) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             updateLocationStatus(false);
         }
@@ -642,7 +644,7 @@ public class ActivityChooseAreaCode extends ModelActivity {
     /**
      * 定位成功，则刷新当前地位信息框
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setCurrLoc(AreaCodeBean.DataBean.AreaInfoBean entityAreaCode) {
         // Rows 0 and 1 are refreshed so the newly located country is displayed. The event payload
         // itself is not read.
@@ -653,7 +655,7 @@ public class ActivityChooseAreaCode extends ModelActivity {
     /**
      * 定位失败，则刷新当前地位信息框
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setFailure(String str) {
         // Only the exact string "locfailure" marks location as failed; any other String event
         // posted on the bus is ignored.

@@ -3,9 +3,11 @@ package locus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.pelvodex.yetuinternationaledition.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import locus.util.TrackUtil;
@@ -23,12 +26,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import support.Await;
 import support.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class RideTrackingTest {
+
+    @Test
+    public void aRideUnderWayWithOnlyApproximateLocationAsksForPreciseLocationBeforeRecording() {
+        Rides.login();
+        Rides.allowLocation();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the riding tab reopens a ride under way straight on the riding screen
+        TrackSettings.putInt(RuntimeEnvironment.getApplication(), TrackSettings.TRACKING_STATE, 1);
+        ActivityTrackingVersionThree tracking = Robolectric.buildActivity(ActivityTrackingVersionThree.class).setup().get();
+        Rides.idle(4500);
+        ShadowActivity.PermissionsRequest asked = shadowOf(tracking).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertNull(Rides.nextService(GaodeService.class));
+    }
 
     @Test
     public void rideStartedFromTheRidingTabIsRecordedPausedResumedAndSaved() throws Exception {
