@@ -130,30 +130,37 @@ public class LoginLocService extends Service {
         }
     }
 
-    private void lookupCountry(Location location) {
-        // getFromLocation blocks and may throw IOException; any exception sends the lookup to the
-        // web service.
-        Geocoder geoCoder = new Geocoder(YetuApplication.getInstance(), Locale.getDefault());
-        try {
-            List<Address> addressList = geoCoder.getFromLocation(location.getLatitude(), location.getLongitude(),
-                    1);
-            // A null or empty result list falls back to the web lookup, whereas a result with no
-            // country code, or an empty area list, ends in locfailure.
-            if (addressList != null && addressList.size() > 0) {
-                Address address = addressList.get(0);//得到Address实例
-                if (address != null && address.getCountryCode() != null && areaList.size() > 0) {
-                    findCountryByCode(address.getCountryCode(), areaList);
-                } else {
-                    EventBus.getDefault().post("locfailure");
-                    stopGPS();
+    private void lookupCountry(final Location location) {
+        // Both lookups block, so they run off the main thread; the subscribers take their
+        // events on the main thread.
+        new Thread() {
+            @Override
+            public void run() {
+                // getFromLocation blocks and may throw IOException; any exception sends the
+                // lookup to the web service.
+                Geocoder geoCoder = new Geocoder(YetuApplication.getInstance(), Locale.getDefault());
+                try {
+                    List<Address> addressList = geoCoder.getFromLocation(location.getLatitude(), location.getLongitude(),
+                            1);
+                    // A null or empty result list falls back to the web lookup, whereas a result
+                    // with no country code, or an empty area list, ends in locfailure.
+                    if (addressList != null && addressList.size() > 0) {
+                        Address address = addressList.get(0);//得到Address实例
+                        if (address != null && address.getCountryCode() != null && areaList.size() > 0) {
+                            findCountryByCode(address.getCountryCode(), areaList);
+                        } else {
+                            EventBus.getDefault().post("locfailure");
+                            stopGPS();
+                        }
+                    } else {
+                        lookupCountryByGoogle(location, areaList);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    lookupCountryByGoogle(location, areaList);
                 }
-            } else {
-                lookupCountryByGoogle(location, areaList);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            lookupCountryByGoogle(location, areaList);
-        }
+        }.start();
     }
 
 
@@ -180,7 +187,7 @@ public class LoginLocService extends Service {
             if (googleEntity != null && googleEntity.getStatus().equals("OK") && areaList.size() > 0) {
                 // Results and their components are scanned in order, comparing only each
                 // component's first type with "country"; the first match's short name becomes the
-                // code. If none matches, the method returns without posting anything.
+                // code. If none matches, locfailure is posted.
                 for (int i = 0; i < googleEntity.getResults().size(); i++) {
                     for (int j = 0; j < googleEntity.getResults().get(i).getAddress_components().size(); j++) {
                         if (googleEntity.getResults().get(i).getAddress_components().get(j).getTypes().get(0).
@@ -190,6 +197,8 @@ public class LoginLocService extends Service {
                         }
                     }
                 }
+                EventBus.getDefault().post("locfailure");
+                stopGPS();
             } else {
                 EventBus.getDefault().post("locfailure");
                 stopGPS();

@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -498,9 +499,9 @@ public class AccountJobsTest {
         assertEquals(LoginLocService.class.getName(), started.getComponent().getClassName());
         ServiceController<LoginLocService> service = Robolectric.buildService(LoginLocService.class, started).create().startCommand(0, 1);
         shadowOf(locationManager).simulateLocation(fix(35.68, 139.69));
-        Await.until("the country", () -> LoginManger.getInstance().getCountryMessage() != null);
+        Await.until("the country", () -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals("81", LoginManger.getInstance().getCountryMessage().getArea_code());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse("the lookup blocks, so it runs off the main thread", CountryGeocoder.onMainThread);
 
         login.layPhone.findViewById(R.id.tvAreaCode).performClick();
         ActivityChooseAreaCode choose = Robolectric.buildActivity(ActivityChooseAreaCode.class,
@@ -631,6 +632,7 @@ public class AccountJobsTest {
     @Implements(Geocoder.class)
     public static class CountryGeocoder {
         static List<Address> found = Collections.emptyList();
+        static boolean onMainThread;
 
         @Implementation
         protected static boolean isPresent() {
@@ -639,6 +641,7 @@ public class AccountJobsTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return found;
         }
     }
