@@ -277,6 +277,15 @@ public class RegisterAndPayTest {
     }
 
     @Test
+    public void aWechatAnswerAfterThePayScreenClosedOnlyClosesItself() {
+        ActivityPayNew.activityPayNew = null; // as the payment screen's onDestroy leaves it
+        com.pelvodex.yetuinternationaledition.wxapi.WXPayEntryActivity.setCallback(null);
+        Activity answer = Robolectric.buildActivity(com.pelvodex.yetuinternationaledition.wxapi.WXPayEntryActivity.class,
+                new Intent().putExtra(com.tencent.mm.opensdk.openapi.WXAPIFactory.EXTRA_ERR_CODE, -1)).setup().get();
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
     public void outsideChinaTheBankWayLeadsToTheOrderDetail() {
         String user = login();
         addEntrant("Sato Kenji", "1", "13800000051", "[{\"cert_id\":2,\"file_url\":\"http://127.0.0.1/medical.jpg\"}]");

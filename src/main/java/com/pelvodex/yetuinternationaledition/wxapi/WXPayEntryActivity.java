@@ -88,11 +88,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				finish();
 			} else {
 				Log.e("weixin pay failure", "weixin pay failure");
-				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPayNew.activityPayNew);
-				builder.setTitle(R.string.app_tip);
-				builder.setMessage(getString(R.string.pay_result_callback_msg, getString(R.string.pay_faild)));
-				builder.show();
-				ActivityPayNew.activityPayNew.startToOrderDetail();
+				if (ActivityPayNew.activityPayNew != null) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(ActivityPayNew.activityPayNew);
+					builder.setTitle(R.string.app_tip);
+					builder.setMessage(getString(R.string.pay_result_callback_msg, getString(R.string.pay_faild)));
+					builder.show();
+					ActivityPayNew.activityPayNew.startToOrderDetail();
+				}
 				finish();
 			}
 		}
