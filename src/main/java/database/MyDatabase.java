@@ -160,10 +160,10 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
 
     private synchronized static void unInit() {
         if (database != null) {
+            database = null;
             OpenHelperManager.releaseHelper();
             userDao = null;
             messageDao = null;
-            database = null;
             cacheDao = null;
         }
     }
@@ -211,8 +211,8 @@ public class MyDatabase extends OrmLiteSqliteOpenHelper {
 
     public void clear() {
         try {
-            List<EntityChche> queryForAll = cacheDao.queryForAll();
-            cacheDao.delete(queryForAll);
+            List<EntityChche> queryForAll = getCacheDao().queryForAll();
+            getCacheDao().delete(queryForAll);
         } catch (SQLException e) {
             YetuLog.e(e);
         }
