@@ -461,8 +461,8 @@ public class ActivityUserDetail extends ModelActivity {
             startActivityForResult(intent2Clip, 103);
         }
         // Request 103 returns from ClipPictureActivity, which works on photoFile in place. The
-        // clipped result is shown locally and then uploaded.
-        if (requestCode == 103) {
+        // clipped result is shown locally and then uploaded; a cancelled clip changes nothing.
+        if (requestCode == 103 && resultCode == RESULT_OK) {
             userIconBitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
             iconUrl = "file://" + photoFile.getAbsolutePath();
             ImageLoader.getInstance().displayImage(iconUrl, imageUserIcon, YetuApplication.optionsBoard);

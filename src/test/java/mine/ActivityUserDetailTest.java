@@ -136,6 +136,18 @@ public class ActivityUserDetailTest {
         assertEquals(sent.getWidth(), sent.getHeight());
         int middle = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
         assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
+
+        // a picture whose cropping is cancelled is not sent
+        String icon = user.optString("icon_url");
+        detail.findViewById(R.id.llPicture).performClick();
+        MineScreens.pickInListDialog(1);
+        album = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        clip = MineScreens.followForResult(detail, ClipPictureActivity.class);
+        clip.onBackPressed();
+        MineScreens.returnResult(detail, clip);
+        Await.settle();
+        assertEquals(icon, user.optString("icon_url"));
     }
 
     @Test
