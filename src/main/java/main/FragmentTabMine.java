@@ -178,7 +178,7 @@ public class FragmentTabMine extends Fragment implements NetWorkFailureListener,
         }
         updateMenuVisibility();
         // This only hides the badge. A nonzero count does not make it visible here; that happens
-        // in onJpushBean.
+        // in onJpushBean or when the home page reports unread messages.
         if (JpushManger.getInstance().getMessageCount() == 0) {
             tvMessage.setVisibility(View.GONE);
         }
@@ -212,11 +212,13 @@ public class FragmentTabMine extends Fragment implements NetWorkFailureListener,
                 // Stored for the settings screen. It stays null until a successful fetch, so
                 // settings can receive a null extra.
                 shareDownloadUrl = userHome.getShare_download_url();
-                // The server count sets the text, but a count of zero only hides the badge. A
-                // positive count does not make it visible again.
+                // The server count sets the text; a count of zero hides the badge and a positive
+                // count shows it.
                 tvMessage.setText(userHome.getMsg_num() + "");
                 if (userHome.getMsg_num() == 0) {
                     tvMessage.setVisibility(View.GONE);
+                } else {
+                    tvMessage.setVisibility(View.VISIBLE);
                 }
             }
         }, this);

@@ -67,6 +67,18 @@ public class MineTabTest {
     }
 
     @Test
+    public void unreadMessagesOnTheServerShowTheBadgeWithoutAPush() {
+        StubServer.start();
+        MineScreens.logIn(MineScreens.nickname("unread"));
+        MineScreens.createOrder("101", "1012", MineScreens.addEntrant("Bob")); // one message
+        JpushManger.getInstance().clearMessageCount();
+        FragmentActivity main = MineScreens.mineTab();
+        Await.until("the badge", () -> "1".equals(Views.text(main, R.id.tvMessage)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvMessage).getVisibility());
+        main.finish();
+    }
+
+    @Test
     public void headerFallsBackToTheSavedAccountWhenTheHomePageFails() {
         StubServer server = StubServer.start();
         String nickname = MineScreens.nickname("saved");
