@@ -919,8 +919,8 @@ public class TrackInfosThree {
         // The point is appended before the summary is updated, so p.size() already counts it
         // below.
         p.add(temp_pnt);
-        // The first point seeds the start and end times and the slope and level extremes from
-        // itself.
+        // The first point seeds the start and end times, the slowest speed and the slope and level
+        // extremes from itself.
         if (1 == p.size()) {
             s.setStart_time(String.valueOf(String.valueOf(temp_pnt.time)));
             s.setEnd_time(String.valueOf(String.valueOf(temp_pnt.time)));
@@ -928,6 +928,7 @@ public class TrackInfosThree {
             s.setMax_slope(temp_pnt.getSlope() + "");
             s.setMax_level(temp_pnt.getLevel() + "");
             s.setMin_level(temp_pnt.getLevel() + "");
+            s.setSlow_speed(String.valueOf(temp_pnt.speed));
         } else {
             // Later points set end time from the wall clock in seconds, not from the point's own
             // time.
@@ -972,13 +973,13 @@ public class TrackInfosThree {
                 s.setFast_speed(String.valueOf(temp_pnt.speed));
             if (temp_pnt.getSpeed() < Float.valueOf(s.getSlow_speed()))
                 s.setSlow_speed(String.valueOf(temp_pnt.speed));
-            if (temp_pnt.getLevel() > pre.getLevel())
+            if (temp_pnt.getLevel() > Double.valueOf(s.getMax_level()))
                 s.setMax_level(String.valueOf(temp_pnt.getLevel()));
-            if (temp_pnt.getLevel() < pre.getLevel())
+            if (temp_pnt.getLevel() < Double.valueOf(s.getMin_level()))
                 s.setMin_level(String.valueOf(temp_pnt.getLevel()));
-            if (temp_pnt.getSlope() > pre.getSlope())
+            if (temp_pnt.getSlope() > Float.valueOf(s.getMax_slope()))
                 s.setMax_slope(temp_pnt.getSlope() + "");
-            if (temp_pnt.getSlope() < pre.getSlope())
+            if (temp_pnt.getSlope() < Float.valueOf(s.getMin_slope()))
                 s.setMin_slope(temp_pnt.getSlope() + "");
 
             //每20个点根据高度变化计算爬升和下降

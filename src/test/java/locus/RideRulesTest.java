@@ -39,6 +39,22 @@ public class RideRulesTest {
     }
 
     @Test
+    public void summaryKeepsTheRidesExtremesNotTheLastChange() {
+        TrackInfosThree track = new TrackInfosThree();
+        double[] heights = {20, 60, 30, 40, 10, 15};
+        float[] speeds = {6f, 3f, 8f, 5f, 4f, 7f};
+        float[] slopes = {1f, 9f, 2f, 4f, -6f, -3f};
+        for (int i = 0; i < heights.length; i++) {
+            track.addPntAndUpdateSummary(new TrackInfosThree.Pnt("r", 114, 30 + i * 0.001, i, heights[i], speeds[i], slopes[i], "0"));
+        }
+        assertEquals("60.0", track.s.getMax_level());
+        assertEquals("10.0", track.s.getMin_level());
+        assertEquals("3.0", track.s.getSlow_speed());
+        assertEquals("9.0", track.s.getMax_slope());
+        assertEquals("-6.0", track.s.getMin_slope());
+    }
+
+    @Test
     public void gpxWrittenIsReadBack() throws Exception {
         List<TrackInfosThree.Pnt> points = new ArrayList<>();
         points.add(new TrackInfosThree.Pnt("r", 114.25, 30.5, 1700000000L, 52.5, 6.5f, 1.5f, "0"));
