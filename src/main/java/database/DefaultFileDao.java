@@ -10,7 +10,6 @@ import com.pelvodex.yetuinternationaledition.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,13 +50,17 @@ public class DefaultFileDao implements IFileDao {
     		}
     		}
 	        byte[] buf = new byte[1024];
-	        StringBuilder sb= new StringBuilder("");
+	        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        int hasRead = 0;
-	        while ((hasRead = fis.read(buf)) > 0)
-	        {
-	          sb.append(new String(buf, 0, hasRead));
+	        try {
+	        	while ((hasRead = fis.read(buf)) > 0)
+	        	{
+	        	  bytes.write(buf, 0, hasRead);
+	        	}
+	        } finally {
+	        	fis.close();
 	        }
-	        return sb.toString();
+	        return bytes.toString();
         }catch (Exception e) {
         	throw new RuntimeException(e);
 		}
@@ -236,9 +239,9 @@ public class DefaultFileDao implements IFileDao {
 		case App:
 		{
 			try {
-				context.openFileInput(key);
+				context.openFileInput(key).close();
 				exists = true;
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 			break;
 		}

@@ -55,17 +55,21 @@ public class DefaultFileDao implements IFileDao {
 			break;
 		} 
 		byte[] buf = new byte[1024];
-		StringBuilder sb = new StringBuilder("");
-		while(true)
-		{
-			int hasRead = fis.read(buf);
-			// A read of -1 (end of stream) or 0 ends the loop.
-			if(hasRead<=0){
-				break;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			while(true)
+			{
+				int hasRead = fis.read(buf);
+				// A read of -1 (end of stream) or 0 ends the loop.
+				if(hasRead<=0){
+					break;
+				}
+				bytes.write(buf,0,hasRead);
 			}
-			sb.append(new String(buf,0,hasRead));
+		} finally {
+			fis.close();
 		}
-		return sb.toString();
+		return bytes.toString();
 	} catch (Exception e) {
 		throw new RuntimeException(e);
 	}
@@ -159,10 +163,10 @@ public class DefaultFileDao implements IFileDao {
 		switch (type) {
 		case App:
 			try {
-				this.context.openFileInput(uri);
+				this.context.openFileInput(uri).close();
 				isExist = true;
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				
 			}
 			break;
