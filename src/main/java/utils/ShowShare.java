@@ -54,8 +54,7 @@ public class ShowShare implements Handler.Callback, PlatformActionListener {
     final OnekeyShare oneKeyShare = new OnekeyShare();
     private Context context;
     /**
-     * Static and shared across instances. It holds the last result tip and is also read as the
-     * Moments body text.
+     * Static and shared across instances. It holds the last result tip.
      */
     public static String text = "";
     public Dialog dialog;
@@ -171,7 +170,7 @@ public class ShowShare implements Handler.Callback, PlatformActionListener {
                 oks.setTitle(showTitle);
             }
             if (imgView != null && !"".equals(imgView)) {
-                if (imgView.contains("http://")) {
+                if (imgView.contains("http")) {
                     oks.setImageUrl(imgView);
                 } else if (imgView != null && imgView.contains(".")) {
                     oks.setImagePath(imgView);
@@ -204,12 +203,11 @@ public class ShowShare implements Handler.Callback, PlatformActionListener {
         OnekeyShare oks = new OnekeyShare();
         oks.setPlatform(WechatMoments.NAME);
         oks.setSilent(silent);
-        // The body comes from the static text field, not from subTitle, so it holds whatever
-        // handleMessage last stored.
-        if (text.length() > 50) {
-            oks.setText(text.substring(0, 50));
+        // The body is subTitle, cut to 50 characters.
+        if (subTitle != null && subTitle.length() > 50) {
+            oks.setText(subTitle.substring(0, 50));
         } else {
-            oks.setText(text);
+            oks.setText(subTitle);
         }
         // A null title throws here.
         if (title.length() > 50) {
@@ -218,7 +216,7 @@ public class ShowShare implements Handler.Callback, PlatformActionListener {
             oks.setTitle(title);
         }
         if (imgView != null && !"".equals(imgView)) {
-            if (imgView.contains("http://")) {
+            if (imgView.contains("http")) {
                 oks.setImageUrl(imgView);
             } else if (imgView != null && imgView.contains(".")) {
                 oks.setImagePath(imgView);
