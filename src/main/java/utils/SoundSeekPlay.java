@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -19,7 +18,7 @@ public class SoundSeekPlay {
      * 获取assets目录下的文件
      *
      */
-    public static FileDescriptor getAssetsFile(Context context, String fileName){
+    public static AssetFileDescriptor getAssetsFile(Context context, String fileName){
         // Returns null when the asset cannot be opened; the IOException is only logged.
         AssetFileDescriptor afd = null;
         try {
@@ -28,15 +27,15 @@ public class SoundSeekPlay {
             YetuLog.e(e);
         }
 
-        return afd != null ? afd.getFileDescriptor() : null;
+        return afd;
     }
 
-    public static void playSound(FileDescriptor fd){
+    public static void playSound(AssetFileDescriptor afd){
         // Failures in setDataSource or prepare are logged, and the player is released without
         // starting.
         MediaPlayer mp=new MediaPlayer();
         try {
-            mp.setDataSource(fd);
+            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         } catch (IllegalArgumentException e) {
             YetuLog.e(e);
             mp.release();
