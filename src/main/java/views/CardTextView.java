@@ -31,10 +31,9 @@ public class CardTextView extends TextView {
     }
 
     private void setupClickToggle(Context context){
-        // Requires a right compound drawable; without one this throws a NullPointerException
-        // during construction.
+        // The right compound drawable is the eye; a view without one only toggles its text.
         Drawable drawable=getCompoundDrawables()[2];
-        drawable.setBounds(0,UIHelper.dip2px(context,4.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,11.0F));
+        if (drawable != null) drawable.setBounds(0,UIHelper.dip2px(context,4.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,11.0F));
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,14 +42,14 @@ public class CardTextView extends TextView {
                     Drawable drawable=getCompoundDrawables()[2];
                     // The open state uses bounds from 3 to 12 dp, versus 4 to 11 dp when closed,
                     // so the icon is 2 dp taller.
-                    drawable.setBounds(0,UIHelper.dip2px(context,3.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,12.0F));
+                    if (drawable != null) drawable.setBounds(0,UIHelper.dip2px(context,3.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,12.0F));
                     setText(clearText);
                     setSelected(true);
                 }else {
                     showingCipher=true;
                     setText(cipherText);
                     Drawable drawable=getCompoundDrawables()[2];
-                    drawable.setBounds(0,UIHelper.dip2px(context,4.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,11.0F));
+                    if (drawable != null) drawable.setBounds(0,UIHelper.dip2px(context,4.0F),UIHelper.dip2px(context,13.0F),UIHelper.dip2px(context,11.0F));
                     setSelected(false);
                 }
             }
