@@ -402,12 +402,14 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setDatas(List<String> datas, String fromWhere) {
         needsRebuild = true;//重新构建ui
         this.datas = datas;
-        // pageCount follows the list size. visibleCount can shrink here but never grows back if a
-        // longer list is set later.
+        // pageCount follows the list size. visibleCount can shrink here, never to zero, but never
+        // grows back if a longer list is set later.
         this.pageCount = datas.size();
         this.fromWhere = fromWhere;
-        if (pageCount < visibleCount) {
+        if (pageCount < visibleCount && pageCount > 0) {
             visibleCount = pageCount;
         }
+        // The tabs are rebuilt on the next draw.
+        invalidate();
     }
 }
