@@ -933,7 +933,6 @@ public class TrackInfosThree {
             // Later points set end time from the wall clock in seconds, not from the point's own
             // time.
             s.setEnd_time(String.valueOf(System.currentTimeMillis() / 1000));
-            Pnt pre = p.get(p.size() - 2);
             double dPlus = 0;
             try {
                 dPlus = Double.valueOf(temp_pnt.getDistance());
