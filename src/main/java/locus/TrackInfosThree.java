@@ -538,13 +538,13 @@ public class TrackInfosThree {
         }
 
         /**
-         * Coordinates are multiplied by 1E6 and truncated to int before being passed to LatLng.
-         * Example: 39.9 becomes 39900000.
+         * Coordinates are truncated to whole millionths of a degree (39.9000004 becomes 39900000)
+         * and passed to LatLng in degrees again.
          */
         public static LatLng toGeoPoint(Mark m) {
             int lat = (int) (m.lat * 1E6);
             int lon = (int) (m.lon * 1E6);
-            LatLng gp = new LatLng(lat, lon);
+            LatLng gp = new LatLng(lat / 1E6, lon / 1E6);
 
             return gp;
         }
@@ -818,14 +818,14 @@ public class TrackInfosThree {
     // 计算两点间距离（米）
     public static double getDistance(Pnt p1, Pnt p2) {
         // The constant is pi/180, converting degrees to radians. This is the spherical law of
-        // cosines.
+        // cosines; rounding can put the cosine just above 1 for equal points, which acos can't take.
         double lat1 = 0.017453292519943295 * p1.getLat();
         double lat2 = 0.017453292519943295 * p2.getLat();
         double long1 = 0.017453292519943295 * p1.getLon();
         double long2 = 0.017453292519943295 * p2.getLon();
         double r = 6371;// 地球半径千米
-        double d = Math.acos(Math.sin(lat1) * Math.sin(lat2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(long2 - long1))
+        double d = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(long2 - long1)))
                 * r;
         // Kilometres to metres. Example: points one degree of latitude apart give about 111195 m.
         d = d * 1000;

@@ -55,6 +55,13 @@ public class RideRulesTest {
     }
 
     @Test
+    public void twoFixesAtTheSameSpotAreNoDistanceApart() {
+        TrackInfosThree.Pnt first = new TrackInfosThree.Pnt("r", 114, 30.105, 1, 50, 0f, 0f, "0");
+        TrackInfosThree.Pnt second = new TrackInfosThree.Pnt("r", 114, 30.105, 2, 50, 0f, 0f, "0");
+        assertEquals(0.0, TrackInfosThree.getDistance(first, second), 1e-9);
+    }
+
+    @Test
     public void gpxWrittenIsReadBack() throws Exception {
         List<TrackInfosThree.Pnt> points = new ArrayList<>();
         points.add(new TrackInfosThree.Pnt("r", 114.25, 30.5, 1700000000L, 52.5, 6.5f, 1.5f, "0"));
