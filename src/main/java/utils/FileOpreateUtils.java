@@ -15,7 +15,7 @@ public class FileOpreateUtils {
 	
 	/**
 	 * Returns silently when the source is missing, not a regular file, or unreadable. With rewrite
-	 * false an existing target is still overwritten by FileOutputStream.
+	 * false an existing target is kept and nothing is copied.
 	 */
 	public static void copyfile(File fromFile, File toFile,
 			Boolean rewrite) {
@@ -35,6 +35,8 @@ public class FileOpreateUtils {
 		}
 		if (toFile.exists() && rewrite) {
 			toFile.delete();
+		} else if (toFile.exists()) {
+			return;
 		}
 		FileInputStream inputStream = null;
 		FileOutputStream outputStream = null;
