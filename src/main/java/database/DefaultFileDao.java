@@ -337,17 +337,22 @@ public class DefaultFileDao implements IFileDao {
 		if (type == null || uri == null) throw new NullPointerException("type == null || uri == null");
 		  try {
 			int size = 0;
+			FileInputStream fis = null;
 			switch (type)
 		    {
 		    case App:
-		        size = context.openFileInput(uri).available();    			
+		        fis = context.openFileInput(uri);
+		        size = fis.available();
+		        fis.close();
 		    	break;
 		     case SDCard:
 		    	 boolean exist = isExistSDCard();
 		    	 if (!exist) {
 		    	 throw new RuntimeException("");
 		    	 	}
-		    	 size = new FileInputStream(uri).available();	 
+		    	 fis = new FileInputStream(uri);
+		    	 size = fis.available();
+		    	 fis.close();
 		      }
 			return size;
 		  	    		
@@ -364,6 +369,11 @@ public class DefaultFileDao implements IFileDao {
 		try {
 			bs = toByteArray(is);
 		} catch (Exception e) {
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return bs;

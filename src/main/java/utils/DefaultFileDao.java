@@ -365,6 +365,7 @@ public class DefaultFileDao implements IFileDao {
 		case App:		
 				fis = this.context.openFileInput(uri);
 				count = fis.available();
+				fis.close();
 			break;
 		case SDCard:
 			boolean exist = this.isExistSDCard();
@@ -373,6 +374,7 @@ public class DefaultFileDao implements IFileDao {
 			}			
 			fis = new FileInputStream(uri);
 			count = fis.available();
+			fis.close();
 			break;
 		default:
 			break;
@@ -389,6 +391,11 @@ public class DefaultFileDao implements IFileDao {
 		try {
 			data = readAllBytes(is);
 		} catch (Exception e) {
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		return data;
 	}
