@@ -157,9 +157,8 @@ public class ActivityChooseAreaCode extends ModelActivity {
         int checkSelfPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         // Fine location, which the GPS lookup needs, is checked and requested here with coarse
-        // (Android 12 asks for both together). On a denial the
-        // row is marked disabled straight away instead of waiting for
-        // the permission result.
+        // (Android 12 asks for both together). On a denial the row is marked disabled straight
+        // away instead of waiting for the permission result.
         if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
             getLocTry(isGps);
         } else {
